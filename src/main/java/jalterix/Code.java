@@ -1,0 +1,152 @@
+package jalterix;
+
+public interface Code
+{
+	
+	public static final int Magic_Code = 0xAEFA;
+	
+	public static final int PROXY_GET_ALL_DEVICE = 80;
+	public static final int PROXY_GET_EVENT_LOG_SIZE = 81;
+	public static final int PROXY_GET_EVENT_LOG = 9;
+	public static final int PROXY_ADD_PRIMARY_IP = 83;
+	public static final int PROXY_ADD_PROXY_IP = 84;
+	public static final int PROXY_GET_AUTHENTICATE_KEY = 85;
+	public static final int PROXY_SET_PASSWORD = 86;
+	public static final int PROXY_GET_DEVICE_PAGE = 87;
+	public static final int PROXY_GET_DEVICE_ERROR_INFO = 88;
+	public static final int PROXY_GET_DEVICE_INFO = 89;
+	public static final int PROXY_GET_DEVICE_COMPONENT_INFO = 106;
+	
+	public static final int PassThroug = 3;
+    public static final int NdPassThrough = 4;
+    public static final int GetAllComm = 5;
+    public static final int Register = 8;
+    public static final int GetEvent = 9;
+    public static final int GetAllCommCount = 10;
+    public static final int UnRegister = 11;
+    public static final int LogIn = 50;
+    public static final int LogOut = 51;
+    public static final int EventNotification = 52;
+    public static final int Alive = 53;
+    public static final int Lock = 54;
+    public static final int UnLock = 55;
+    public static final int ReadFile = 56;
+    public static final int WriteFile = 57;
+    public static final int ForceLock = 58;
+    public static final int LockHolderChange = 59;
+    public static final int QueryMode = 60;
+    public static final int ModeChange = 61;
+    public static final int NotificationAck = 62;
+    public static final int NewRegister = 63;
+    public static final int NewUnRegister = 64;
+    public static final int HostUp = 67;
+    public static final int HostDown = 68;
+    public static final int GetAllHosts = 69;
+    public static final int GetHostInfo = 70;
+    public static final int GetEventIdx = 71;
+    public static final int Authenticate = 72;
+    public static final int ClearLog = 73;
+    public static final int MiscRequest = 74;
+    public static final int LockAnyway = 75;
+    public static final int SCANSCSIBUS = 77;
+    public static final int Register_Primary = 78;
+    public static final int ReadFileExt = 301;
+    public static final int WriteFileExt = 302;
+    public static final int IsSecondary = 2002;
+    public static final int MiscInfo = 2004;
+    
+    public static final int AgentDataUpdateNotify = 108;
+    public static final int Agent_Reset_Shutdown = 97;
+    public static final int Agent_SSL = 98;
+    public static final int Agent_PORT = 99;
+    public static final int Agent_AutoDiscovery_IP_Port = 100;
+    public static final int Agent_Pull_Event_Period = 101;
+    public static final int Agent_Get_Config_Infor = 102;
+    public static final int Agent_Save_Config_Infor = 103;
+    public static final int Agent_Authenticate = 104;
+    public static final int Agent_Set_Password = 105;
+    public static final int Agent_Reset_Shutdown_Notify = 113;
+    public static final int Agent_Data_Update_Notify = 114;
+    public static final int Agent_Proxy_Key_Authenticate = 117;
+    public static final int Agent_Get_Host_Directory_View = 118;
+    public static final int Agent_Get_Host_Device_List = 129;
+    public static final int Agent_Get_Host_Device_Infor = 130;
+    public static final int Agent_Get_Host_Name = 131;
+    public static final int Agent_VDS_Support = 133;
+    public static final int Agent_PAUSE_NRC = 134;
+    public static final int Agent_START_NRC = 135;
+    
+    public static final int locked = 344;
+    public static final int password_mismatch = 345;
+    public static final int not_authenticated = 346;
+    public static final int unsupported_protocol_version = 347;
+    public static final int invalid_command = 348;
+    public static final int invalid_device_id = 349;
+    public static final int ok = 350;
+    public static final int bad_header = 351;
+    public static final int invalid_client = 352;
+    public static final int not_logged_in = 353;
+    public static final int agent_init = 354;
+    public static final int agent_busy = 355;
+    public static final int invalid_data = 357;
+    public static final int file_not_exist = 358;
+    public static final int cannot_create_file = 359;
+    public static final int not_locked = 360;
+    public static final int not_lock_holder = 361;
+    public static final int agent_not_in_active_mode = 362;
+    public static final int redundant_npc = 363;
+    public static final int event_operation_disabled = 364;
+    public static final int guest_not_permit = 365;
+    public static final int agent_not_authenticated = 370;
+    public static final int not_supported_platform = 371;
+    public static final int agent_response_timeout = 900;
+    public static final int user_interrupted = 901;
+    public static final int agent_connect_down = 902;
+    
+    public static final byte UNKNOWN = 0x00;
+    public static final byte PRIMARY = 0x01;
+    public static final byte SECONDARY = 0x02;
+    public static final byte NPC = 0x03;
+    public static final byte GUI = 0x04;
+    public static final byte EVENTMONITOR = 0x05;
+    public static final byte OTHER = 0x06;
+    public static final byte VDS = 0x07;
+    public static final byte SUPER = 0x08;
+    public static final int PAGE_UPDATE = 0;
+    public static final int CHANNEL_UPDATE = 1;
+    public static final int LDLV_UPDATE = 2;
+    public static final int PARTITION_UPDATE = 3;
+    public static final int MAPPING_UPDATE = 4;
+    public static final int DISK_UPDATE = 5;
+    public static final int CONTROLLER_DOWN = 6;
+    public static final int TASK_SCHEDULE = 7;
+    public static final int EVENT_UPDATE = 8;
+    public static final int REDUNDANT = 9;
+    public static final int DATA_SERVICE = 10;
+    public static final int STATISTICS_UPDATE = 11;
+
+    public static final int SNAPSHOT_LOGIN = 1;
+    public static final int SNAPSHOT_GET_HOST_VOL = 2;
+    public static final int SNAPSHOT_GET_VOL_PARTITION = 3;
+    public static final int SNAPSHOT_SET_VOL_PARTITION = 4;
+    public static final int SNAPSHOT_FORMAT_VOL_PARTITION = 5;
+    public static final int SNAPSHOT_ADD_HOST_SIDE_DB_SETTING = 6;
+    public static final int SNAPSHOT_REMOVE_HOST_SIDE_DB_SETTING = 7;
+    public static final int SNAPSHOT_GET_HOST_SIDE_DB_SETTING = 8;
+    
+    public static final int  EonPath_Command								= 3000;					
+    public static final int  EONPATH_PING									= 3841;								
+    public static final int  EONPATH_LIST_LUN							= 3842;									
+    public static final int  EONPATH_LIST_MD								= 3843;								
+    public static final int  EONPATH_MAKE_MD								= 3844;								
+    public static final int  EONPATH_DELETE_MD							= 3845;							
+    public static final int  EONPATH_ADD_PATH							= 3846;									
+    public static final int  EONPATH_REMOVE_PATH					= 3847;								
+    public static final int  EONPATH_SET_DISK							= 3848;									
+    public static final int  EONPATH_SET_LB								= 3849;									
+    public static final int  EONPATH_GET_STATISTICS				= 3850;						
+    public static final int  EONPATH_GET_VERSION					= 3851;           
+
+    public static final int SES_UPDATE = 0x00010001;
+
+}
