@@ -1,0 +1,4 @@
+package com.lib.xmlobject;
+
+public interface SetTextCall {
+}

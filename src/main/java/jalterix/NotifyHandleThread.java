@@ -1,0 +1,10 @@
+package jalterix;
+
+import jalterix.concurrent.CopyOnWriteArrayList;
+import java.util.Observable;
+
+public class NotifyHandleThread implements Runnable {
+  public NotifyHandleThread(Agent agent, CopyOnWriteArrayList copyOnWriteArrayList, Observable observable) {
+    // GAP: not written yet
+  }
+}

@@ -1,0 +1,5 @@
+package jalterix.SAFTE;
+
+public class SAFTECode {
+  public static String[] SAFTESTRING;
+}

@@ -1,0 +1,5 @@
+package jalterix;
+
+public class SlotInfor {
+  public int id;
+}

@@ -1,0 +1,5 @@
+package jalterix.data;
+
+public class VdsPack {
+  public VdsProvider provider;
+}

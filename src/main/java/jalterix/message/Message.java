@@ -1,0 +1,7 @@
+package jalterix.message;
+
+public class Message {
+  public Message(byte[] bytes) {
+    // GAP: not written yet
+  }
+}

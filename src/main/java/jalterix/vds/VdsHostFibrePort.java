@@ -1,0 +1,4 @@
+package jalterix.vds;
+
+public class VdsHostFibrePort {
+}

@@ -1,0 +1,6 @@
+package ndmp.data;
+
+public class BackupTask {
+  public String TYPE;
+  public int status;
+}

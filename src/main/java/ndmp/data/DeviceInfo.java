@@ -1,0 +1,5 @@
+package ndmp.data;
+
+public class DeviceInfo {
+  public DeviceCapability[] caplist;
+}

@@ -1,0 +1,6 @@
+package peltarel;
+
+public class FilesPropertyEditor {
+  public static Object dialog_fileSelView;
+  public static Object restoreNodePane;
+}

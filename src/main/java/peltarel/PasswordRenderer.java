@@ -1,0 +1,6 @@
+package peltarel;
+
+import javax.swing.table.DefaultTableCellRenderer;
+
+public class PasswordRenderer extends DefaultTableCellRenderer {
+}

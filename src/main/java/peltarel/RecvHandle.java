@@ -1,0 +1,4 @@
+package peltarel;
+
+public class RecvHandle {
+}

@@ -1,0 +1,4 @@
+package veltevan;
+
+public class DialogBlocker {
+}

@@ -1,0 +1,5 @@
+package veltevan.job;
+
+public interface JobCreater {
+  public void jobFinish(JobKeyObject jobKeyObject);
+}

@@ -1,0 +1,4 @@
+package veltevan.message;
+
+public interface EventFilter {
+}

@@ -1,0 +1,7 @@
+package veltevan.snapshot;
+
+import java.util.Date;
+
+public interface CalendarPaneListener {
+  public void notifyDate(Date date);
+}

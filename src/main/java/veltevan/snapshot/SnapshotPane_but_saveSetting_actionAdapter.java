@@ -1,0 +1,15 @@
+package veltevan.snapshot;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class SnapshotPane_but_saveSetting_actionAdapter implements ActionListener {
+  SnapshotAgentPane adaptee;
+
+  SnapshotPane_but_saveSetting_actionAdapter(SnapshotAgentPane adaptee) {
+    this.adaptee = adaptee;
+  }
+  public void actionPerformed(ActionEvent e) {
+    adaptee.but_saveSetting_actionPerformed(e);
+  }
+}

@@ -1,0 +1,6 @@
+package veltevan.statistics;
+
+import javax.swing.table.DefaultTableModel;
+
+public class StatisticsTableModel extends DefaultTableModel {
+}

@@ -1,0 +1,6 @@
+package veltevan.tool;
+
+import javax.swing.TransferHandler;
+
+public class TableTransferHandler extends TransferHandler {
+}

@@ -1,0 +1,34 @@
+package veltevan.vds;
+
+import javax.swing.JTable;
+import javax.swing.event.TreeSelectionListener;
+import javax.swing.tree.DefaultMutableTreeNode;
+import veltevan.VdsMainFrame;
+
+public class SubSystemInforPane {
+  public JTable lunTable;
+
+  public SubSystemInforPane(VdsMainFrame vdsMainFrame) {
+    // GAP: not written yet
+  }
+
+  public DefaultMutableTreeNode getRootNode() {
+    // GAP: not written yet
+    throw new UnsupportedOperationException();
+  }
+
+  public TreeSelectionListener getTreeSelectionListener() {
+    // GAP: not written yet
+    throw new UnsupportedOperationException();
+  }
+
+  public void initSysSelView(int i) {
+    // GAP: not written yet
+    throw new UnsupportedOperationException();
+  }
+
+  public void setText() {
+    // GAP: not written yet
+    throw new UnsupportedOperationException();
+  }
+}

@@ -1,0 +1,7 @@
+package wellano;
+
+public class CheckService extends Thread {
+  public CheckService(Server server) {
+    // GAP: not written yet
+  }
+}

@@ -1,0 +1,4 @@
+package xdr;
+
+public class XdrException extends Exception {
+}
