@@ -1530,7 +1530,7 @@ public class CfgDatTree{
     //-------------------------------------------------------------------------
     //Inner class
     //-------------------------------------------------------------------------
-    public class CfgInfoObject {
+    public static class CfgInfoObject {
         Object userObj = null;
         String description;
         String value = "";

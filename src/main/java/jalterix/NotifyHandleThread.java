@@ -7,4 +7,9 @@ public class NotifyHandleThread implements Runnable {
   public NotifyHandleThread(Agent agent, CopyOnWriteArrayList copyOnWriteArrayList, Observable observable) {
     // GAP: not written yet
   }
+
+  public void run() {
+    // GAP: not written yet
+    throw new UnsupportedOperationException();
+  }
 }

@@ -14,4 +14,9 @@ public class SESPollThread implements Runnable {
     // GAP: not written yet
     throw new UnsupportedOperationException();
   }
+
+  public void run() {
+    // GAP: not written yet
+    throw new UnsupportedOperationException();
+  }
 }

@@ -10,6 +10,6 @@ class DesktopFrame_backupServiceitem_actionAdapter implements ActionListener {
     this.adaptee = adaptee;
   }
   public void actionPerformed(ActionEvent e) {
-    adaptee.backupServiceitem_actionPerformed(e);
+    adaptee.initbackupServiceMenuItem_actionPerformed(e);
   }
 }

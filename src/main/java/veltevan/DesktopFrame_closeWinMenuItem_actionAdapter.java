@@ -10,6 +10,6 @@ class DesktopFrame_closeWinMenuItem_actionAdapter implements ActionListener {
     this.adaptee = adaptee;
   }
   public void actionPerformed(ActionEvent e) {
-    adaptee.closeWinMenuItem_actionPerformed(e);
+    adaptee.closeWinMenuItem1_actionPerformed(e);
   }
 }

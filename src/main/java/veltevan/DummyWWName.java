@@ -1,10 +1,14 @@
 package veltevan;
 
+/**
+ * A host WWN and the alias name given to it
+ */
 public class DummyWWName {
-  public String hostid;
   public String wwname;
+  public String hostid;
 
-  public DummyWWName(String str, String str2) {
-    // GAP: not written yet
+  public DummyWWName(String wwname, String hostid) {
+    this.wwname = wwname;
+    this.hostid = hostid;
   }
 }

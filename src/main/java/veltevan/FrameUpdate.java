@@ -5,7 +5,11 @@ import javax.swing.JInternalFrame;
 public class FrameUpdate implements Runnable {
   public JInternalFrame frame;
 
-  public FrameUpdate(JInternalFrame jInternalFrame) {
-    // GAP: not written yet
+  public FrameUpdate(JInternalFrame frame) {
+    this.frame = frame;
+  }
+
+  public void run() {
+    frame.validate();
   }
 }

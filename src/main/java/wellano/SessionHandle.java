@@ -13,4 +13,9 @@ public class SessionHandle implements Runnable {
     // GAP: not written yet
     throw new UnsupportedOperationException();
   }
+
+  public void run() {
+    // GAP: not written yet
+    throw new UnsupportedOperationException();
+  }
 }

@@ -6,7 +6,7 @@ public class Data {
   }
 
   public static class IFT_NOTIFY_EVENT_REQUEST {
-    public int index;
+    public long index;
   }
 
   public static class IFT_NOTIFY_SCHEDULE_REQUEST {

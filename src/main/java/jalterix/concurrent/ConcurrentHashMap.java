@@ -1,10 +1,13 @@
 package jalterix.concurrent;
 
-import java.util.concurrent.ConcurrentHashMap;
+public class ConcurrentHashMap extends java.util.concurrent.ConcurrentHashMap {
 
-public class ConcurrentHashMap extends ConcurrentHashMap {
-  public Object clone() {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
+    /**
+     * @return a new map holding the same entries
+     */
+    public Object clone() {
+        ConcurrentHashMap copy = new ConcurrentHashMap();
+        copy.putAll(this);
+        return copy;
+    }
 }

@@ -1,14 +1,14 @@
 package jalterix.concurrent;
 
-import java.util.LinkedList;
-import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.Collection;
 
-public class CopyOnWriteArrayList extends CopyOnWriteArrayList {
-  public CopyOnWriteArrayList() {
-    // GAP: not written yet
-  }
+public class CopyOnWriteArrayList extends java.util.concurrent.CopyOnWriteArrayList {
 
-  public CopyOnWriteArrayList(LinkedList linkedList) {
-    // GAP: not written yet
-  }
+    public CopyOnWriteArrayList() {
+        super();
+    }
+
+    public CopyOnWriteArrayList(Collection c) {
+        super(c);
+    }
 }

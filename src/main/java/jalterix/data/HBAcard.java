@@ -3,8 +3,8 @@ package jalterix.data;
 public class HBAcard {
   public HBAport[] hbaport;
 
-  public HBAcard(int i) {
-    // GAP: not written yet
+  public HBAcard(int portCount) {
+    hbaport = new HBAport[portCount];
   }
 
   public void parseData(byte[] bytes) {

@@ -344,6 +344,11 @@ public class LogicalDrive347 extends LogicalDrive
 		return lv;
 	}
 
+	public int getRaidLevel(int level)
+	{
+		return level & 0x000F;
+	}
+
 
 	public long getBlockSize()
 	{

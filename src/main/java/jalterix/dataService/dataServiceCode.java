@@ -57,6 +57,10 @@ public interface dataServiceCode
             "BASName", "BASComment", "BATName", "BATComment",
             "SplitMirrorPairVolumeSyncPriority" };
 
+    /* attribute codes of the virtual objects, indexed by attribute number */
+    public static final int[] virtualObjAttribute = { 0, 1, 2, 3, 4, 5, 6, 7,
+            8, 9, 10, 11, 12, 13, 14, 15 };
+
     public static final String[] priority = { "Very-Low", "Low", "Medium-Low",
             "Medium", "Medium-High", "High", "Very-High" };
 

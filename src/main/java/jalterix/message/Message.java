@@ -1,7 +1,62 @@
 package jalterix.message;
 
+import tool.Tool;
+
+/**
+ * One packet received from the agent: a 44-byte little-endian header and the payload
+ */
 public class Message {
-  public Message(byte[] bytes) {
-    // GAP: not written yet
-  }
+    public static final int HEADLEN = 44;
+
+    byte[] source;
+
+    /**
+     * @param source the whole packet, header included
+     */
+    public Message(byte[] source) {
+        this.source = source;
+    }
+
+    /**
+     * @return function code (jalterix.Code)
+     */
+    public int getFunctionCode() {
+        return Tool.getInt(source, 4, 4);
+    }
+
+    public int getDeviceID() {
+        return Tool.getInt(source, 8, 4);
+    }
+
+    /**
+     * @return request id, 0 for a notification pushed by the agent
+     */
+    public int getRequestID() {
+        return Tool.getInt(source, 12, 4);
+    }
+
+    /**
+     * @return return code, Code.ok (350) on success
+     */
+    public int getReturnCode() {
+        return Tool.getInt(source, 16, 4);
+    }
+
+    /**
+     * @return payload size
+     */
+    public int getDataSize() {
+        return Tool.getInt(source, 20, 4);
+    }
+
+    public int getControllerUID() {
+        return Tool.getInt(source, 24, 4);
+    }
+
+    /**
+     * @return the payload, without the header
+     */
+    public byte[] getData() {
+        return Tool.getByte(source, HEADLEN, getDataSize());
+    }
 }

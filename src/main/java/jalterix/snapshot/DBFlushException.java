@@ -1,8 +1,14 @@
 package jalterix.snapshot;
 
 public class DBFlushException extends Exception {
-  public Object getErrorStr() {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
+    String errorStr;
+
+    public DBFlushException(String errorStr) {
+        super("Database flush error for " + errorStr);
+        this.errorStr = errorStr;
+    }
+
+    public String getErrorStr() {
+        return errorStr;
+    }
 }

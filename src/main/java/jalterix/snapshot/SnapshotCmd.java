@@ -246,17 +246,16 @@ public class SnapshotCmd {
     }
 
     public byte[] lockVol(String volName, int ldid, int partTag, boolean flush) throws AgentException, SnapshotException, IOException {
+        return lockVol(volName, ldid, partTag, flush ? 1 : 0);
+    }
+
+    public byte[] lockVol(String volName, int ldid, int partTag, int action) throws AgentException, SnapshotException, IOException {
         byte[] volbyte = new byte[50];
         byte[] volbyteName = volName.getBytes();
         System.arraycopy(volbyteName, 0, volbyte, 0, volbyteName.length);
 
         initCmd((short) 16);
         IPB.write(volbyte);
-        int action;
-        if (flush)
-            action = 1;
-        else
-            action = 0;
         IPB.writeInt(action);
         IPB.writeInt(ldid);
         IPB.writeInt(partTag);
@@ -297,6 +296,11 @@ public class SnapshotCmd {
         checkStatus(out);
     }
 
+    public void checkCluster(int diskNo) throws AgentException, SnapshotException, IOException {
+        // GAP: not written yet
+        throw new UnsupportedOperationException();
+    }
+
     public byte[] lockHostLunByBAS(BAS bas, boolean flush) throws AgentException, SnapshotException, IOException {
         SnapVol disk_bas = null;
         Iterator i = this.getVols().iterator();
@@ -330,7 +334,7 @@ public class SnapshotCmd {
         return (lockVol(bas_disk_name, ldlvId, ldTag, flush));
     }
 
-    public byte[] lockHostLunByDisk(int ldId, int partTag, int diskNo, boolean flush) throws AgentException, SnapshotException, IOException {
+    public byte[] lockHostLunByDisk(int ldId, int partTag, int diskNo, int flush) throws AgentException, SnapshotException, IOException, DBFlushException {
         SnapVol disk_bas = null;
         String bas_disk_name = "\\\\.\\PhysicalDrive" + diskNo;
         return (lockVol(bas_disk_name, ldId, partTag, flush));
@@ -368,7 +372,7 @@ public class SnapshotCmd {
         this.unlockVol(bas_disk_name, ldlvId, ld_tag, handles);
     }
 
-    public void unLockHostLunByDisk(int ldlvId, int ld_tag, int diskNo, byte[] handles) throws AgentException, SnapshotException, IOException {
+    public void unLockHostLunByDisk(int ldlvId, int ld_tag, int diskNo, byte[] handles) throws AgentException, SnapshotException, IOException, DBFlushException {
         String bas_disk_name = "\\\\.\\PhysicalDrive" + diskNo;
         this.unlockVol(bas_disk_name, ldlvId, ld_tag, handles);
     }

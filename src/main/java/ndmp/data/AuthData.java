@@ -1,10 +1,14 @@
 package ndmp.data;
 
+/**
+ * Credentials of a schedule target: the device uid and the ids of its objects
+ */
 public class AuthData {
-  public String id;
-  public String pwd;
+    public String id;
+    public String pwd;
 
-  public AuthData(String str, String str2) {
-    // GAP: not written yet
-  }
+    public AuthData(String id, String pwd) {
+        this.id = id;
+        this.pwd = pwd;
+    }
 }

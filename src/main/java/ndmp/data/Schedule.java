@@ -1,19 +1,33 @@
 package ndmp.data;
 
 import java.util.ArrayList;
+import java.util.Date;
 
+/**
+ * A job of the schedule server: its rules, its type (bu_type) and its target
+ */
 public class Schedule {
-  public String bu_type;
-  public long group;
-  public int last_time;
-  public int next_time;
-  public ArrayList rules;
-  public int status;
-  public AuthData targetAuth;
-  public ArrayList tasks;
-  public Object uid;
+    public long uid;
+    public long group;
+    public ArrayList rules;
+    public String bu_type;
+    public AuthData targetAuth;
+    public int status;
+    public long last_time;
+    public long next_time;
+    public ArrayList tasks = new ArrayList();
 
-  public Schedule(ArrayList arrayList, String str, String str2, String str3, String str4, Object obj, Object obj2, AuthData authData, boolean flag) {
-    // GAP: not written yet
-  }
+    /**
+     * The backup arguments (source/target path, snapshot string, source auth,
+     * target device, rewind) come from the NDMP backup side; every caller passes
+     * empty values and nothing reads them, so they are not kept.
+     */
+    public Schedule(ArrayList rules, String sourcePath, String targetPath, String snapshotStr,
+                    String bu_type, Object sourceAuth, Object targetDevice,
+                    AuthData targetAuth, boolean rewind) {
+        this.uid = new Date().getTime();
+        this.rules = rules;
+        this.bu_type = bu_type;
+        this.targetAuth = targetAuth;
+    }
 }

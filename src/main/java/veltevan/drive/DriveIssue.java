@@ -1,11 +1,16 @@
 package veltevan.drive;
 
+/**
+ * A drive named by a notification, to be re-read
+ */
 public class DriveIssue {
   public int logicalChlNum;
-  public int lun;
   public int scsiID;
+  public int lun;
 
-  public DriveIssue(int i, int i2, int i3) {
-    // GAP: not written yet
+  public DriveIssue(int logicalChlNum, int scsiID, int lun) {
+    this.logicalChlNum = logicalChlNum;
+    this.scsiID = scsiID;
+    this.lun = lun;
   }
 }

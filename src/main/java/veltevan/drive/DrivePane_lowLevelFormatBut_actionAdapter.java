@@ -10,6 +10,6 @@ class DrivePane_lowLevelFormatBut_actionAdapter implements ActionListener {
     this.adaptee = adaptee;
   }
   public void actionPerformed(ActionEvent e) {
-    adaptee.lowLevelFormatBut_actionPerformed(e);
+    adaptee.butLowLevelFormat_actionPerformed(e);
   }
 }

@@ -2016,6 +2016,31 @@ public class HostLunPanel extends JPanel implements SetTextCall
 		this.parent.lvPane.refresh();
 	}
 
+	void jMenuItem1_actionPerformed(ActionEvent e)
+	{
+		add_actionPerformed(e, e.getActionCommand().equals(parent.getProperty("hostLunMapMenu_MapFilterToLun")));
+	}
+
+	void jMenuItem2_actionPerformed(ActionEvent e)
+	{
+		remove_actionPerformed(e);
+	}
+
+	void jMenuItem3_actionPerformed(ActionEvent e)
+	{
+		add_actionPerformed(e,false);
+	}
+
+	void jMenuItem4_actionPerformed(ActionEvent e)
+	{
+		add_actionPerformed(e,true);
+	}
+
+	void jMenuItem5_actionPerformed(ActionEvent e)
+	{
+		add_actionPerformed(e,false);
+	}
+
 
 
 	class IQNRenderer extends DefaultTableCellRenderer

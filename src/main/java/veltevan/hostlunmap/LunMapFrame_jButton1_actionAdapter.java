@@ -10,6 +10,6 @@ class LunMapFrame_jButton1_actionAdapter implements ActionListener {
     this.adaptee = adaptee;
   }
   public void actionPerformed(ActionEvent e) {
-    adaptee.jButton1_actionPerformed(e);
+    adaptee.cancelWwn_actionPerformed(e);
   }
 }

@@ -10,6 +10,6 @@ class LunMapFrame_jButton2_actionAdapter implements ActionListener {
     this.adaptee = adaptee;
   }
   public void actionPerformed(ActionEvent e) {
-    adaptee.jButton2_actionPerformed(e);
+    adaptee.addWwn_actionPerformed(e);
   }
 }

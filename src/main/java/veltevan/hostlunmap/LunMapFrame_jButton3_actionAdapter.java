@@ -10,6 +10,6 @@ class LunMapFrame_jButton3_actionAdapter implements ActionListener {
     this.adaptee = adaptee;
   }
   public void actionPerformed(ActionEvent e) {
-    adaptee.jButton3_actionPerformed(e);
+    adaptee.addFilter_actionPerformed(e);
   }
 }

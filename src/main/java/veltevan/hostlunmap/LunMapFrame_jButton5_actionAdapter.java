@@ -10,6 +10,6 @@ class LunMapFrame_jButton5_actionAdapter implements ActionListener {
     this.adaptee = adaptee;
   }
   public void actionPerformed(ActionEvent e) {
-    adaptee.jButton5_actionPerformed(e);
+    adaptee.addLun_actionPerformed(e);
   }
 }

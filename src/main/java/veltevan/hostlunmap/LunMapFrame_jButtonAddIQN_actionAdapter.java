@@ -10,6 +10,6 @@ class LunMapFrame_jButtonAddIQN_actionAdapter implements ActionListener {
     this.adaptee = adaptee;
   }
   public void actionPerformed(ActionEvent e) {
-    adaptee.jButtonAddIQN_actionPerformed(e);
+    adaptee.addIQN_actionPerformed(e);
   }
 }

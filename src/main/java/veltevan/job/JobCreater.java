@@ -1,5 +1,5 @@
 package veltevan.job;
 
 public interface JobCreater {
-  public void jobFinish(JobKeyObject jobKeyObject);
+  public void jobFinish(JobKeyObject jobKey);
 }

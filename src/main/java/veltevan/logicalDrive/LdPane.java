@@ -774,6 +774,10 @@ public class LdPane
        ldList_MouseClicked(e);
     }
 
+    void tabLdList_mouseClicked(MouseEvent e) {
+       // ldList_MouseClicked already runs on mousePressed (listener added after this adapter)
+    }
+
     void viewLogicalDrive_ActionPerformed() {
 	DefaultTableModel tableModel = (DefaultTableModel)tabLdList.getModel();
 	String selId = (String)tableModel.getValueAt(tabLdList.getSelectedRow(),2);

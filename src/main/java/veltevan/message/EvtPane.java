@@ -24,6 +24,7 @@ import java.io.IOException;
 import java.io.PrintWriter;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.ArrayList;
 import java.util.Formatter;
 import java.util.Iterator;
 import java.util.List;
@@ -69,6 +70,8 @@ public class EvtPane extends JScrollPane implements EventFilter,SetTextCall {
   static final int BUFFER = 2048;
   Vector column = new Vector();
   Vector evtList = new Vector();
+  ArrayList sortingFilter = new ArrayList();
+  ArrayList sortingDescendFilter = new ArrayList();
 
   public EvtPane(MainFrame rn) {
     parent = rn;

@@ -1,9 +1,22 @@
 package veltevan.message;
 
+import java.io.File;
 import javax.swing.filechooser.FileFilter;
 
 public class OutputFileFilter extends FileFilter {
-  public OutputFileFilter(String str, String str2) {
-    // GAP: not written yet
+  String extension;
+  String description;
+
+  public OutputFileFilter(String extension, String description) {
+    this.extension = extension;
+    this.description = description;
+  }
+
+  public boolean accept(File f) {
+    return f.isDirectory() || f.getName().toLowerCase().endsWith("." + extension);
+  }
+
+  public String getDescription() {
+    return description;
   }
 }

@@ -10,6 +10,6 @@ class ThresholdPanel_tabThreshold_mouseAdapter extends MouseAdapter {
     this.adaptee = adaptee;
   }
   public void mouseClicked(MouseEvent e) {
-    adaptee.tabThreshold_mouseClicked(e);
+    adaptee.jTable1_mouseClicked(e);
   }
 }

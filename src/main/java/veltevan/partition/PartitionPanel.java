@@ -19,6 +19,7 @@ import java.awt.GridLayout;
 import java.awt.Insets;
 import java.awt.SystemColor;
 import java.awt.event.ActionEvent;
+import java.awt.event.ComponentEvent;
 import java.awt.event.MouseEvent;
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -1219,6 +1220,9 @@ public class PartitionPanel extends JPanel {
 
     void btn_next_actionPerformed(ActionEvent e) {
         setSelectedIndex(selected + 1);
+    }
+
+    void pMainPanel_componentResized(ComponentEvent e) {
     }
 
     private void popupMenu(Component component, int x, int y) {

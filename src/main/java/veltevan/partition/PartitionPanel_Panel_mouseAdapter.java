@@ -13,6 +13,6 @@ class PartitionPanel_Panel_mouseAdapter extends MouseAdapter {
     this.jPanel = jPanel;
   }
   public void mouseClicked(MouseEvent e) {
-    adaptee.Panel_mouseClicked(e);
+    adaptee.jPanel1_mouseClicked(e, jPanel);
   }
 }

@@ -10,6 +10,6 @@ class CreateSASFrame_jButton1_actionAdapter implements ActionListener {
     this.adaptee = adaptee;
   }
   public void actionPerformed(ActionEvent e) {
-    adaptee.jButton1_actionPerformed(e);
+    adaptee.cancelSASExt_actionPerformed(e);
   }
 }

@@ -10,6 +10,6 @@ class CreateSASFrame_jButtonExtendSAS_actionAdapter implements ActionListener {
     this.adaptee = adaptee;
   }
   public void actionPerformed(ActionEvent e) {
-    adaptee.jButtonExtendSAS_actionPerformed(e);
+    adaptee.extendSAS_actionPerformed(e);
   }
 }

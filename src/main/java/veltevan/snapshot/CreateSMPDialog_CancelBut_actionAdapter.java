@@ -10,6 +10,6 @@ class CreateSMPDialog_CancelBut_actionAdapter implements ActionListener {
     this.adaptee = adaptee;
   }
   public void actionPerformed(ActionEvent e) {
-    adaptee.CancelBut_actionPerformed(e);
+    adaptee.cancel_actionPerformed(e);
   }
 }

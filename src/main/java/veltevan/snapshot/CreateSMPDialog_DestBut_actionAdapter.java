@@ -10,6 +10,6 @@ class CreateSMPDialog_DestBut_actionAdapter implements ActionListener {
     this.adaptee = adaptee;
   }
   public void actionPerformed(ActionEvent e) {
-    adaptee.DestBut_actionPerformed(e);
+    adaptee.destSMS_actionPerformed(e);
   }
 }

@@ -10,6 +10,6 @@ class CreateSMPDialog_OkBut_actionAdapter implements ActionListener {
     this.adaptee = adaptee;
   }
   public void actionPerformed(ActionEvent e) {
-    adaptee.OkBut_actionPerformed(e);
+    adaptee.create_actionPerformed(e);
   }
 }

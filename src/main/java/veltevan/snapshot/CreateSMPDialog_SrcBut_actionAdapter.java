@@ -10,6 +10,6 @@ class CreateSMPDialog_SrcBut_actionAdapter implements ActionListener {
     this.adaptee = adaptee;
   }
   public void actionPerformed(ActionEvent e) {
-    adaptee.SrcBut_actionPerformed(e);
+    adaptee.srcSMS_actionPerformed(e);
   }
 }

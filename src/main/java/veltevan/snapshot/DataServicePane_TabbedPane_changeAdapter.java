@@ -10,6 +10,6 @@ class DataServicePane_TabbedPane_changeAdapter implements ChangeListener {
     this.adaptee = adaptee;
   }
   public void stateChanged(ChangeEvent e) {
-    adaptee.TabbedPane_stateChanged(e);
+    adaptee.jTabbedPane_stateChanged(e);
   }
 }

@@ -10,6 +10,6 @@ class ScheduleAgentPane_rb_tableView_actionAdapter implements ActionListener {
     this.adaptee = adaptee;
   }
   public void actionPerformed(ActionEvent e) {
-    adaptee.rb_tableView_actionPerformed(e);
+    adaptee.rb_TableView_actionPerformed(e);
   }
 }

@@ -1,6 +1,6 @@
 package veltevan.snapshot;
 
-import com.lib.xmlobject.CfgInfoObject;
+import jalterix.CfgDatTree.CfgInfoObject;
 
 import java.awt.BorderLayout;
 import java.awt.Color;

@@ -1,5 +1,6 @@
 package com.lib.xmlobject;
 
+import jalterix.CfgDatTree.CfgInfoObject;
 import jalterix.Device;
 
 import java.awt.Component;
@@ -25,6 +26,8 @@ import javax.swing.tree.DefaultTreeCellRenderer;
 import javax.swing.tree.DefaultTreeModel;
 
 import veltevan.MainFrame;
+import veltevan.SetTextCall;
+import veltevan.message.OutputFileFilter;
 
 import tool.UnicodeProperties;
 

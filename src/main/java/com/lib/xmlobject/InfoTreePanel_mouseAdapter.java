@@ -10,6 +10,6 @@ class InfoTreePanel_mouseAdapter extends MouseAdapter {
     this.adaptee = adaptee;
   }
   public void mouseClicked(MouseEvent e) {
-    adaptee.mouseClicked(e);
+    adaptee.evtTable_mousePressed(e);
   }
 }

@@ -1,4 +1,0 @@
-package com.lib.xmlobject;
-
-public interface SetTextCall {
-}
