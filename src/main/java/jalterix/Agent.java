@@ -1,34 +1,131 @@
 package jalterix;
 
+import com.borland.jbcl.layout.VerticalFlowLayout;
+
 import jalterix.EonPath.EonPathException;
+import jalterix.data.EIObject;
+import jalterix.event.Event;
 import jalterix.event.EventHandler;
+import jalterix.message.Message;
+
+import java.awt.Dimension;
+import java.awt.Frame;
+import java.awt.Toolkit;
 import java.awt.event.ActionEvent;
+import java.io.IOException;
 import java.util.ArrayList;
-import java.util.LinkedList;
 import java.util.List;
 import java.util.Observable;
+
+import javax.swing.JButton;
+import javax.swing.JDialog;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.JPasswordField;
+
+import tool.Tool;
 import veltevan.EonPathMainFrame;
 import veltevan.MainFrame;
 import veltevan.VdsMainFrame;
 
+/**
+ * Client of one connection to a management agent. Every request is one packet
+ * (44-byte header + payload) sent through IOService; the agent answers with the
+ * same request id, or pushes notifications with request id 0.
+ */
 public class Agent {
+  public static final int PROTOCOL_MAJOR = 1;
+  public static final int PROTOCOL_MINOR = 0;
+
   public boolean IO_DOWN;
-  public int curEvtIndex;
-  public ArrayList devices;
+  public long curEvtIndex;
+  public ArrayList devices = new ArrayList();
   public long earliestEvtIndex;
-  public Observable evtObservable;
-  public EventHandler evtParsing;
+  public Observable evtObservable = new EvtObservable();
+  public EventHandler evtParsing = new EventHandler();
   public NotifyHandler handler;
   public boolean inband;
   public String ip;
   public boolean useSSL;
 
-  public Agent(String str, int i, boolean flag) {
-    // GAP: not written yet
+  IOService io;
+  byte clientType;
+  int deviceUID;
+  int reqId = 0;
+
+  /**
+   * A connection without the notify and enclosure poll threads
+   */
+  public Agent(String ip, int port, boolean useSSL) throws IOException {
+    this.ip = ip;
+    this.useSSL = useSSL;
+    this.clientType = Code.GUI;
+    io = new IOService(this, ip, port, true);
   }
 
-  public Agent(String str, int i, byte b, boolean flag) {
-    // GAP: not written yet
+  public Agent(String ip, int port, byte clientType, boolean useSSL) throws IOException {
+    this.ip = ip;
+    this.useSSL = useSSL;
+    this.clientType = clientType;
+    io = new IOService(this, ip, port);
+  }
+
+  /**
+   * Sends one request and waits for its answer.
+   * @param functionCode agent function (Code.PassThroug, Code.ForceLock ...)
+   * @param deviceID device the request is for
+   * @param payload request data, may be null
+   * @return the answer; its return code is Code.ok
+   * @throws AgentException with the return code of the agent when it is not Code.ok
+   */
+  public Message call(int functionCode, int deviceID, byte[] payload) throws AgentException {
+    Message mes = io.sendAndReceive(makePacket(functionCode, deviceID, nextRequestID(), payload));
+    if (mes.getControllerUID() != 0)
+      deviceUID = mes.getControllerUID();
+    if (mes.getReturnCode() != Code.ok)
+      throw new AgentException(mes.getReturnCode(), functionCode);
+    return mes;
+  }
+
+  /**
+   * One EI command to the controller (Code.PassThroug)
+   * @return the controller's answer: 20-byte EI header + data
+   */
+  public byte[] passThrough(int deviceID, byte[] request) throws AgentException {
+    return call(Code.PassThroug, deviceID, request).getData();
+  }
+
+  synchronized int nextRequestID() {
+    reqId++;
+    if (reqId <= 0)
+      reqId = 1;
+    return reqId;
+  }
+
+  byte[] makePacket(int functionCode, int deviceID, int requestID, byte[] payload) {
+    int size = payload == null ? 0 : payload.length;
+    byte[] pack = new byte[Message.HEADLEN + size];
+    Tool.setValue(pack, Code.Magic_Code, 0, 2);
+    pack[2] = PROTOCOL_MAJOR;
+    pack[3] = PROTOCOL_MINOR;
+    Tool.setValue(pack, functionCode, 4, 4);
+    Tool.setValue(pack, deviceID, 8, 4);
+    Tool.setValue(pack, requestID, 12, 4);
+    Tool.setValue(pack, size, 20, 4);
+    Tool.setValue(pack, deviceUID, 24, 4);
+    pack[28] = clientType;
+    if (size > 0)
+      System.arraycopy(payload, 0, pack, Message.HEADLEN, size);
+    return pack;
+  }
+
+  /**
+   * Tells the agent the events up to index have been taken (no answer follows)
+   */
+  void ackNotification(long index) throws AgentException {
+    byte[] data = new byte[8];
+    Tool.setValue(data, index, 0, 8);
+    io.onlySend(makePacket(Code.NotificationAck, 0, nextRequestID(), data));
   }
 
   public void EonPathAddPath(long l, long l2) throws EonPathException, AgentException {
@@ -82,8 +179,11 @@ public class Agent {
   }
 
   public void addEvtListener(VdsMainFrame vdsMainFrame) {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
+    evtObservable.addObserver(vdsMainFrame);
+  }
+
+  public void removeAllEvtListener() {
+    evtObservable.deleteObservers();
   }
 
   public void checkVDSSupport() {
@@ -91,14 +191,43 @@ public class Agent {
     throw new UnsupportedOperationException();
   }
 
-  public void close() {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
+  /**
+   * Logs in; the agent answers whether it sees the controllers in-band.
+   * An agent that asks for its password gets it from the user first.
+   */
+  public void login() throws AgentException {
+    try {
+      inband = Tool.getInt(call(Code.LogIn, 0, null).getData(), 0, 4) == 1;
+    } catch (AgentException ex) {
+      if (ex.status != Code.not_authenticated)
+        throw ex;
+      JPasswordPanel panPw = new JPasswordPanel(ip);
+      panPw.show();
+      if (panPw.password == null)
+        throw ex;
+      call(Code.Authenticate, 0, panPw.password.getBytes());
+      login();
+    }
   }
 
-  public void getAllComm() {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
+  public void logout() throws AgentException {
+    call(Code.LogOut, 0, null);
+  }
+
+  public void close() {
+    handler = null;
+    io.close();
+  }
+
+  /**
+   * Fills devices with the controllers the agent serves (only uid and deviceID set)
+   */
+  public void getAllComm() throws AgentException {
+    byte[] data = call(Code.GetAllComm, 0, null).getData();
+    int count = Tool.getInt(data, 0, 4);
+    devices.clear();
+    for (int i = 0; i < count; i++)
+      devices.add(new Device(this, Tool.getInt(data, 4 + i * 48, 4), Tool.getInt(data, 8 + i * 48, 4)));
   }
 
   public ArrayList getAllDevices(int i) {
@@ -106,24 +235,41 @@ public class Agent {
     throw new UnsupportedOperationException();
   }
 
-  public Object getDeviceUID() {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
+  /**
+   * @return uid of the controller this agent last answered for
+   */
+  public int getDeviceUID() {
+    return deviceUID;
   }
 
-  public long getEvent(long l, int i, ArrayList arrayList, int i2) {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
+  /**
+   * Reads up to count events from index start on and appends them to evts
+   * @return index of the first event read
+   */
+  public long getEvent(long start, int count, List evts, int deviceID) throws AgentException {
+    byte[] req = new byte[12];
+    Tool.setValue(req, start, 0, 8);
+    Tool.setValue(req, count, 8, 4);
+    byte[] data = call(Code.GetEvent, deviceID, req).getData();
+    long first = Tool.getLong(data, 0, 8);
+    int n = Tool.getInt(data, 8, 4);
+    int size = Tool.getInt(data, 12, 4);
+    for (int i = 0; i < n; i++)
+      evts.add(Event.getEvent(Tool.getByte(data, 16 + i * size, size), this, first + i));
+    return first;
   }
 
-  public long getEvent(long l, int i, LinkedList linkedList, int i2) throws AgentException {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
-
-  public long[] getEventIndex(int i) {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
+  /**
+   * @return {current (next) index, log capacity, events in the log, earliest index}
+   */
+  public long[] getEventIndex(int deviceID) throws AgentException {
+    byte[] data = call(Code.GetEventIdx, deviceID, null).getData();
+    long[] idx = new long[4];
+    for (int i = 0; i < 4; i++)
+      idx[i] = Tool.getLong(data, i * 8, 8);
+    curEvtIndex = idx[0];
+    earliestEvtIndex = idx[3];
+    return idx;
   }
 
   public String getHostName() {
@@ -141,9 +287,13 @@ public class Agent {
     throw new UnsupportedOperationException();
   }
 
-  public Object getPageData(int i, int i2, int i3, int i4) {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
+  /**
+   * Reads one configuration page of a device (EI_GET_PAGE)
+   * @return the page object (PAGE18 for page 1/8 ...)
+   */
+  public EIObject getPageData(int deviceID, int page, int subpage, int size) throws AgentException, EIException {
+    Device dev = new Device(this, deviceUID, deviceID);
+    return dev.newPage(Device.getPageIndex(page, subpage), dev.eiData(Code.EI_GET_PAGE, new int[] {page, subpage, size}));
   }
 
   public long getVdsEvent(long l, int i, List list) throws AgentException {
@@ -151,44 +301,35 @@ public class Agent {
     throw new UnsupportedOperationException();
   }
 
-  public void login() {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
+  /**
+   * Host-side command (Code.NdPassThrough): cmd[0..cmdLen) goes out, the answer is copied into out[0..outLen)
+   */
+  public void ndPassThrough(byte[] cmd, int cmdLen, byte[] out, int outLen, int deviceID) throws AgentException {
+    byte[] data = call(Code.NdPassThrough, deviceID, Tool.getByte(cmd, 0, cmdLen)).getData();
+    System.arraycopy(data, 0, out, 0, Math.min(outLen, data.length));
   }
 
-  public void logout() throws AgentException {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
+  public void ndPassThrough(byte[] cmd, byte[] out, int deviceID) throws AgentException {
+    ndPassThrough(cmd, cmd.length, out, out.length, deviceID);
   }
 
-  public void ndPassThrough(byte[] bytes, byte[] bytes2, int i) {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
+  /**
+   * @return the whole file the agent keeps under path
+   */
+  public byte[] readFileExt3(String path) throws AgentException {
+    return call(Code.ReadFileExt, 0, (path + "\0").getBytes()).getData();
   }
 
-  public void ndPassThrough(byte[] bytes, int i, byte[] bytes2, int i2, int i3) {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
+  /**
+   * Asks the agent to push the notifications of the device, and takes the event indices
+   */
+  public void register(int deviceID) throws AgentException {
+    call(Code.Register, deviceID, null);
+    getEventIndex(deviceID);
   }
 
-  public byte[] readFileExt3(String str) {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
-
-  public void register(int i) {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
-
-  public void removeAllEvtListener() {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
-
-  public void scanScsiBus() {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
+  public void scanScsiBus() throws AgentException {
+    call(Code.SCANSCSIBUS, 0, null);
   }
 
   public void sendGetAllHbaNotify() {
@@ -196,24 +337,30 @@ public class Agent {
     throw new UnsupportedOperationException();
   }
 
-  public void setIOTimeout(int i) {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
+  /**
+   * @param utility 0 no timeout, 1 default, 2 RAIDWatch, 3 central management, 4 SANWatch, 5 EonPath
+   */
+  public void setIOTimeout(int utility) {
+    switch (utility) {
+      case 0: IOService.Timeout = IOService.NoTimeout; break;
+      case 1: IOService.Timeout = IOService.DefaultManageTimeout; break;
+      case 2: IOService.Timeout = IOService.RAIDWatchMiscTimeout; break;
+      case 3: IOService.Timeout = IOService.CentralManageTimeout; break;
+      case 4: IOService.Timeout = IOService.SANWatchTimeout; break;
+      case 5: IOService.Timeout = IOService.EonPathTimeout; break;
+    }
   }
 
   public void setNotifyHandler(EonPathMainFrame eonPathMainFrame) {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
+    handler = eonPathMainFrame;
   }
 
   public void setNotifyHandler(MainFrame mainFrame) {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
+    handler = mainFrame;
   }
 
   public void setNotifyHandler(VdsMainFrame vdsMainFrame) {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
+    handler = vdsMainFrame;
   }
 
   public void syncSMP(int i, long l, long l2, long l3, long l4, long l5, int i2) {
@@ -221,15 +368,82 @@ public class Agent {
     throw new UnsupportedOperationException();
   }
 
-  public static class JPasswordPanel {
-    public void butCancel_actionPerformed(ActionEvent actionEvent) {
-      // GAP: not written yet
-      throw new UnsupportedOperationException();
+  /**
+   * Observable of the events the agent pushes; observers get a List of Event
+   */
+  static class EvtObservable extends Observable {
+    public void notifyObservers(Object arg) {
+      setChanged();
+      super.notifyObservers(arg);
+    }
+  }
+
+  /**
+   * Asks the user for the password of the agent
+   */
+  public static class JPasswordPanel extends JDialog {
+    JLabel labPassword = new JLabel();
+    JLabel labMsg = new JLabel();
+    JPasswordField txtPassword = new JPasswordField();
+    JPanel panPassword = new JPanel();
+    VerticalFlowLayout vlayMain = new VerticalFlowLayout();
+    JButton butOk = new JButton();
+    JButton butCancel = new JButton();
+    String password = null;
+
+    public JPasswordPanel(String ip) {
+      super((Frame) null, ip, true);
+      try {
+        jbInit();
+        pack();
+      }
+      catch (Exception e) {
+        Tool.printDebugMsg(e);
+        e.printStackTrace();
+      }
     }
 
-    public void butOk_actionPerformed(ActionEvent actionEvent) {
-      // GAP: not written yet
-      throw new UnsupportedOperationException();
+    private void jbInit() throws Exception {
+      labMsg.setText("The agent asks for its password, please input the password.");
+      labPassword.setText("Password:");
+      txtPassword.setText("");
+      txtPassword.setPreferredSize(new Dimension(100, 25));
+      this.getContentPane().setLayout(vlayMain);
+      butOk.setText("OK");
+      butOk.addActionListener(new AgentJPasswordPanelClosure(this));
+      butCancel.setText("Cancel");
+      butCancel.addActionListener(new AgentJPasswordPanelClosure2(this));
+
+      panPassword.add(labPassword, null);
+      panPassword.add(txtPassword, null);
+      panPassword.add(butOk, null);
+      panPassword.add(butCancel, null);
+
+      this.getContentPane().add(labMsg, null);
+      this.getContentPane().add(panPassword, null);
+
+      getRootPane().setDefaultButton(butOk);
+    }
+
+    public void show() {
+      password = null;
+      txtPassword.requestFocus(true);
+      Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize();
+      Dimension frameSize = getSize();
+      setLocation((screenSize.width - frameSize.width) / 2,
+                  (screenSize.height - frameSize.height) / 2);
+      toFront();
+      super.show();
+    }
+
+    public void butOk_actionPerformed(ActionEvent e) {
+      password = new String(txtPassword.getPassword());
+      this.dispose();
+    }
+
+    public void butCancel_actionPerformed(ActionEvent e) {
+      password = null;
+      this.dispose();
     }
   }
 }

@@ -149,4 +149,45 @@ public interface Code
 
     public static final int SES_UPDATE = 0x00010001;
 
+    /* EI commands to the controller, carried by PassThroug.
+     * request payload: short opcode, short subOpcode, int paramLength, params (little-endian)
+     * reply payload: 20-byte EI header (status @4 (2 bytes), additional status @6 (2), opcode @9 (1),
+     * data length @12 (4)), then the data. status 0 = done.
+     * A list in the data is: int count, then for each record int length and the record bytes.
+     * Records are laid out by the def files under jalterix/data/def. */
+    public static final int EI_HEADLEN = 20;
+    public static final int EI_INVALID_REQUEST = 0x01;
+    public static final int EI_NOT_FOUND = 0x02;
+
+    public static final int EI_GET_PAGE = 0x10;                         // params page, subpage, size -> page bytes
+    public static final int EI_GET_VALID_VALUE_LIST = 0x11;             // params page, subpage, setIndex -> record
+    public static final int EI_GET_HOST_SIDE_VALID_VALUE_LIST = 0x12;   // params page, subpage, setIndex -> record
+    public static final int EI_GET_AV_OPTIMIZATION_DESCRIPTOR = 0x13;   // params page, subpage, setIndex -> record
+    public static final int EI_GET_LD_STRIPE_VALUE_LISTS = 0x14;        // -> list of valid value lists, one per RAID level index
+    public static final int EI_GET_CHANNELS = 0x20;                     // param physical channel (-1 all) -> list
+    public static final int EI_GET_HOST_IDENTIFIER = 0x21;              // params logical channel, 0 host / 1 controller -> list of int id, 8-byte node name, 8-byte port name
+    public static final int EI_GET_ISCSI_INITIATORS = 0x22;             // -> list
+    public static final int EI_GET_ISCSI_DISCOVERY_LIST = 0x23;         // -> list of initiator names
+    public static final int EI_GET_DISKS = 0x30;                        // params logical channel, id, lun (-1 all) -> list
+    public static final int EI_GET_DELETED_LD_MEMBERS = 0x31;           // -> list of int deleted LD id + disk record
+    public static final int EI_GET_DRIVE_DEVICE_LIST = 0x32;            // params logical channel (255 all), lun, LD id -> list of int chl, id, lun
+    public static final int EI_GET_PERIPHERAL_DEVICE = 0x38;            // -> record
+    public static final int EI_GET_SAFTE_UNITS = 0x39;                  // -> list of int unit descriptors
+    public static final int EI_GET_SAFTE_UNIT = 0x3A;                   // param unit descriptor -> unit (the whole reply)
+    public static final int EI_GET_SAFTE_DEVICES = 0x3B;                // param unit descriptor -> list of int device descriptors
+    public static final int EI_GET_SAFTE_DEVICE = 0x3C;                 // param device descriptor -> device (the whole reply)
+    public static final int EI_GET_SAFTE_DEVICE_STATUS = 0x3D;          // param device descriptor -> status (the whole reply)
+    public static final int EI_GET_LOGICAL_DRIVES = 0x40;               // param LD id (-1 all) -> list
+    public static final int EI_GET_DELETED_LOGICAL_DRIVES = 0x41;       // -> list
+    public static final int EI_GET_LOGICAL_VOLUMES = 0x42;              // param LV id (-1 all) -> list
+    public static final int EI_GET_PARTITIONS = 0x48;                   // param LD/LV id -> list of long start, long size, int tag, int attribute, name
+    public static final int EI_GET_HOST_LUN_MAP = 0x50;                 // params logical channel, id, lun (-1 all) -> list
+    public static final int EI_GET_WWN_NAMES = 0x51;                    // -> list
+    public static final int EI_GET_SCHEDULE_VALUE_LIST = 0x60;          // param type -> ints
+    public static final int EI_GET_SCHEDULED_TASKS = 0x61;              // -> int sequence number, list
+    public static final int EI_GET_POWER_SAVING_VALUE_LIST = 0x62;      // params type, mode -> ints
+    public static final int EI_GET_LICENSE_INFO = 0x70;                 // sub 0 official, 1 trial, 2 MPIO -> ints
+    public static final int EI_GET_LICENSE_REMAINING_DAYS = 0x71;       // sub 0 data service, 1 MPIO -> ints
+    public static final int EI_GET_OBJ_INTERFACE_ID = 0x80;             // param identifier string -> int code
+    public static final int EI_DATA_SERVICE = 0x81;                     // sub dataServiceCode operation; params int interface id, int group, int object type, long object id, long parent id
 }

@@ -1,29 +1,42 @@
 package jalterix;
 
 import jalterix.SAFTE.SAFTEDevice;
+import jalterix.SAFTE.SAFTEUnit;
+import jalterix.concurrent.ConcurrentHashMap;
+import jalterix.concurrent.CopyOnWriteArrayList;
 import jalterix.data.AvOptimizationDescriptor;
 import jalterix.data.Channel;
 import jalterix.data.DataManager;
 import jalterix.data.Disk;
 import jalterix.data.EIObject;
 import jalterix.data.HostSideValidValueList;
+import jalterix.data.IscsiIQN;
 import jalterix.data.LogicalDrive;
 import jalterix.data.LogicalDrive342;
 import jalterix.data.LogicalDrive347;
 import jalterix.data.LogicalVolume;
 import jalterix.data.LogicalVolume347;
 import jalterix.data.LogicalVolume349;
+import jalterix.data.LunPackage;
+import jalterix.data.MediaScanScheduleDescriptor;
 import jalterix.data.PAGE00;
 import jalterix.data.PAGE110;
 import jalterix.data.PAGE18;
+import jalterix.data.PAGE19;
 import jalterix.data.PAGE21;
+import jalterix.data.PAGE24;
 import jalterix.data.PAGE31;
 import jalterix.data.PAGE41;
+import jalterix.data.PAGE51;
 import jalterix.data.PAGE52;
 import jalterix.data.PAGE61;
 import jalterix.data.PAGE62;
 import jalterix.data.PAGE69;
+import jalterix.data.PeripheralDevice;
+import jalterix.data.ScheduleDescriptor;
 import jalterix.data.ValidValueList;
+import jalterix.data.filterObject;
+import jalterix.data.wwnObject;
 import jalterix.dataService.BAS;
 import jalterix.dataService.BAT;
 import jalterix.dataService.BackupSchedule;
@@ -32,33 +45,56 @@ import jalterix.dataService.SASMediaExtent;
 import jalterix.dataService.SMP;
 import jalterix.dataService.SMS;
 import jalterix.dataService.SpaceThresholdDes;
+import jalterix.dataService.dataServiceCode;
 import jalterix.message.SetPageData;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.Properties;
 import java.util.Vector;
+import tool.Tool;
 import veltevan.DummyDevice;
 import veltevan.LdOpSetting;
 import veltevan.MainFrame;
 
+/**
+ * One RAID controller reached through an Agent. Every operation is one EI command
+ * sent with the agent function PassThroug; the records read are kept in dataManager.
+ */
 public class Device {
   public static int BASETIME;
-  public static int[][] CFG_PAGES;
+  public static int[][] CFG_PAGES = {
+    {0, 0, 0x60},
+    {1, 0x08, 0x6c},
+    {1, 0x09, 8},
+    {1, 0x0A, 8},
+    {2, 0x01, 10},
+    {2, 0x04, 4},
+    {3, 0x01, 24},
+    {4, 0x01, 8},
+    {5, 0x01, 4},
+    {5, 0x02, 12},
+    {6, 0x01, 15},
+    {6, 0x02, 19},
+    {6, 0x09, 88},
+  };
   public SimpleDateFormat DATE_FMT;
-  public HashMap SAFTEDevices;
+  public ConcurrentHashMap SAFTEDevices = new ConcurrentHashMap();
   public Agent agent;
-  public String backplaneSN;
+  public String backplaneSN = "";
   public LdOpSetting chkLdOp;
   public static String codeBase;
-  public DataManager dataManager;
+  public DataManager dataManager = new DataManager();
   public int deviceID;
   public int driveCount;
   public Vector enclosure;
   public SlotInfor[][][] idMap;
   public byte[] issuerecvData;
   public int objInterfaceIdCode;
-  public static Properties setsDef;
+  public static Properties setsDef = new Properties();
   public boolean support347FW;
   public boolean support348FW;
   public boolean support349FW;
@@ -68,38 +104,1361 @@ public class Device {
   public SystemFunction systemFunction;
   public int uid;
 
-  public Device(String str, int i, int i2, int i3, byte b, boolean flag) {
-    // GAP: not written yet
+  // EI spec. versions of the firmware releases
+  static final String EI_347 = "02.31";
+  static final String EI_348 = "02.32";
+  static final String EI_349 = "02.33";
+  static final String EI_351 = "02.35";
+  static final String EI_361 = "03.00";
+
+  /**
+   * A device as listed by Agent.getAllComm()
+   */
+  Device(Agent agent, int uid, int deviceID) {
+    this.agent = agent;
+    this.uid = uid;
+    this.deviceID = deviceID;
   }
 
-  public Device(String str, int i, int i2, int i3, byte b, boolean flag, boolean flag2) {
-    // GAP: not written yet
+  public Device(String ip, int port, int uid, int deviceID, byte clientType, boolean useSSL) throws AgentException, EIException, IOException {
+    this(null, ip, port, uid, deviceID, clientType, useSSL);
   }
 
-  public Device(MainFrame mainFrame, String str, int i, byte b, boolean flag) {
-    // GAP: not written yet
+  /**
+   * @param byUid the id given is the controller uid; the agent's device ID is looked up
+   */
+  public Device(String ip, int port, int uid, int deviceID, byte clientType, boolean useSSL, boolean byUid) throws AgentException, EIException, IOException {
+    agent = new Agent(ip, port, clientType, useSSL);
+    agent.login();
+    this.uid = uid;
+    this.deviceID = deviceID;
+    if (byUid) {
+      agent.getAllComm();
+      for (Iterator i = agent.devices.iterator(); i.hasNext(); ) {
+        Device d = (Device) i.next();
+        if (d.uid == uid)
+          this.deviceID = d.deviceID;
+      }
+    }
+    initVersion();
   }
 
-  public Device(MainFrame mainFrame, String str, int i, int i2, int i3, byte b, boolean flag) {
-    // GAP: not written yet
+  /**
+   * Connects to the first device the agent serves
+   */
+  public Device(MainFrame main, String ip, int port, byte clientType, boolean useSSL) throws AgentException, EIException, IOException {
+    agent = new Agent(ip, port, clientType, useSSL);
+    agent.login();
+    agent.getAllComm();
+    if (agent.devices.size() < 1)
+      throw new AgentException(Code.invalid_device_id, Code.GetAllComm);
+    uid = ((Device) agent.devices.get(0)).uid;
+    deviceID = ((Device) agent.devices.get(0)).deviceID;
+    initVersion();
   }
 
-  public ArrayList GatherBATs_raw(long l, long l2) {
+  public Device(MainFrame main, String ip, int port, int uid, int deviceID, byte clientType, boolean useSSL) throws AgentException, EIException, IOException {
+    agent = new Agent(ip, port, clientType, useSSL);
+    agent.login();
+    this.uid = uid;
+    this.deviceID = deviceID;
+    initVersion();
+  }
+
+  void initVersion() throws AgentException, EIException {
+    initControllerPagesData(new int[][] {getPageRow(DataManager.PAGE00), getPageRow(DataManager.PAGE19)});
+    chkEIVersion(getEISpecVersion());
+  }
+
+  //---------------- EI commands ----------------
+
+  /**
+   * Sends one EI command and returns the whole reply (EI header and data)
+   */
+  byte[] eiCommand(int opcode, int subOpcode, byte[] params) throws AgentException, EIException {
+    byte[] payload = new byte[8 + params.length];
+    Tool.setValue(payload, opcode, 0, 2);
+    Tool.setValue(payload, subOpcode, 2, 2);
+    Tool.setValue(payload, params.length, 4, 4);
+    System.arraycopy(params, 0, payload, 8, params.length);
+    byte[] rc = agent.passThrough(deviceID, payload);
+    int status = Tool.getInt(rc, 4, 2);
+    if (status != 0)
+      throw new EIException(status, Tool.getInt(rc, 6, 2), Tool.getInt(rc, 9, 1));
+    return rc;
+  }
+
+  byte[] eiCommand(int opcode, int[] params) throws AgentException, EIException {
+    return eiCommand(opcode, 0, toParams(params));
+  }
+
+  /**
+   * @return the data of the reply
+   */
+  byte[] eiData(int opcode, int subOpcode, byte[] params) throws AgentException, EIException {
+    byte[] rc = eiCommand(opcode, subOpcode, params);
+    return Tool.getByte(rc, Code.EI_HEADLEN, Tool.getInt(rc, 12, 4));
+  }
+
+  byte[] eiData(int opcode, int[] params) throws AgentException, EIException {
+    return eiData(opcode, 0, toParams(params));
+  }
+
+  /**
+   * @return the records of a list reply, each a byte[]
+   */
+  ArrayList eiList(int opcode, int[] params) throws AgentException, EIException {
+    return toRecords(eiData(opcode, params), 0);
+  }
+
+  static ArrayList toRecords(byte[] data, int offset) {
+    ArrayList rc = new ArrayList();
+    int count = Tool.getInt(data, offset, 4);
+    offset += 4;
+    for (int i = 0; i < count; i++) {
+      int len = Tool.getInt(data, offset, 4);
+      rc.add(Tool.getByte(data, offset + 4, len));
+      offset += 4 + len;
+    }
+    return rc;
+  }
+
+  static int[] toInts(byte[] data) {
+    int[] rc = new int[data.length / 4];
+    for (int i = 0; i < rc.length; i++)
+      rc[i] = Tool.getInt(data, i * 4, 4);
+    return rc;
+  }
+
+  static byte[] toParams(int[] params) {
+    byte[] rc = new byte[params.length * 4];
+    for (int i = 0; i < params.length; i++)
+      Tool.setValue(rc, params[i], i * 4, 4);
+    return rc;
+  }
+
+  //---------------- session ----------------
+
+  public Agent getAgent() {
+    return agent;
+  }
+
+  /**
+   * Takes the configuration lock of the controller; payload int user level, then the password
+   */
+  public void forceLock(String password, int userLevel) throws AgentException {
+    byte[] pw = password.getBytes();
+    byte[] payload = new byte[4 + pw.length];
+    Tool.setValue(payload, userLevel, 0, 4);
+    System.arraycopy(pw, 0, payload, 4, pw.length);
+    agent.call(Code.ForceLock, deviceID, payload);
+  }
+
+  public void unLock() throws AgentException {
+    agent.call(Code.UnLock, deviceID, null);
+  }
+
+  public void register() throws AgentException {
+    agent.register(deviceID);
+  }
+
+  public void addEvtListener(DummyDevice dummyDevice) {
+    agent.evtObservable.addObserver(dummyDevice);
+  }
+
+  public void removeEvtListener(DummyDevice dummyDevice) {
+    agent.evtObservable.deleteObserver(dummyDevice);
+  }
+
+  public void removeAllEvtListener() {
+    agent.removeAllEvtListener();
+  }
+
+  public void close() throws AgentException {
+    try {
+      agent.logout();
+    } finally {
+      agent.close();
+    }
+  }
+
+  /**
+   * Drops the connection without logging out
+   */
+  public void forceClose() {
+    agent.close();
+  }
+
+  public void setPollSafteDevicesStatus(long magicNo, boolean canUpdate) {
+    agent.io.setSESPollThreadUpdateSafteDeviceStatus(magicNo, canUpdate);
+  }
+
+  //---------------- versions and features ----------------
+
+  public String getEISpecVersion() {
+    return getPage00().getEISpecVersion();
+  }
+
+  public void chkEIVersion(String eiVersion) {
+    support347FW = eiVersion.compareToIgnoreCase(EI_347) >= 0;
+    support348FW = eiVersion.compareToIgnoreCase(EI_348) >= 0;
+    support349FW = eiVersion.compareToIgnoreCase(EI_349) >= 0;
+    support351FW = eiVersion.compareToIgnoreCase(EI_351) >= 0;
+    support361FW = eiVersion.compareToIgnoreCase(EI_361) >= 0;
+  }
+
+  boolean isEIAtLeast(String eiVersion) {
+    return getEISpecVersion().compareToIgnoreCase(eiVersion) >= 0;
+  }
+
+  public boolean isFwSupport(String propName, String curFW) {
+    return isSupport(setsDef.getProperty(propName, "not-defined"), curFW);
+  }
+
+  public boolean isEISupport(String propName, String curEI) {
+    return isSupport(setsDef.getProperty(propName, "not-defined"), curEI);
+  }
+
+  /**
+   * @param support "not-defined", a version with the same model prefix, "x+" (x and later) or "x-" (x and earlier)
+   */
+  boolean isSupport(String support, String cur) {
+    if (support.equals("not-defined"))
+      return true;
+    if (support.length() == 6 && support.substring(0, 5).equalsIgnoreCase(cur.substring(0, 5)))
+      return true;
+    if (support.endsWith("+"))
+      return cur.compareToIgnoreCase(support) >= 0;
+    if (support.endsWith("-"))
+      return cur.compareToIgnoreCase(support) <= 0;
+    return true;
+  }
+
+  public boolean isCustomizedActive(String prop) {
+    PAGE110 page = getPage110();
+    if (page == null)
+      return isFwSupport(prop, getFWVersion());
+    if (prop.equalsIgnoreCase("supportLunFilter"))
+      return page.isSupportExtendLun();
+    else if (prop.equalsIgnoreCase("Adaptive_Write_Policy"))
+      return page.isSupportAdaptiveWritePolicy();
+    else if (prop.equalsIgnoreCase("Support_RAID6"))
+      return page.isSupportRAID6();
+    else if (prop.equalsIgnoreCase("Support_LDMigration"))
+      return page.isSupportLDMigration();
+    else if (prop.equalsIgnoreCase("Support_RAID1_LV"))
+      return page.isSupportRaid1LV();
+    else if (prop.equalsIgnoreCase("Rolling_FW_Upgrade"))
+      return page.isSupportRollingFirmawreUpgrade();
+    else if (prop.equalsIgnoreCase("support_3itemsCacheSyncOnWrite"))
+      return page.isAllowDisableDrvSideCache();
+    return isFwSupport(prop, getFWVersion());
+  }
+
+  public void initLDOpProperty(boolean isSupportLDMigration) {
+    if (!support347FW)
+      chkLdOp = new LdOpSetting();
+    else
+      chkLdOp = new LdOpSetting("ldOPSettingFW347.def", isSupportLDMigration);
+  }
+
+  public boolean supportLGHostOnlining() {
+    return isEIAtLeast(EI_349);
+  }
+
+  public boolean supportPartitionName() {
+    return isEIAtLeast(EI_351);
+  }
+
+  public boolean isSupportMixDrive() {
+    return isEIAtLeast(EI_349);
+  }
+
+  public boolean isVolCopySupported_EI() {
+    return isEIAtLeast(EI_361);
+  }
+
+  public boolean supportIscsiIQN() {
+    return isISCSI() && isEIAtLeast(EI_348);
+  }
+
+  public boolean supportIscsiGroup() {
+    return isISCSI() && isEIAtLeast(EI_361);
+  }
+
+  public boolean supportISNS() {
+    return isEIAtLeast(EI_361);
+  }
+
+  public boolean supportIPV6() {
+    return isEIAtLeast(EI_361);
+  }
+
+  public boolean supportRedundantIP() {
+    return getRedundantCfg() != 0 && isEIAtLeast(EI_351);
+  }
+
+  public boolean supportRedundantStatistics() {
+    return getRedundantCfg() != 0 && isEIAtLeast(EI_361);
+  }
+
+  public boolean supportCrossCtlrMap() {
+    return getRedundantCfg() != 0 && isEIAtLeast(EI_361);
+  }
+
+  //---------------- pages and identity ----------------
+
+  public void initControllerPagesData() throws AgentException, EIException {
+    initControllerPagesData(CFG_PAGES);
+  }
+
+  /**
+   * Reads the given pages, rows {page, subpage, size}; a page the controller lacks is kept as null
+   */
+  public void initControllerPagesData(int[][] pages) throws AgentException, EIException {
+    for (int i = 0; i < pages.length; i++) {
+      int index = getPageIndex(pages[i][0], pages[i][1]);
+      try {
+        dataManager.addData(index, newPage(index, eiData(Code.EI_GET_PAGE, pages[i])));
+      } catch (EIException e) {
+        dataManager.addData(index, null);
+      }
+    }
+  }
+
+  static int getPageIndex(int page, int subpage) {
+    switch (page << 8 | subpage) {
+      case 0x000: return DataManager.PAGE00;
+      case 0x108: return DataManager.PAGE18;
+      case 0x109: return DataManager.PAGE19;
+      case 0x10A: return DataManager.PAGE110;
+      case 0x201: return DataManager.PAGE21;
+      case 0x204: return DataManager.PAGE24;
+      case 0x301: return DataManager.PAGE31;
+      case 0x401: return DataManager.PAGE41;
+      case 0x501: return DataManager.PAGE51;
+      case 0x502: return DataManager.PAGE52;
+      case 0x601: return DataManager.PAGE61;
+      case 0x602: return DataManager.PAGE62;
+      case 0x609: return DataManager.PAGE69;
+    }
+    return -1;
+  }
+
+  EIObject newPage(int index, byte[] data) {
+    switch (index) {
+      case DataManager.PAGE00: return new PAGE00(data, this);
+      case DataManager.PAGE18: return new PAGE18(data, this);
+      case DataManager.PAGE19: return new PAGE19(data, this);
+      case DataManager.PAGE110: return new PAGE110(data, this);
+      case DataManager.PAGE21: return new PAGE21(data, this);
+      case DataManager.PAGE24: return new PAGE24(data, this);
+      case DataManager.PAGE31: return new PAGE31(data, this);
+      case DataManager.PAGE41: return new PAGE41(data, this);
+      case DataManager.PAGE51: return new PAGE51(data, this);
+      case DataManager.PAGE52: return new PAGE52(data, this);
+      case DataManager.PAGE61: return new PAGE61(data, this);
+      case DataManager.PAGE62: return new PAGE62(data, this);
+      case DataManager.PAGE69: return new PAGE69(data, this);
+    }
+    return null;
+  }
+
+  int[] getPageRow(int index) {
+    for (int i = 0; i < CFG_PAGES.length; i++)
+      if (getPageIndex(CFG_PAGES[i][0], CFG_PAGES[i][1]) == index)
+        return CFG_PAGES[i];
+    return null;
+  }
+
+  public int getPageSize(int page, int subpage) {
+    return getPageRow(getPageIndex(page, subpage))[2];
+  }
+
+  public PAGE00 getPage00() {
+    return (PAGE00) dataManager.getEIObject(DataManager.PAGE00);
+  }
+
+  public PAGE18 getPage18() {
+    return (PAGE18) dataManager.getEIObject(DataManager.PAGE18);
+  }
+
+  PAGE19 getPage19() {
+    return (PAGE19) dataManager.getEIObject(DataManager.PAGE19);
+  }
+
+  public PAGE110 getPage110() {
+    return (PAGE110) dataManager.getEIObject(DataManager.PAGE110);
+  }
+
+  public PAGE21 getPage21() {
+    return (PAGE21) dataManager.getEIObject(DataManager.PAGE21);
+  }
+
+  public PAGE24 getPage24() {
+    return (PAGE24) dataManager.getEIObject(DataManager.PAGE24);
+  }
+
+  public PAGE31 getPage31() {
+    return (PAGE31) dataManager.getEIObject(DataManager.PAGE31);
+  }
+
+  public PAGE41 getPage41() {
+    return (PAGE41) dataManager.getEIObject(DataManager.PAGE41);
+  }
+
+  public PAGE52 getPage52() {
+    return (PAGE52) dataManager.getEIObject(DataManager.PAGE52);
+  }
+
+  public PAGE61 getPage61() {
+    return (PAGE61) dataManager.getEIObject(DataManager.PAGE61);
+  }
+
+  public PAGE62 getPage62() {
+    return (PAGE62) dataManager.getEIObject(DataManager.PAGE62);
+  }
+
+  public PAGE69 getPage69() {
+    return (PAGE69) dataManager.getEIObject(DataManager.PAGE69);
+  }
+
+  public String getModelName() {
+    return getPage18().getModelName();
+  }
+
+  public String getControllerName() {
+    return getPage18().getControllerName();
+  }
+
+  public String getLogoName() {
+    return getVendorName();
+  }
+
+  public String getVendorName() {
+    return getPage18().getStringValue("VendorName").trim();
+  }
+
+  public String getFWVersion() {
+    return getPage19().getInFwVersion();
+  }
+
+  public String getBRVersion() {
+    return getPage00().getBRVersion();
+  }
+
+  public String getBoardID() {
+    return getPage00().getBoardID();
+  }
+
+  public String getCPUType() {
+    return getPage00().getCPUType();
+  }
+
+  public int getCachesize() {
+    return getPage00().getCacheSize();
+  }
+
+  public int getMemoryType() {
+    return getPage00().getMemoryType();
+  }
+
+  public int getSerialNum() {
+    return getPage00().getSerialNum();
+  }
+
+  public Object getUID() {
+    return Integer.toHexString(uid).toUpperCase();
+  }
+
+  public int getRedundantCfg() {
+    return getPage52().getCurrentRedundantConCfg();
+  }
+
+  public int getRedundantStatus() {
+    return getPage52().getRedundantStatus();
+  }
+
+  public Object getRedundantStatusString() {
+    return getPage52().getRedundantStatusString();
+  }
+
+  public boolean isAssignByLocation() {
+    return !getPage52().isAssignByCtlrRole();
+  }
+
+  public ValidValueList getPageDataValueList(int page, int subpage, int setIndex) throws AgentException, EIException {
+    return new ValidValueList(eiData(Code.EI_GET_VALID_VALUE_LIST, new int[] {page, subpage, setIndex}), this);
+  }
+
+  public HostSideValidValueList getHostSideValidValueList(int page, int subpage, int setIndex) throws AgentException, EIException {
+    return new HostSideValidValueList(eiData(Code.EI_GET_HOST_SIDE_VALID_VALUE_LIST, new int[] {page, subpage, setIndex}), this);
+  }
+
+  public AvOptimizationDescriptor getAvOptDescriptor(int page, int subpage, int setIndex) throws AgentException, EIException {
+    return new AvOptimizationDescriptor(eiData(Code.EI_GET_AV_OPTIMIZATION_DESCRIPTOR, new int[] {page, subpage, setIndex}), this);
+  }
+
+  /**
+   * @return the stripe sizes valid for each RAID level index
+   */
+  public ValidValueList[] getLogicalDriveStripeValueList() throws AgentException, EIException {
+    ArrayList recs = eiList(Code.EI_GET_LD_STRIPE_VALUE_LISTS, new int[0]);
+    ValidValueList[] rc = new ValidValueList[recs.size()];
+    for (int i = 0; i < rc.length; i++)
+      rc[i] = new ValidValueList((byte[]) recs.get(i), this);
+    return rc;
+  }
+
+  public void initPeripheralDevice() throws AgentException, EIException {
+    dataManager.addData(DataManager.PERIPHERAL_DEVICE_STATUS,
+                        new PeripheralDevice(eiData(Code.EI_GET_PERIPHERAL_DEVICE, new int[0]), this));
+  }
+
+  public int getControllerSlot() {
+    return ((PeripheralDevice) dataManager.getEIObject(DataManager.PERIPHERAL_DEVICE_STATUS)).getControllerSlot();
+  }
+
+  /**
+   * Re-reads the record of the object into its source
+   */
+  public EIObject refreshEIObjectData(EIObject o) throws AgentException, EIException {
+    byte[] data = null;
+    switch (o.dataIndex) {
+      case EIObject.CHANNEL:
+        data = (byte[]) eiList(Code.EI_GET_CHANNELS, new int[] {((Channel) o).getPhysicalChannelNumber()}).get(0);
+        break;
+      case EIObject.DISK:
+        Disk disk = (Disk) o;
+        data = (byte[]) eiList(Code.EI_GET_DISKS, new int[] {disk.getLogicalChannelNumber(), disk.getScsiID(), disk.getScsiLun()}).get(0);
+        break;
+      case EIObject.LOGICAL_DRIVE_342:
+      case EIObject.LOGICAL_DRIVE_347:
+        data = (byte[]) eiList(Code.EI_GET_LOGICAL_DRIVES, new int[] {((LogicalDrive) o).getId()}).get(0);
+        break;
+      case EIObject.LOGICAL_VOLUME_347:
+      case EIObject.LOGICAL_VOLUME_349:
+        data = (byte[]) eiList(Code.EI_GET_LOGICAL_VOLUMES, new int[] {((LogicalVolume) o).getId()}).get(0);
+        break;
+      case EIObject.DATA_SERVICE_SAS:
+        data = getDataServiceObject(dataServiceCode.OBJ_SAS, ((SAS) o).getSASUid());
+        break;
+      case EIObject.DATA_SERVICE_SAS_MEDIA_EXTENT:
+        data = getDataServiceObject(dataServiceCode.OBJ_ME, ((SASMediaExtent) o).getMediaExtentUid());
+        break;
+      case EIObject.DATA_SERVICE_BAS:
+        data = getDataServiceObject(dataServiceCode.OBJ_BAS, ((BAS) o).getBASUid());
+        break;
+      case EIObject.DATA_SERVICE_BAT:
+        data = getDataServiceObject(dataServiceCode.OBJ_BAT, ((BAT) o).getBATUid());
+        break;
+      case EIObject.DATA_SERVICE_SMS:
+        data = getDataServiceObject(dataServiceCode.OBJ_SMS, ((SMS) o).getSMSUid());
+        break;
+      case EIObject.DATA_SERVICE_SMP:
+        data = getDataServiceObject(dataServiceCode.OBJ_SMP, ((SMP) o).getSMPUid());
+        break;
+      default:
+        int[] row = getPageRow(o.dataIndex);
+        if (row != null)
+          data = eiData(Code.EI_GET_PAGE, row);
+        break;
+    }
+    if (data != null)
+      o.source = data;
+    if (o instanceof LogicalDrive)
+      updatePartitionData((LogicalDrive) o, ((LogicalDrive) o).getId());
+    else if (o instanceof LogicalVolume)
+      updatePartitionData((LogicalVolume) o, ((LogicalVolume) o).getId());
+    else if (o instanceof SAS)
+      ((SAS) o).mapping();
+    else if (o instanceof SASMediaExtent)
+      ((SASMediaExtent) o).mapping();
+    else if (o instanceof BAS)
+      ((BAS) o).mapping();
+    else if (o instanceof BAT)
+      ((BAT) o).mapping();
+    else if (o instanceof SMS)
+      ((SMS) o).mapping();
+    else if (o instanceof SMP)
+      ((SMP) o).mapping();
+    return o;
+  }
+
+  public EIObject refreshEIObjectData(Channel channel) throws AgentException, EIException {
+    return refreshEIObjectData((EIObject) channel);
+  }
+
+  public EIObject refreshEIObjectData(Disk disk) throws AgentException, EIException {
+    return refreshEIObjectData((EIObject) disk);
+  }
+
+  public EIObject refreshEIObjectData(LogicalDrive logicalDrive) throws AgentException, EIException {
+    return refreshEIObjectData((EIObject) logicalDrive);
+  }
+
+  public EIObject refreshEIObjectData(LogicalVolume logicalVolume) throws AgentException, EIException {
+    return refreshEIObjectData((EIObject) logicalVolume);
+  }
+
+  public EIObject refreshEIObjectData(SAS sas) throws AgentException, EIException {
+    return refreshEIObjectData((EIObject) sas);
+  }
+
+  public EIObject refreshEIObjectData(SASMediaExtent me) throws AgentException, EIException {
+    return refreshEIObjectData((EIObject) me);
+  }
+
+  public EIObject refreshEIObjectData(BAS bas) throws AgentException, EIException {
+    return refreshEIObjectData((EIObject) bas);
+  }
+
+  public EIObject refreshEIObjectData(BAT bat) throws AgentException, EIException {
+    return refreshEIObjectData((EIObject) bat);
+  }
+
+  public EIObject refreshEIObjectData(SMS sms) throws AgentException, EIException {
+    return refreshEIObjectData((EIObject) sms);
+  }
+
+  public EIObject refreshEIObjectData(SMP smp) throws AgentException, EIException {
+    return refreshEIObjectData((EIObject) smp);
+  }
+
+  //---------------- channels ----------------
+
+  public void initAllChannels() throws AgentException, EIException {
+    ArrayList chls = new ArrayList();
+    for (Iterator i = eiList(Code.EI_GET_CHANNELS, new int[] {-1}).iterator(); i.hasNext(); )
+      chls.add(new Channel((byte[]) i.next(), this));
+    dataManager.addData(DataManager.CHANNELS, chls);
+  }
+
+  static boolean isHost(Channel ch) {
+    return (ch.getChannelMode() & 1) == 1;
+  }
+
+  static int getBaseType(Channel ch) {
+    return ch.getChannelType() & ~0x40;
+  }
+
+  /**
+   * @param side 2 for a host channel, else a drive channel
+   */
+  public byte[] getChannelData_raw(int logicalChannel, int side) throws AgentException, EIException {
+    for (Iterator i = eiList(Code.EI_GET_CHANNELS, new int[] {-1}).iterator(); i.hasNext(); ) {
+      byte[] data = (byte[]) i.next();
+      Channel ch = new Channel(data, this);
+      if (ch.getLogicalChannelNumber() == logicalChannel && isHost(ch) == (side == 2))
+        return data;
+    }
+    return null;
+  }
+
+  public Channel getChannelObject(int logicalChannel, int side) {
+    for (Iterator i = dataManager.getEIObjects(DataManager.CHANNELS).iterator(); i.hasNext(); ) {
+      Channel ch = (Channel) i.next();
+      if (ch.getLogicalChannelNumber() == logicalChannel && isHost(ch) == (side == 2))
+        return ch;
+    }
+    return null;
+  }
+
+  public Object getNetworkChannel() {
+    ArrayList lans = new ArrayList();
+    for (Iterator i = dataManager.getEIObjects(DataManager.CHANNELS).iterator(); i.hasNext(); ) {
+      Channel ch = (Channel) i.next();
+      if (getBaseType(ch) == Channel.Network && !isHost(ch))
+        lans.add(ch);
+    }
+    return (Channel[]) lans.toArray(new Channel[lans.size()]);
+  }
+
+  boolean hasHostChannel(int type) {
+    for (Iterator i = dataManager.getEIObjects(DataManager.CHANNELS).iterator(); i.hasNext(); ) {
+      Channel ch = (Channel) i.next();
+      if (isHost(ch) && getBaseType(ch) == type)
+        return true;
+    }
+    return false;
+  }
+
+  public boolean isHCFibre() {
+    return hasHostChannel(Channel.FIBER);
+  }
+
+  public boolean isHCSAS() {
+    return hasHostChannel(Channel.SAS);
+  }
+
+  public boolean isISCSI() {
+    return hasHostChannel(Channel.Network);
+  }
+
+  public int getDrivePhyChByLogiCh(int logicalChannel) {
+    for (Iterator i = dataManager.getEIObjects(DataManager.CHANNELS).iterator(); i.hasNext(); ) {
+      Channel ch = (Channel) i.next();
+      if (!isHost(ch) && ch.getLogicalChannelNumber() == logicalChannel)
+        return ch.getPhysicalChannelNumber();
+    }
+    return -1;
+  }
+
+  public int transferLogicalChannelToPhysical(int logicalChannel) {
+    for (Iterator i = dataManager.getEIObjects(DataManager.CHANNELS).iterator(); i.hasNext(); ) {
+      Channel ch = (Channel) i.next();
+      if (isHost(ch) && ch.getLogicalChannelNumber() == logicalChannel)
+        return ch.getPhysicalChannelNumber();
+    }
+    return -1;
+  }
+
+  public int getSmallestChNumByGroupId(int groupId) {
+    int rc = -1;
+    for (Iterator i = dataManager.getEIObjects(DataManager.CHANNELS).iterator(); i.hasNext(); ) {
+      Channel ch = (Channel) i.next();
+      if (isHost(ch) && ch.getIscsiGroupIdx() == groupId && (rc == -1 || ch.getLogicalChannelNumber() < rc))
+        rc = ch.getLogicalChannelNumber();
+    }
+    return rc;
+  }
+
+  /**
+   * @param kind 0 the host ports seen on the channel, 1 the controller's own ports
+   * @return rows {id, node name, port name}
+   */
+  public String[][] getHostIdentifier(int logicalChannel, int kind) throws EIException, AgentException {
+    ArrayList recs = eiList(Code.EI_GET_HOST_IDENTIFIER, new int[] {logicalChannel, kind});
+    String[][] rc = new String[recs.size()][3];
+    for (int i = 0; i < rc.length; i++) {
+      byte[] rec = (byte[]) recs.get(i);
+      rc[i][0] = Integer.toString(Tool.getInt(rec, 0, 4));
+      rc[i][1] = Tool.getHexBytesString(rec, 4, 8);
+      rc[i][2] = Tool.getHexBytesString(rec, 12, 8);
+    }
+    return rc;
+  }
+
+  public void getAllISCSIHostAttribute() throws AgentException, EIException {
+    ArrayList iqns = new ArrayList();
+    for (Iterator i = eiList(Code.EI_GET_ISCSI_INITIATORS, new int[0]).iterator(); i.hasNext(); )
+      iqns.add(new IscsiIQN((byte[]) i.next(), this));
+    dataManager.addData(DataManager.ISCSI_IQN, iqns);
+  }
+
+  public Vector getCurrentDiscoveryList() throws AgentException, EIException {
+    Vector rc = new Vector();
+    for (Iterator i = eiList(Code.EI_GET_ISCSI_DISCOVERY_LIST, new int[0]).iterator(); i.hasNext(); )
+      rc.add(new String((byte[]) i.next()).trim());
+    return rc;
+  }
+
+  /**
+   * Adds an iSCSI initiator; attributes: attribute number (Integer) -> value (String)
+   * @return the id the controller gave it
+   */
+  public int addISCSIHostAttribute(LinkedHashMap attributes) throws AgentException, EIException {
     // GAP: not written yet
     throw new UnsupportedOperationException();
   }
 
-  public boolean IsLdLvMapped(int i) {
+  public void setISCSIHostAttribute(int id, LinkedHashMap attributes) throws AgentException, EIException {
     // GAP: not written yet
     throw new UnsupportedOperationException();
   }
 
-  public boolean IsLdLvMapped(int i, int i2) {
+  public void deleteISCSIHostAttribute(int id) throws AgentException, EIException {
     // GAP: not written yet
     throw new UnsupportedOperationException();
   }
 
-  public int SendCommandtoTarget(int i, int i2, int i3, int i4, byte[] bytes, byte[] bytes2, int i5) {
+  //---------------- disks ----------------
+
+  public void initAllDisks() throws AgentException, EIException {
+    ArrayList disks = new ArrayList();
+    for (Iterator i = eiList(Code.EI_GET_DISKS, new int[] {-1, -1, -1}).iterator(); i.hasNext(); )
+      disks.add(new Disk((byte[]) i.next(), this));
+    dataManager.addData(DataManager.DISKS, disks);
+  }
+
+  /**
+   * Reads the disk at the given address and puts it in the disk list in place of the one there
+   */
+  public Disk getAndSetNewDisk(int logicalChannel, int id, int lun) throws AgentException, EIException {
+    ArrayList recs = eiList(Code.EI_GET_DISKS, new int[] {logicalChannel, id, lun});
+    if (recs.size() == 0)
+      return null;
+    Disk rc = new Disk((byte[]) recs.get(0), this);
+    ArrayList disks = dataManager.getEIObjects(DataManager.DISKS);
+    for (Iterator i = disks.iterator(); i.hasNext(); ) {
+      Disk d = (Disk) i.next();
+      if (d.getLogicalChannelNumber() == logicalChannel && d.getScsiID() == id && d.getScsiLun() == lun)
+        i.remove();
+    }
+    disks.add(rc);
+    return rc;
+  }
+
+  public Disk getDiskObject(int logicalChannel, int id) {
+    for (Iterator i = dataManager.getEIObjects(DataManager.DISKS).iterator(); i.hasNext(); ) {
+      Disk d = (Disk) i.next();
+      if (d.getLogicalChannelNumber() == logicalChannel && d.getScsiID() == id)
+        return d;
+    }
+    return null;
+  }
+
+  public void initDeletedLdMember() throws AgentException, EIException {
+    ArrayList disks = new ArrayList();
+    for (Iterator i = eiList(Code.EI_GET_DELETED_LD_MEMBERS, new int[0]).iterator(); i.hasNext(); ) {
+      byte[] rec = (byte[]) i.next();
+      Disk d = new Disk(Tool.shiftByte(rec, 4), this);
+      d.delLogicalDriveIdx = Tool.getInt(rec, 0, 4);
+      disks.add(d);
+    }
+    dataManager.addData(DataManager.DELETED_LD_MEMBER_DISKS, disks);
+  }
+
+  /**
+   * @return rows {logical channel, id, lun} of the member drives of a logical drive
+   */
+  public int[][] getSCSIDriveDeviceList(int logicalChannel, int lun, int ldId) throws AgentException, EIException {
+    ArrayList recs = eiList(Code.EI_GET_DRIVE_DEVICE_LIST, new int[] {logicalChannel, lun, ldId});
+    int[][] rc = new int[recs.size()][];
+    for (int i = 0; i < rc.length; i++)
+      rc[i] = toInts((byte[]) recs.get(i));
+    return rc;
+  }
+
+  public ArrayList getExistDriveTypes() {
+    ArrayList rc = new ArrayList();
+    for (Iterator i = dataManager.getEIObjects(DataManager.DISKS).iterator(); i.hasNext(); ) {
+      String type = ((Disk) i.next()).getTypeString();
+      if (!rc.contains(type))
+        rc.add(type);
+    }
+    return rc;
+  }
+
+  public boolean isAnyMixedDrive() {
+    return getExistDriveTypes().size() > 1;
+  }
+
+  //---------------- enclosure (SAF-TE/SES) ----------------
+
+  public void initAllSAFTEDevices() throws AgentException, EIException {
+    ConcurrentHashMap units = new ConcurrentHashMap();
+    int i2cIndex = 0, sesIndex = 0;
+    for (Iterator i = eiList(Code.EI_GET_SAFTE_UNITS, new int[0]).iterator(); i.hasNext(); ) {
+      int unitDesc = Tool.getInt((byte[]) i.next(), 0, 4);
+      SAFTEUnit unit = new SAFTEUnit(this, eiCommand(Code.EI_GET_SAFTE_UNIT, new int[] {unitDesc}), unitDesc);
+      if (unit.typeCode == 3)
+        unit.I2CIndex = i2cIndex++;
+      else if (unit.typeCode == 4)
+        unit.SESIndex = sesIndex++;
+      if ((unit.typeCode == 3 || unit.typeCode == 4) && units.isEmpty())
+        backplaneSN = unit.SN;
+      CopyOnWriteArrayList devices = new CopyOnWriteArrayList();
+      for (Iterator j = eiList(Code.EI_GET_SAFTE_DEVICES, new int[] {unitDesc}).iterator(); j.hasNext(); ) {
+        int devDesc = Tool.getInt((byte[]) j.next(), 0, 4);
+        SAFTEDevice dev = new SAFTEDevice(this, eiCommand(Code.EI_GET_SAFTE_DEVICE, new int[] {devDesc}), devDesc, unit).getDevice();
+        getDeviceStatus(dev);
+        devices.add(dev);
+      }
+      units.put(unit, devices);
+    }
+    SAFTEDevices = units;
+  }
+
+  public void getDeviceStatus(SAFTEDevice device) throws AgentException, EIException {
+    device.parseStatus(eiCommand(Code.EI_GET_SAFTE_DEVICE_STATUS, new int[] {device.descriptor}));
+  }
+
+  //---------------- logical drives and volumes ----------------
+
+  LogicalDrive newLogicalDrive(byte[] data) {
+    if (support347FW)
+      return new LogicalDrive347(data, this);
+    return new LogicalDrive342(data, this);
+  }
+
+  public void initAllLogicalDrives() throws AgentException, EIException {
+    ArrayList lds = new ArrayList();
+    for (Iterator i = eiList(Code.EI_GET_LOGICAL_DRIVES, new int[] {-1}).iterator(); i.hasNext(); )
+      lds.add(newLogicalDrive((byte[]) i.next()));
+    dataManager.addData(DataManager.LOGICAL_DRIVES, lds);
+  }
+
+  public void initAllDeletedLDs() throws AgentException, EIException {
+    ArrayList lds = new ArrayList();
+    for (Iterator i = eiList(Code.EI_GET_DELETED_LOGICAL_DRIVES, new int[0]).iterator(); i.hasNext(); )
+      lds.add(newLogicalDrive((byte[]) i.next()));
+    dataManager.addData(DataManager.DELETED_LOGICAL_DRIVES, lds);
+  }
+
+  public void initAllLogicalVolumes() throws AgentException, EIException {
+    ArrayList lvs = new ArrayList();
+    for (Iterator i = eiList(Code.EI_GET_LOGICAL_VOLUMES, new int[] {-1}).iterator(); i.hasNext(); ) {
+      byte[] data = (byte[]) i.next();
+      lvs.add(support349FW ? (LogicalVolume) new LogicalVolume349(data, this) : new LogicalVolume347(data, this));
+    }
+    dataManager.addData(DataManager.LOGICAL_VOLUMES, lvs);
+  }
+
+  LogicalDrive findLogicalDrive(int index, int id) {
+    for (Iterator i = dataManager.getEIObjects(index).iterator(); i.hasNext(); ) {
+      LogicalDrive ld = (LogicalDrive) i.next();
+      if (ld.getId() == id)
+        return ld;
+    }
+    return null;
+  }
+
+  public LogicalDrive getLogicalDriveObject(int id) {
+    return findLogicalDrive(DataManager.LOGICAL_DRIVES, id);
+  }
+
+  public LogicalDrive getLDObject(int id) {
+    return findLogicalDrive(DataManager.LOGICAL_DRIVES, id);
+  }
+
+  public LogicalDrive getDeletedLDObject(int id) {
+    return findLogicalDrive(DataManager.DELETED_LOGICAL_DRIVES, id);
+  }
+
+  public LogicalVolume getLogicalVolumeObject(int id) {
+    for (Iterator i = dataManager.getEIObjects(DataManager.LOGICAL_VOLUMES).iterator(); i.hasNext(); ) {
+      LogicalVolume lv = (LogicalVolume) i.next();
+      if (lv.getId() == id)
+        return lv;
+    }
+    return null;
+  }
+
+  /**
+   * @return the ids of the logical drives of a logical volume
+   */
+  public long[] getLogicalDriveList(int lvId) {
+    ArrayList ids = new ArrayList();
+    for (Iterator i = dataManager.getEIObjects(DataManager.LOGICAL_DRIVES).iterator(); i.hasNext(); ) {
+      LogicalDrive ld = (LogicalDrive) i.next();
+      if (ld.getLogicalVolumeID() == lvId)
+        ids.add(new Long(ld.getId()));
+    }
+    long[] rc = new long[ids.size()];
+    for (int i = 0; i < rc.length; i++)
+      rc[i] = ((Long) ids.get(i)).longValue();
+    return rc;
+  }
+
+  public boolean isLvMember(int ldId) {
+    LogicalDrive ld = getLogicalDriveObject(ldId);
+    return ld != null && ld.getLogicalVolumeID() != 0;
+  }
+
+  //---------------- partitions ----------------
+
+  /**
+   * @return the partitions of a logical drive or volume, records of long start, long size, int tag, int attribute, name
+   */
+  ArrayList getPartitions(int ldLvId) throws AgentException, EIException {
+    return eiList(Code.EI_GET_PARTITIONS, new int[] {ldLvId});
+  }
+
+  long[][] getPartitionData(ArrayList parts) {
+    long[][] rc = new long[parts.size()][3];
+    for (int i = 0; i < rc.length; i++) {
+      byte[] rec = (byte[]) parts.get(i);
+      rc[i][0] = Tool.getLong(rec, 0, 8);
+      rc[i][1] = Tool.getLong(rec, 8, 8);
+      rc[i][2] = Tool.getInt(rec, 16, 4);
+    }
+    return rc;
+  }
+
+  String[] getPartitionName(ArrayList parts) {
+    String[] rc = new String[parts.size()];
+    for (int i = 0; i < rc.length; i++) {
+      byte[] rec = (byte[]) parts.get(i);
+      rc[i] = new String(rec, 24, rec.length - 24).trim();
+    }
+    return rc;
+  }
+
+  public void updatePartitionData(LogicalDrive ld, int id) throws AgentException, EIException {
+    ArrayList parts = getPartitions(id);
+    ld.partitionData = getPartitionData(parts);
+    ld.partitionName = getPartitionName(parts);
+  }
+
+  public void updatePartitionData(LogicalDrive342 ld, int id) throws AgentException, EIException {
+    updatePartitionData((LogicalDrive) ld, id);
+  }
+
+  public void updatePartitionData(LogicalDrive347 ld, int id) throws AgentException, EIException {
+    updatePartitionData((LogicalDrive) ld, id);
+  }
+
+  public void updatePartitionData(LogicalVolume lv, int id) throws AgentException, EIException {
+    ArrayList parts = getPartitions(id);
+    lv.partitionData = getPartitionData(parts);
+    lv.partitionName = getPartitionName(parts);
+  }
+
+  public void updatePartitionData(LogicalVolume347 lv, int id) throws AgentException, EIException {
+    updatePartitionData((LogicalVolume) lv, id);
+  }
+
+  public void updatePartitionData(LogicalVolume349 lv, int id) throws AgentException, EIException {
+    updatePartitionData((LogicalVolume) lv, id);
+  }
+
+  /**
+   * @return Vectors {start, size, tag} of the partitions
+   */
+  public ArrayList getPartitionAllList(int ldLvId) throws AgentException, EIException {
+    long[][] data = getPartitionData(getPartitions(ldLvId));
+    ArrayList rc = new ArrayList();
+    for (int i = 0; i < data.length; i++) {
+      Vector v = new Vector();
+      v.add(new Long(data[i][0]));
+      v.add(new Long(data[i][1]));
+      v.add(new Long(data[i][2]));
+      rc.add(v);
+    }
+    return rc;
+  }
+
+  public int[] getPartitionTags(int ldLvId, int count) throws AgentException, EIException {
+    long[][] data = getPartitionData(getPartitions(ldLvId));
+    int[] rc = new int[count];
+    for (int i = 0; i < count && i < data.length; i++)
+      rc[i] = (int) data[i][2];
+    return rc;
+  }
+
+  public int getPartitionTag(int ldLvId, int partIdx) throws AgentException, EIException {
+    return (int) getPartitionData(getPartitions(ldLvId))[partIdx][2];
+  }
+
+  /**
+   * @return the data-service attribute of each partition
+   */
+  public int[] getPartitionAttributeIdx(int ldLvId, int count) throws EIException, AgentException {
+    ArrayList parts = getPartitions(ldLvId);
+    int[] rc = new int[count];
+    for (int i = 0; i < count && i < parts.size(); i++)
+      rc[i] = Tool.getInt((byte[]) parts.get(i), 20, 4);
+    return rc;
+  }
+
+  public long getSizeByLdLvId(int ldLvId, int partIdx) {
+    LogicalDrive ld = getLogicalDriveObject(ldLvId);
+    if (ld != null)
+      return ld.partitionData[partIdx][1];
+    return getLogicalVolumeObject(ldLvId).partitionData[partIdx][1];
+  }
+
+  //---------------- host LUN maps and WWN names ----------------
+
+  /**
+   * @return the LUN map and filter entries at a channel/id/lun as LunPackages;
+   * (255, 0, 255) gives the host WWN name list
+   */
+  public Vector getHostLun(int logicalChannel, int id, int lun) throws AgentException, EIException {
+    Vector rc = new Vector();
+    if (logicalChannel == 0xFF && lun == 0xFF) {
+      ArrayList wwns = new ArrayList();
+      ArrayList recs = eiList(Code.EI_GET_WWN_NAMES, new int[0]);
+      for (int i = 0; i < recs.size(); i++) {
+        EIObject rec = new EIObject((byte[]) recs.get(i), EIObject.WWN, "wwnlab.def", this);
+        String hostId = Tool.getHexBytesString(rec.getByteValue("byteID-Template"));
+        StringBuffer name = new StringBuffer(new String(rec.getByteValue("NameLabel")).trim());
+        wwns.add(new wwnObject(rec.source, hostId, name, i, this));
+        rc.add(new LunPackage(hostId, name, i));
+      }
+      dataManager.addData(DataManager.WWN, wwns);
+      return rc;
+    }
+    ArrayList recs = eiList(Code.EI_GET_HOST_LUN_MAP, new int[] {logicalChannel, id, lun});
+    for (int i = 0; i < recs.size(); i++) {
+      EIObject e = new EIObject((byte[]) recs.get(i), EIObject.LUN_FILTER, "lunMap.def", this);
+      int entry = e.getIntValue("EntryIndex");
+      int ldLvId = e.getIntValue("LogicalVolumeID");
+      int part = e.getIntValue("PartitionNumber");
+      int mode = e.getIntValue("modes");
+      if ((mode & 1) == 0) {
+        rc.add(new LunPackage(ldLvId, part, logicalChannel, id, lun, entry));
+      } else {
+        String hostId = Tool.getHexBytesString(e.getByteValue("HostID"));
+        String mask = Tool.getHexBytesString(e.getByteValue("HostIDMask"));
+        StringBuffer name = new StringBuffer(new String(e.getByteValue("NameLabel")).trim());
+        long snapId = e.getLongValue("SnapshotLogicalVolumeID");
+        rc.add(new LunPackage(ldLvId, part, snapId, logicalChannel, id, lun, mode, hostId, mask, name, entry, snapId != 0 && snapId != -1));
+      }
+    }
+    return rc;
+  }
+
+  public ArrayList getHostLun_1(int logicalChannel, int id, int lun) throws AgentException, EIException {
+    return new ArrayList(getHostLun(logicalChannel, id, lun));
+  }
+
+  public boolean IsLdLvMapped(int ldLvId) {
+    return IsLdLvMapped(ldLvId, -1);
+  }
+
+  /**
+   * @param partIdx -1 for any partition
+   * @return true also when the maps cannot be read
+   */
+  public boolean IsLdLvMapped(int ldLvId, int partIdx) {
+    try {
+      for (Iterator i = eiList(Code.EI_GET_HOST_LUN_MAP, new int[] {-1, -1, -1}).iterator(); i.hasNext(); ) {
+        EIObject e = new EIObject((byte[]) i.next(), EIObject.LUN_FILTER, "lunMap.def", this);
+        if (e.getIntValue("LogicalVolumeID") == ldLvId && (partIdx == -1 || e.getIntValue("PartitionNumber") == partIdx))
+          return true;
+      }
+      return false;
+    } catch (Exception e) {
+      Tool.printDebugMsg(e);
+      return true;
+    }
+  }
+
+  //---------------- task schedules and power saving ----------------
+
+  public int[] getScheduleValueList(int type) throws AgentException, EIException {
+    return toInts(eiData(Code.EI_GET_SCHEDULE_VALUE_LIST, new int[] {type}));
+  }
+
+  public int[] getPowerSavingValueList(int type, int mode) throws EIException, AgentException {
+    return toInts(eiData(Code.EI_GET_POWER_SAVING_VALUE_LIST, new int[] {type, mode}));
+  }
+
+  /**
+   * @return the task sequence number, then the scheduled tasks
+   */
+  public Vector getScheduledTaskList() throws AgentException, EIException {
+    byte[] data = eiData(Code.EI_GET_SCHEDULED_TASKS, new int[0]);
+    Vector rc = new Vector();
+    rc.add(new Integer(Tool.getInt(data, 0, 4)));
+    for (Iterator i = toRecords(data, 4).iterator(); i.hasNext(); ) {
+      ScheduleDescriptor task = new ScheduleDescriptor((byte[]) i.next(), this);
+      if (task.isMediaScan())
+        task = new MediaScanScheduleDescriptor(task.source, this);
+      rc.add(task);
+    }
+    return rc;
+  }
+
+  public int getScheduledTaskSeqNumber() throws AgentException, EIException {
+    return Tool.getInt(eiData(Code.EI_GET_SCHEDULED_TASKS, new int[0]), 0, 4);
+  }
+
+  /**
+   * Gives each logical drive its scheduled power-saving tasks
+   */
+  public void initPowerSavingTaskParameter() throws AgentException, EIException {
+    Vector tasks = getScheduledTaskList();
+    for (Iterator i = dataManager.getEIObjects(DataManager.LOGICAL_DRIVES).iterator(); i.hasNext(); ) {
+      LogicalDrive ld = (LogicalDrive) i.next();
+      ld.setPowerSaving(2, -1, 0);
+      ld.setPowerSaving(3, -1, 0);
+    }
+    for (int i = 1; i < tasks.size(); i++) {
+      ScheduleDescriptor task = (ScheduleDescriptor) tasks.get(i);
+      if (task.getIntValue("TaskType") == ScheduleDescriptor.TASK_POWER_SAVING && task.getIntValue("DestinationIdentifierType") == 17) {
+        LogicalDrive ld = getLogicalDriveObject(task.getIntValue("LogicalDriveID"));
+        if (ld != null)
+          ld.setPowerSaving(task.getIntValue("Mode"), task.getIntValue("ScheduleIdentifier"), task.getIntValue("Priority"));
+      }
+    }
+  }
+
+  //---------------- licences ----------------
+
+  public int[] miscGetOfficialLicenseInfo() throws AgentException, EIException {
+    return toInts(eiData(Code.EI_GET_LICENSE_INFO, 0, new byte[0]));
+  }
+
+  public int[] miscGetTrialLicenseInfo() throws AgentException, EIException {
+    return toInts(eiData(Code.EI_GET_LICENSE_INFO, 1, new byte[0]));
+  }
+
+  public int[] miscGetMPIOLicenseInfo() throws AgentException, EIException {
+    return toInts(eiData(Code.EI_GET_LICENSE_INFO, 2, new byte[0]));
+  }
+
+  public int[] miscGetDataServiceLicenseRemainingDays() throws AgentException, EIException {
+    return toInts(eiData(Code.EI_GET_LICENSE_REMAINING_DAYS, 0, new byte[0]));
+  }
+
+  public int[] miscGetMPIOLicenseRemainingDays() throws AgentException, EIException {
+    return toInts(eiData(Code.EI_GET_LICENSE_REMAINING_DAYS, 1, new byte[0]));
+  }
+
+  //---------------- data service objects ----------------
+
+  /**
+   * Looks up the data-service interface; when the controller has one, reads the global attributes
+   */
+  public void initObjInterfaceIdentifierCode() throws AgentException, EIException {
+    byte[] id = dataServiceCode.DataService_Object_Interface_Identifier.getBytes();
+    objInterfaceIdCode = Tool.getInt(eiData(Code.EI_GET_OBJ_INTERFACE_ID, 0, id), 0, 4);
+    supportSnapshot = objInterfaceIdCode > 0;
+    if (!supportSnapshot)
+      return;
+    HashMap attributes = new HashMap();
+    byte[] classId = dataServiceCode.DataService_Global_Attribute_Class_Id.getBytes();
+    byte[] data = eiData(Code.EI_DATA_SERVICE, dataServiceCode.GET_OBJECT_ATTRI, dataServiceParams(0, 0, 0, classId));
+    for (Iterator i = toRecords(data, 0).iterator(); i.hasNext(); ) {
+      byte[] rec = (byte[]) i.next();
+      attributes.put(new String(rec, 4, rec.length - 4).trim(), new Integer(Tool.getInt(rec, 0, 4)));
+    }
+    dataManager.addData(DataManager.GLOBAL_ATTRIBUTE, attributes);
+  }
+
+  /**
+   * @return params: interface id, command group, object type, object id, parent id, more bytes
+   */
+  byte[] dataServiceParams(int type, long objId, long parentId, byte[] more) {
+    byte[] rc = new byte[28 + more.length];
+    Tool.setValue(rc, objInterfaceIdCode, 0, 4);
+    Tool.setValue(rc, dataServiceCode.General_Object_Manipulation, 4, 4);
+    Tool.setValue(rc, type, 8, 4);
+    Tool.setValue(rc, objId, 12, 8);
+    Tool.setValue(rc, parentId, 20, 8);
+    System.arraycopy(more, 0, rc, 28, more.length);
+    return rc;
+  }
+
+  byte[] getDataServiceObject(int type, long objId) throws AgentException, EIException {
+    return eiData(Code.EI_DATA_SERVICE, dataServiceCode.GET_OBJECT_PARM, dataServiceParams(type, objId, 0, new byte[0]));
+  }
+
+  /**
+   * @return the objects of a type under a parent (0 for all), read one by one with GET_NEXT
+   */
+  ArrayList getDataServiceObjects(int type, long parentId) throws AgentException, EIException {
+    ArrayList rc = new ArrayList();
+    long objId = 0;
+    byte[] rec;
+    while ((rec = eiData(Code.EI_DATA_SERVICE, dataServiceCode.GET_NEXT, dataServiceParams(type, objId, parentId, new byte[0]))).length > 0) {
+      switch (type) {
+        case dataServiceCode.OBJ_SAS:
+          SAS sas = new SAS(rec, this);
+          objId = sas.getSASUid();
+          rc.add(sas);
+          break;
+        case dataServiceCode.OBJ_ME:
+          SASMediaExtent me = new SASMediaExtent(rec, this);
+          objId = me.getMediaExtentUid();
+          rc.add(me);
+          break;
+        case dataServiceCode.OBJ_BAS:
+          BAS bas = new BAS(rec, this);
+          objId = bas.getBASUid();
+          rc.add(bas);
+          break;
+        case dataServiceCode.OBJ_BAT:
+          BAT bat = new BAT(rec, this);
+          objId = bat.getBATUid();
+          rc.add(bat);
+          break;
+        case dataServiceCode.OBJ_SMS:
+          SMS sms = new SMS(rec, this);
+          objId = sms.getSMSUid();
+          rc.add(sms);
+          break;
+        case dataServiceCode.OBJ_SMP:
+          SMP smp = new SMP(rec, this);
+          objId = smp.getSMPUid();
+          rc.add(smp);
+          break;
+      }
+    }
+    return rc;
+  }
+
+  public void initAllSASs() throws AgentException, EIException {
+    dataManager.addData(DataManager.SASs, getDataServiceObjects(dataServiceCode.OBJ_SAS, 0));
+  }
+
+  public void initAllSASAndBASAndBAT() throws AgentException, EIException {
+    initAllSASs();
+    dataManager.addData(DataManager.SAS_MEs, getDataServiceObjects(dataServiceCode.OBJ_ME, 0));
+    dataManager.addData(DataManager.BASs, getDataServiceObjects(dataServiceCode.OBJ_BAS, 0));
+    dataManager.addData(DataManager.BATs, getDataServiceObjects(dataServiceCode.OBJ_BAT, 0));
+  }
+
+  public void initAllSMS() throws AgentException, EIException {
+    dataManager.addData(DataManager.SMSs, getDataServiceObjects(dataServiceCode.OBJ_SMS, 0));
+  }
+
+  public void initAllSMSAndSMP() throws AgentException, EIException {
+    initAllSMS();
+    dataManager.addData(DataManager.SMPs, getDataServiceObjects(dataServiceCode.OBJ_SMP, 0));
+  }
+
+  public void refreshAllSASs() throws AgentException, EIException {
+    initAllSASs();
+  }
+
+  public void initAllMediaExtents(long sasId) throws AgentException, EIException {
+    refreshMediaExtents(sasId);
+  }
+
+  public void refreshMediaExtents(long sasId) throws AgentException, EIException {
+    ArrayList mes = dataManager.getEIObjects(DataManager.SAS_MEs);
+    for (Iterator i = mes.iterator(); i.hasNext(); )
+      if (((SASMediaExtent) i.next()).getSASUid() == sasId)
+        i.remove();
+    mes.addAll(getDataServiceObjects(dataServiceCode.OBJ_ME, sasId));
+  }
+
+  public void refreshBASs(long sasId) throws AgentException, EIException {
+    ArrayList bass = dataManager.getEIObjects(DataManager.BASs);
+    for (Iterator i = bass.iterator(); i.hasNext(); )
+      if (((BAS) i.next()).getSASUid() == sasId)
+        i.remove();
+    bass.addAll(getDataServiceObjects(dataServiceCode.OBJ_BAS, sasId));
+  }
+
+  public void refreshBATs(long sasId, long basId) throws AgentException, EIException {
+    ArrayList bats = dataManager.getEIObjects(DataManager.BATs);
+    for (Iterator i = bats.iterator(); i.hasNext(); )
+      if (((BAT) i.next()).getBASUid() == basId)
+        i.remove();
+    bats.addAll(getDataServiceObjects(dataServiceCode.OBJ_BAT, basId));
+  }
+
+  public void refreshSMPs(long smsId) throws AgentException, EIException {
+    ArrayList smps = dataManager.getEIObjects(DataManager.SMPs);
+    for (Iterator i = smps.iterator(); i.hasNext(); )
+      if (((SMP) i.next()).getSrcSMSUid() == smsId)
+        i.remove();
+    smps.addAll(getDataServiceObjects(dataServiceCode.OBJ_SMP, smsId));
+  }
+
+  public SMS getSMSObject(long smsId) {
+    for (Iterator i = dataManager.getEIObjects(DataManager.SMSs).iterator(); i.hasNext(); ) {
+      SMS sms = (SMS) i.next();
+      if (sms.getSMSUid() == smsId)
+        return sms;
+    }
+    return null;
+  }
+
+  public static void initProperties() {
+    try {
+      setsDef.load(Device.class.getResourceAsStream("default.sets"));
+    } catch (Exception e) {
+      e.printStackTrace();
+    }
+  }
+
+  public void abortDiskMediaScan(Disk disk) throws AgentException, EIException {
     // GAP: not written yet
     throw new UnsupportedOperationException();
   }
@@ -110,11 +1469,6 @@ public class Device {
   }
 
   public void addClearScsiDevice(int i, int i2, int i3, int i4, int i5) {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
-
-  public void addEvtListener(DummyDevice dummyDevice) {
     // GAP: not written yet
     throw new UnsupportedOperationException();
   }
@@ -144,11 +1498,6 @@ public class Device {
     throw new UnsupportedOperationException();
   }
 
-  public void chkEIVersion(String str) {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
-
   public void clearAgentEventLog(long l) {
     // GAP: not written yet
     throw new UnsupportedOperationException();
@@ -165,11 +1514,6 @@ public class Device {
   }
 
   public void clearScheduledTask(int i) {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
-
-  public void close() throws AgentException {
     // GAP: not written yet
     throw new UnsupportedOperationException();
   }
@@ -289,42 +1633,17 @@ public class Device {
     throw new UnsupportedOperationException();
   }
 
-  public void forceClose() {
+  public ArrayList GatherBATs_raw(long l, long l2) {
     // GAP: not written yet
     throw new UnsupportedOperationException();
   }
 
-  public void forceLock(String str, int i) {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
-
-  public Agent getAgent() {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
-
-  public void getAllISCSIHostAttribute() {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
-
-  public Disk getAndSetNewDisk(int i, int i2, int i3) {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
-
-  public AvOptimizationDescriptor getAvOptDescriptor(int i, int i2, int i3) {
+  public ArrayList getBackupSchedule(BAS bAS) {
     // GAP: not written yet
     throw new UnsupportedOperationException();
   }
 
   public byte[] getBASData_raw(int i, long l) {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
-
-  public int getBASPurgeID_raw(long l, long l2) {
     // GAP: not written yet
     throw new UnsupportedOperationException();
   }
@@ -335,6 +1654,11 @@ public class Device {
   }
 
   public String getBASorBATLabel(BAT bAT, boolean flag) {
+    // GAP: not written yet
+    throw new UnsupportedOperationException();
+  }
+
+  public int getBASPurgeID_raw(long l, long l2) {
     // GAP: not written yet
     throw new UnsupportedOperationException();
   }
@@ -354,122 +1678,12 @@ public class Device {
     throw new UnsupportedOperationException();
   }
 
-  public String getBRVersion() {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
-
-  public ArrayList getBackupSchedule(BAS bAS) {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
-
-  public String getBoardID() {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
-
-  public String getCPUType() {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
-
-  public int getCachesize() {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
-
-  public byte[] getChannelData_raw(int i, int i2) {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
-
-  public Channel getChannelObject(int i, int i2) {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
-
-  public String getControllerName() {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
-
-  public int getControllerSlot() {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
-
-  public Vector getCurrentDiscoveryList() {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
-
-  public LogicalDrive getDeletedLDObject(int i) {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
-
-  public void getDeviceStatus(SAFTEDevice sAFTEDevice) {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
-
-  public Disk getDiskObject(int i, int i2) {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
-
-  public int getDrivePhyChByLogiCh(int i) {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
-
-  public String getEISpecVersion() {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
-
-  public ArrayList getExistDriveTypes() {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
-
-  public String getFWVersion() {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
-
   public int[] getFormatReadWriteProgress(int i, int i2, int i3, int i4, int i5) {
     // GAP: not written yet
     throw new UnsupportedOperationException();
   }
 
   public int[] getFormatReadWriteStatus(int i, int i2, int i3, int i4, int i5) {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
-
-  public String[][] getHostIdentifier(int i, int i2) throws EIException, AgentException {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
-
-  public Vector getHostLun(int i, int i2, int i3) {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
-
-  public ArrayList getHostLun_1(int i, int i2, int i3) {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
-
-  public HostSideValidValueList getHostSideValidValueList(int i, int i2, int i3) {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
-
-  public LogicalDrive getLDObject(int i) {
     // GAP: not written yet
     throw new UnsupportedOperationException();
   }
@@ -499,27 +1713,12 @@ public class Device {
     throw new UnsupportedOperationException();
   }
 
-  public long[] getLogicalDriveList(int i) {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
-
-  public LogicalDrive getLogicalDriveObject(int i) {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
-
   public int getLogicalDriveRebuildingCompletedStatus(LogicalDrive logicalDrive) {
     // GAP: not written yet
     throw new UnsupportedOperationException();
   }
 
   public int getLogicalDriveRegenerateParityCompletedStatus(LogicalDrive logicalDrive) {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
-
-  public ValidValueList[] getLogicalDriveStripeValueList() {
     // GAP: not written yet
     throw new UnsupportedOperationException();
   }
@@ -539,142 +1738,17 @@ public class Device {
     throw new UnsupportedOperationException();
   }
 
-  public LogicalVolume getLogicalVolumeObject(int i) {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
-
   public int getLogicalVolumeRegenerateParityCompletedStatus(LogicalVolume logicalVolume) {
     // GAP: not written yet
     throw new UnsupportedOperationException();
   }
 
-  public String getLogoName() {
+  public int getSlotByScsiID(int i, int i2) {
     // GAP: not written yet
     throw new UnsupportedOperationException();
   }
 
-  public int getMemoryType() {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
-
-  public String getModelName() {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
-
-  public Object getNetworkChannel() {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
-
-  public PAGE00 getPage00() {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
-
-  public PAGE110 getPage110() {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
-
-  public PAGE18 getPage18() {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
-
-  public PAGE21 getPage21() {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
-
-  public Object getPage24() {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
-
-  public PAGE31 getPage31() {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
-
-  public PAGE41 getPage41() {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
-
-  public PAGE52 getPage52() {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
-
-  public PAGE61 getPage61() {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
-
-  public PAGE62 getPage62() {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
-
-  public PAGE69 getPage69() {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
-
-  public ValidValueList getPageDataValueList(int i, int i2, int i3) {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
-
-  public int getPageSize(int i, int i2) {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
-
-  public ArrayList getPartitionAllList(int i) {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
-
-  public int[] getPartitionAttributeIdx(int i, int i2) throws EIException, AgentException {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
-
-  public int getPartitionTag(int i, int i2) {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
-
-  public int[] getPartitionTags(int i, int i2) {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
-
-  public int[] getPowerSavingValueList(int i, int i2) throws EIException {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
-
-  public int getRedundantCfg() {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
-
-  public int getRedundantStatus() {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
-
-  public Object getRedundantStatusString() {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
-
-  public int[][] getSCSIDriveDeviceList(int i, int i2, int i3) {
+  public Vector getSlotOfEnclosureByDisk(Disk disk) {
     // GAP: not written yet
     throw new UnsupportedOperationException();
   }
@@ -694,51 +1768,6 @@ public class Device {
     throw new UnsupportedOperationException();
   }
 
-  public SMS getSMSObject(long l) {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
-
-  public int[] getScheduleValueList(int i) throws AgentException, EIException {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
-
-  public Vector getScheduledTaskList() throws AgentException, EIException {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
-
-  public int getScheduledTaskSeqNumber() {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
-
-  public int getSerialNum() {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
-
-  public long getSizeByLdLvId(int i, int i2) {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
-
-  public int getSlotByScsiID(int i, int i2) {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
-
-  public Vector getSlotOfEnclosureByDisk(Disk disk) {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
-
-  public int getSmallestChNumByGroupId(int i) {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
-
   public SpaceThresholdDes getSpaceThreadHold(BAS bAS) {
     // GAP: not written yet
     throw new UnsupportedOperationException();
@@ -754,122 +1783,7 @@ public class Device {
     throw new UnsupportedOperationException();
   }
 
-  public Object getUID() {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
-
-  public String getVendorName() {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
-
-  public void initAllChannels() {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
-
-  public void initAllDeletedLDs() {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
-
-  public void initAllDisks() {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
-
-  public void initAllLogicalDrives() {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
-
-  public void initAllLogicalVolumes() {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
-
-  public void initAllMediaExtents(long l) {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
-
-  public void initAllSAFTEDevices() {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
-
-  public void initAllSASAndBASAndBAT() {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
-
-  public void initAllSASs() {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
-
-  public void initAllSMS() {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
-
-  public void initAllSMSAndSMP() {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
-
-  public void initControllerPagesData() {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
-
-  public void initControllerPagesData(int[][] ints) {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
-
-  public void initDeletedLdMember() {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
-
-  public void initLDOpProperty(boolean flag) {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
-
-  public void initObjInterfaceIdentifierCode() {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
-
-  public void initPeripheralDevice() {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
-
-  public void initPowerSavingTaskParameter() throws AgentException, EIException {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
-
-  public static void initProperties() {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
-
   public void ioChannelDiagnostics(int i, int i2, int i3, int i4, int i5, int i6, int i7, int i8, long l, int i9, long l2, byte[] bytes) throws AgentException, EIException {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
-
-  public boolean isAnyMixedDrive() {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
-
-  public boolean isAssignByLocation() {
     // GAP: not written yet
     throw new UnsupportedOperationException();
   }
@@ -879,52 +1793,7 @@ public class Device {
     throw new UnsupportedOperationException();
   }
 
-  public boolean isCustomizedActive(String str) {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
-
-  public boolean isEISupport(String str, String str2) {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
-
-  public boolean isFwSupport(String str, String str2) {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
-
-  public boolean isHCFibre() {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
-
-  public boolean isHCSAS() {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
-
-  public boolean isISCSI() {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
-
-  public boolean isLvMember(int i) {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
-
   public boolean isSASPartition(int i, int i2) {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
-
-  public boolean isSupportMixDrive() {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
-
-  public boolean isVolCopySupported_EI() {
     // GAP: not written yet
     throw new UnsupportedOperationException();
   }
@@ -949,12 +1818,12 @@ public class Device {
     throw new UnsupportedOperationException();
   }
 
-  public int[] miscActivateLTrail() throws AgentException, EIException {
+  public int[] miscActivateLicense() throws AgentException, EIException {
     // GAP: not written yet
     throw new UnsupportedOperationException();
   }
 
-  public int[] miscActivateLicense() throws AgentException, EIException {
+  public int[] miscActivateLTrail() throws AgentException, EIException {
     // GAP: not written yet
     throw new UnsupportedOperationException();
   }
@@ -974,132 +1843,12 @@ public class Device {
     throw new UnsupportedOperationException();
   }
 
-  public int[] miscGetDataServiceLicenseRemainingDays() {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
-
-  public int[] miscGetMPIOLicenseInfo() {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
-
-  public int[] miscGetMPIOLicenseRemainingDays() {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
-
-  public int[] miscGetOfficialLicenseInfo() throws AgentException, EIException {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
-
-  public int[] miscGetTrialLicenseInfo() throws AgentException, EIException {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
-
   public void miscResetShutdownController(int i) {
     // GAP: not written yet
     throw new UnsupportedOperationException();
   }
 
   public void readWriteTestDrive(int i, int i2, int i3, int i4, int i5, int i6) {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
-
-  public void refreshAllSASs() {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
-
-  public void refreshBASs(long l) {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
-
-  public void refreshBATs(long l, long l2) {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
-
-  public EIObject refreshEIObjectData(Channel channel) {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
-
-  public EIObject refreshEIObjectData(Disk disk) {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
-
-  public EIObject refreshEIObjectData(EIObject eIObject) {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
-
-  public EIObject refreshEIObjectData(LogicalDrive logicalDrive) {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
-
-  public EIObject refreshEIObjectData(LogicalVolume logicalVolume) {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
-
-  public EIObject refreshEIObjectData(BAS bAS) {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
-
-  public EIObject refreshEIObjectData(BAT bAT) {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
-
-  public EIObject refreshEIObjectData(SAS sAS) {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
-
-  public EIObject refreshEIObjectData(SASMediaExtent sASMediaExtent) {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
-
-  public EIObject refreshEIObjectData(SMP sMP) {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
-
-  public EIObject refreshEIObjectData(SMS sMS) {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
-
-  public void refreshMediaExtents(long l) {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
-
-  public void refreshSMPs(long l) {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
-
-  public void register() {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
-
-  public void removeAllEvtListener() {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
-
-  public void removeEvtListener(DummyDevice dummyDevice) {
     // GAP: not written yet
     throw new UnsupportedOperationException();
   }
@@ -1119,7 +1868,22 @@ public class Device {
     throw new UnsupportedOperationException();
   }
 
+  public int SendCommandtoTarget(int i, int i2, int i3, int i4, byte[] bytes, byte[] bytes2, int i5) {
+    // GAP: not written yet
+    throw new UnsupportedOperationException();
+  }
+
   public void setAssociateSingleDrive(int i, int i2, int i3, Disk disk) {
+    // GAP: not written yet
+    throw new UnsupportedOperationException();
+  }
+
+  public void setBackupSchedule(BAS bAS) {
+    // GAP: not written yet
+    throw new UnsupportedOperationException();
+  }
+
+  public void setBackupSchedule_raw(long l, long l2, BackupSchedule backupSchedule) {
     // GAP: not written yet
     throw new UnsupportedOperationException();
   }
@@ -1144,17 +1908,37 @@ public class Device {
     throw new UnsupportedOperationException();
   }
 
-  public void setBackupSchedule(BAS bAS) {
+  public void setChannelParameter(Channel channel, int i, int i2, int i3) throws AgentException, EIException {
     // GAP: not written yet
     throw new UnsupportedOperationException();
   }
 
-  public void setBackupSchedule_raw(long l, long l2, BackupSchedule backupSchedule) {
+  public void setChannelScsiId(Channel channel, int[] ints, int[] ints2) throws AgentException, EIException {
     // GAP: not written yet
     throw new UnsupportedOperationException();
   }
 
   public void setDeviceConfigurationModeValue(int i, int i2, int i3, int i4, long l) {
+    // GAP: not written yet
+    throw new UnsupportedOperationException();
+  }
+
+  public void setDiskClone(Disk disk, int i, int i2, int i3, int i4) throws AgentException, EIException {
+    // GAP: not written yet
+    throw new UnsupportedOperationException();
+  }
+
+  public void setDiskMediaScan(Disk disk, int i, int i2) throws AgentException, EIException {
+    // GAP: not written yet
+    throw new UnsupportedOperationException();
+  }
+
+  public void setDiskReservedSpace(Disk disk, boolean flag) throws AgentException, EIException {
+    // GAP: not written yet
+    throw new UnsupportedOperationException();
+  }
+
+  public void setDiskSpare(Disk disk, int i, int i2) throws AgentException, EIException {
     // GAP: not written yet
     throw new UnsupportedOperationException();
   }
@@ -1205,6 +1989,11 @@ public class Device {
   }
 
   public void setLogicalDriveExpandAbort(LogicalVolume349 logicalVolume349) {
+    // GAP: not written yet
+    throw new UnsupportedOperationException();
+  }
+
+  public void setLogicalDriveMigrate(LogicalDrive logicalDrive, int i, int i2, int i3, int i4, long l, ArrayList arrayList) throws AgentException, EIException {
     // GAP: not written yet
     throw new UnsupportedOperationException();
   }
@@ -1364,11 +2153,6 @@ public class Device {
     throw new UnsupportedOperationException();
   }
 
-  public void setPollSafteDevicesStatus(long l, boolean flag) {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
-
   public void setPowerSaving(int i, int i2, int i3, int i4, int[] ints) {
     // GAP: not written yet
     throw new UnsupportedOperationException();
@@ -1404,11 +2188,6 @@ public class Device {
     throw new UnsupportedOperationException();
   }
 
-  public SASMediaExtent setSASExtend(long l, long l2, int i, long l3, long l4) {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
-
   public void setSAS_Online_Recover_ClearSuspectData(BAS bAS, int i, int i2, int i3) {
     // GAP: not written yet
     throw new UnsupportedOperationException();
@@ -1420,6 +2199,11 @@ public class Device {
   }
 
   public void setSAS_Online_Recover_ClearSuspectData(SASMediaExtent sASMediaExtent, int i, int i2, int i3) {
+    // GAP: not written yet
+    throw new UnsupportedOperationException();
+  }
+
+  public SASMediaExtent setSASExtend(long l, long l2, int i, long l3, long l4) {
     // GAP: not written yet
     throw new UnsupportedOperationException();
   }
@@ -1459,92 +2243,12 @@ public class Device {
     throw new UnsupportedOperationException();
   }
 
-  public boolean supportCrossCtlrMap() {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
-
-  public boolean supportIPV6() {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
-
-  public boolean supportISNS() {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
-
-  public boolean supportIscsiGroup() {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
-
-  public boolean supportIscsiIQN() {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
-
-  public boolean supportLGHostOnlining() {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
-
-  public boolean supportPartitionName() {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
-
-  public boolean supportRedundantIP() {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
-
-  public boolean supportRedundantStatistics() {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
-
   public void syncExistingSMP(int i, long l, long l2) {
     // GAP: not written yet
     throw new UnsupportedOperationException();
   }
 
-  public int transferLogicalChannelToPhysical(int i) {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
-
-  public void unLock() throws AgentException {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
-
   public void undeleteLogicalDrive(LogicalDrive logicalDrive) {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
-
-  public void updatePartitionData(LogicalDrive342 logicalDrive342, int i) {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
-
-  public void updatePartitionData(LogicalDrive347 logicalDrive347, int i) {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
-
-  public void updatePartitionData(LogicalVolume logicalVolume, int i) {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
-
-  public void updatePartitionData(LogicalVolume347 logicalVolume347, int i) {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
-
-  public void updatePartitionData(LogicalVolume349 logicalVolume349, int i) {
     // GAP: not written yet
     throw new UnsupportedOperationException();
   }

@@ -1,23 +1,27 @@
 package tool;
 
+/**
+ * Thread that a pane can run, pause, continue and stop; run() checks status.
+ */
 public class IftThread extends Thread {
-  public static int STATUS_PAUSE;
-  public static int STATUS_RUN;
-  public static int STATUS_STOP;
-  public int status;
+  public static final int STATUS_RUN = 0;
+  public static final int STATUS_PAUSE = 1;
+  public static final int STATUS_STOP = 2;
+  public volatile int status = STATUS_RUN;
 
   public void setContinue() {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
+    synchronized (this) {
+      status = STATUS_RUN;
+      this.notifyAll();
+    }
   }
 
   public void setPause() {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
+    status = STATUS_PAUSE;
   }
 
   public void setStop() {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
+    status = STATUS_STOP;
+    this.interrupt();
   }
 }

@@ -306,6 +306,7 @@ public class DummyDevice implements Observer, JobCreater, SetTextCall {
         mainFrame = main;
         jbInit();
         createDrives();
+        initLDOpProperty(mainFrame.support347FW, mainFrame.getSets("supportCrossLevMigrate").equals("true"));
         ctlrParameter = new DummyParameter();
         if (JobPool == null) JobPool = new DummyJobPool(main);
         if (statPool == null) statPool = new DummyStatisticsPool(main);
@@ -891,7 +892,7 @@ public class DummyDevice implements Observer, JobCreater, SetTextCall {
         JobPool.setText();
     }
     public boolean supportIscsiIQN() {
-        return realDevice.supportIscsiIQN();
+        return !mainFrame.dummyMode && realDevice.supportIscsiIQN();
     }
     public void initTasks() {
         if(realDevice!=null) {
@@ -1157,6 +1158,7 @@ public class DummyDevice implements Observer, JobCreater, SetTextCall {
         }
     }
     public void initLun() {
+        if (mainFrame.dummyMode) return;
         snapshotFilterCnt = 0;
         ArrayList chls = new ArrayList(HCs.values());
         removeLdLvMapInfo(-1, -1, -1);
@@ -1398,6 +1400,7 @@ public class DummyDevice implements Observer, JobCreater, SetTextCall {
         }
     }
     public void initDeletedLD() throws AgentException,EIException {
+        if (mainFrame.dummyMode) return;
         realDevice.initAllDeletedLDs();
         tabmodDeletedLds.getDataVector().clear();
         tabmodDeletedLds.fireTableDataChanged();

@@ -138,7 +138,7 @@ public class DummyDrive
         	{	txt=device.mainFrame.getProperty("DriveStatus_NotReady");	}
         	else if(diskStatus == 25)
         	{   txt=device.mainFrame.getProperty("DriveStatus_FormatRwTest"); }
-        	else if(realDrive.isOffline())
+        	else if(realDrive!=null&&realDrive.isOffline())
             {	txt=device.mainFrame.getProperty("DriveStatus_OffLine");	}
         	else
             {	txt=device.mainFrame.getProperty("DriveStatus_Good");		  }
@@ -253,14 +253,14 @@ public class DummyDrive
     {
         String ret="<html>" +
         			device.mainFrame.getProperty("DriveInfor_Slot") + " " +slot+", "+
-        			"(" + device.mainFrame.getProperty("DriveInfor_Chl") + "" +realDrive.getAltPhysicalChlString()+","+
+        			"(" + device.mainFrame.getProperty("DriveInfor_Chl") + "" +(realDrive==null?""+physicakChlNum:realDrive.getAltPhysicalChlString())+","+
         			device.mainFrame.getProperty("DriveInfor_ID") + "" +scsiID+") "+
         			getVendor().trim()+"<br>";
         ret+= device.mainFrame.getProperty("DriveInfor_Status") + " " +getStatusString();
         if(status>0&&status!=2)
         {
         	ret+= ", "+device.mainFrame.getProperty("DriveInfor_Size") + " " +size+", "+	device.mainFrame.getProperty("DriveInfor_Speed") + " " +speed;
-        	ret+="<br>"+device.mainFrame.getProperty("DriveInfor_Revision") + ": " + this.realDrive.getFWString();
+        	ret+="<br>"+device.mainFrame.getProperty("DriveInfor_Revision") + ": " + (realDrive==null?"":this.realDrive.getFWString());
         }
         if((int)logicalVolumeID!=0)
         	ret+="<br>"+device.mainFrame.getProperty("DriveInfor_LV")+" "+this.getLvIdString();
@@ -272,7 +272,7 @@ public class DummyDrive
             ret+="<br>"+device.mainFrame.getProperty("DriveInfor_FDrive");
         else if(status == DummyDrive.STATUS_GOOD && diskStatus != 25)
         	ret+="<br>"+device.mainFrame.getProperty("DriveInfor_NDrive");
-        if(realDrive.delLogicalDriveIdx!=0) {
+        if(realDrive!=null&&realDrive.delLogicalDriveIdx!=0) {
         	ret +=  ", "+device.mainFrame.getProperty("DriveInfor_DeletedLD") + " " + Integer.toHexString(realDrive.delLogicalDriveIdx).toUpperCase();
         }
         ret+="</html>";

@@ -4,79 +4,101 @@ import jalterix.AgentException;
 import jalterix.Device;
 import jalterix.EIException;
 import jalterix.data.IscsiIQN;
+
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
 
+/**
+ * An iSCSI initiator (host) known to the controller, as listed in the host LUN mapping
+ */
 public class DummyIscsiIQN {
-  public DummyIscsiIQN(int i, LinkedHashMap linkedHashMap, DummyDevice dummyDevice) throws EIException, AgentException {
-    // GAP: not written yet
+  DummyDevice device;
+  IscsiIQN realIQN;
+  int id;
+
+  /**
+   * Adds a new initiator to the controller
+   * @param attributes attribute number (Integer) -> value (String), as LunMapFrame collects them
+   */
+  public DummyIscsiIQN(int id, LinkedHashMap attributes, DummyDevice device) throws EIException, AgentException {
+    this.device = device;
+    this.id = device.realDevice.addISCSIHostAttribute(attributes);
+    update();
   }
 
-  public DummyIscsiIQN(DummyDevice dummyDevice, IscsiIQN iscsiIQN) {
-    // GAP: not written yet
+  public DummyIscsiIQN(DummyDevice device, IscsiIQN realIQN) {
+    this.device = device;
+    this.realIQN = realIQN;
+    id = realIQN.getId();
   }
 
+  /**
+   * Changes the initiator's attributes on the controller
+   */
+  public void setAttriData(LinkedHashMap attributes, Device realDevice) throws EIException, AgentException {
+    realDevice.setISCSIHostAttribute(id, attributes);
+  }
+
+  /**
+   * Reads the initiator again from the controller
+   */
+  public void update() throws EIException, AgentException {
+    device.realDevice.getAllISCSIHostAttribute();
+    ArrayList iqns = device.realDevice.dataManager.getEIObjects(30);
+    for (int i = 0; i < iqns.size(); i++) {
+      IscsiIQN iqn = (IscsiIQN) iqns.get(i);
+      if (iqn.getId() == id) {
+        realIQN = iqn;
+        break;
+      }
+    }
+  }
+
+  /**
+   * Deletes the initiator from the controller and from the device's list
+   */
   public void delMe() throws EIException, AgentException {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
-
-  public String getAliasName() {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
-
-  public String getHexIdString() {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
-
-  public Object getHostIQN() {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
+    device.realDevice.deleteISCSIHostAttribute(id);
+    device.IQNs.remove(this);
   }
 
   public int getId() {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
+    return id;
+  }
+
+  public String getHexIdString() {
+    return Integer.toHexString(id).toUpperCase();
+  }
+
+  public Object getHostIQN() {
+    return realIQN.getHostIQN();
+  }
+
+  public String getAliasName() {
+    return realIQN.getAliasName();
   }
 
   public Object getIp() {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
+    return realIQN.getIp();
   }
 
   public Object getNetMask() {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
-
-  public Object getTargetName() {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
-
-  public Object getTargetPassword() {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
+    return realIQN.getNetMask();
   }
 
   public Object getUserName() {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
+    return realIQN.getUserName();
   }
 
   public Object getUserPassword() {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
+    return realIQN.getUserPassword();
   }
 
-  public void setAttriData(LinkedHashMap linkedHashMap, Device device) {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
+  public Object getTargetName() {
+    return realIQN.getTargetName();
   }
 
-  public void update() {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
+  public Object getTargetPassword() {
+    return realIQN.getTargetPassword();
   }
 }

@@ -101,7 +101,7 @@ public class DummyLD{
     long size = 0L;
     this.mapLun = mapLun;
     this.index = index;
-    this.support347Firmware = device.realDevice.support347FW;
+    this.support347Firmware = device.mainFrame.support347FW;
     if (!device.mainFrame.isCustomizedActive("Support_RAID6")) {
       fullStatus |= (onlineInit==0) ? 0x02 : 0;
     }else {
@@ -161,7 +161,7 @@ public class DummyLD{
     ldSize = size;
     ldSizeToBe = ldSize;
     device.initDeletedLD();
-    mapping(false);
+    if (device.mainFrame.dummyMode) ComposeStatusString(); else mapping(false);
     initModels(false);
     device.LDs.put(Integer.toHexString(this.id).toUpperCase(),this);
   }
@@ -438,7 +438,7 @@ public class DummyLD{
   }
 
   public boolean isDeleted(){
-    if(device.DeletedLDs.containsValue(this) || realLD.isDeleted())
+    if(device.DeletedLDs.containsValue(this) || (!device.mainFrame.dummyMode && realLD.isDeleted()))
       return true;
     else return false;
   }
@@ -594,7 +594,7 @@ public class DummyLD{
       }
     }
     else
-      ret = realLD.isShutdown();
+      ret = !device.mainFrame.dummyMode && realLD.isShutdown();
     return ret;
   }
   public boolean isInitDegraded(){
@@ -702,7 +702,7 @@ public class DummyLD{
       }
       else code = DummyLD.CODE_ALLOW;
     }else if( op.equalsIgnoreCase("abortInit") ){
-      if( realLD.isInitOffline() )
+      if( isInitOffline() )
         code = DummyLD.CODE_STATE_OFFLINE_INIT;
       else code = DummyLD.CODE_ALLOW;
     }else if( op.equalsIgnoreCase("shutdown") ){
@@ -802,7 +802,7 @@ public class DummyLD{
 
       boolean canClone = !(isInit() || isRebuild());
       if(canClone)
-        canClone = !device.realDevice.chkLdOp.notPermit("migrate", realLD);
+        canClone = !device.mainFrame.dummyMode && !device.realDevice.chkLdOp.notPermit("migrate", realLD);
 
       return (canClone);
     }
@@ -876,11 +876,11 @@ public class DummyLD{
     }
 
     if(op.equalsIgnoreCase("shutdown")){
-      return realLD.canDoOp("shutdown");
+      return !device.mainFrame.dummyMode && realLD.canDoOp("shutdown");
     }
 
     if(op.equalsIgnoreCase("restart")){
-      return realLD.canDoOp("restart");
+      return !device.mainFrame.dummyMode && realLD.canDoOp("restart");
     }
 
 
@@ -893,7 +893,7 @@ public class DummyLD{
     }
 
     if(op.equalsIgnoreCase("delete")){
-      if(!canUse || realLD.canDoOp("delete"))
+      if(!canUse || device.mainFrame.dummyMode || realLD.canDoOp("delete"))
         return true;
       else return false;
     }
@@ -905,14 +905,14 @@ public class DummyLD{
       else if(isExpandOffline() || ((!support347Firmware)&&(fullStatus & 0x07)==0x04) || (support347Firmware && ((status347 & 0xff)==0x04 )))
         canCopy = false;
       if(canCopy)
-        return !device.realDevice.chkLdOp.notPermit("copy", realLD);
+        return !device.mainFrame.dummyMode && !device.realDevice.chkLdOp.notPermit("copy", realLD);
       else return canCopy;
     }
     if(op.equalsIgnoreCase("clearState")){
-      return realLD.canDoOp("clearState");
+      return !device.mainFrame.dummyMode && realLD.canDoOp("clearState");
     }
     if(op.equalsIgnoreCase("createLV")){
-      return realLD.canDoOp("createLV");
+      return device.mainFrame.dummyMode || realLD.canDoOp("createLV");
     }
 
     return false;
@@ -1011,13 +1011,13 @@ public class DummyLD{
   private String CurrentStatusString = "";
   public void ComposeStatusString(){
     String ret = "";
-    if(device.realDevice.supportLGHostOnlining() && this.isDeleted()){
+    if(!device.mainFrame.dummyMode && device.realDevice.supportLGHostOnlining() && this.isDeleted()){
       ret = device.mainFrame.getProperty("LogicalDriveStatus_Deleted");
-    }else if(realLD.isFatalFail()){
+    }else if(!device.mainFrame.dummyMode && realLD.isFatalFail()){
       ret = device.mainFrame.getProperty("LogicalDriveStatus_Dead");
-    }else if(realLD.isOffLine()){
+    }else if(!device.mainFrame.dummyMode && realLD.isOffLine()){
       ret = device.mainFrame.getProperty("LogicalDriveStatus_OffLine");
-    }else if(realLD.isShutdown()){
+    }else if(!device.mainFrame.dummyMode && realLD.isShutdown()){
       ret = device.mainFrame.getProperty("LogicalDriveStatus_Shutdown");
     }else{
       if(support347Firmware && isDrvDegraded()) {
@@ -1596,7 +1596,7 @@ public class DummyLD{
         rowData.addElement(this.getIdString());
         device.tabmodLds.insertRow(i, rowData);
       }
-    }if(device.realDevice.supportLGHostOnlining() && this.isDeleted()){
+    }if(!device.mainFrame.dummyMode && device.realDevice.supportLGHostOnlining() && this.isDeleted()){
         while(j<device.tabmodDeletedLds.getRowCount()){
           String rowLdId = (String)device.tabmodDeletedLds.getValueAt(j, 2);
           if(!rowLdId.equals(this.getIdString())){

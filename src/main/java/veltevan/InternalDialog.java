@@ -2,12 +2,18 @@ package veltevan;
 
 import javax.swing.JDialog;
 
+/**
+ * A dialog of a device window (MainFrame / EonPathMainFrame), owned by the desktop window
+ */
 public class InternalDialog extends JDialog {
-  public InternalDialog(EonPathMainFrame eonPathMainFrame, String str, boolean flag, boolean flag2) {
-    // GAP: not written yet
+
+  public InternalDialog(EonPathMainFrame parent, String title, boolean modal, boolean resizable) {
+    super(parent.desk, title, modal);
+    setResizable(resizable);
   }
 
-  public InternalDialog(MainFrame mainFrame, String str, boolean flag, boolean flag2) {
-    // GAP: not written yet
+  public InternalDialog(MainFrame parent, String title, boolean modal, boolean resizable) {
+    super(parent.desk, title, modal);
+    setResizable(resizable);
   }
 }

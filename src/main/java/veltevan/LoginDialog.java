@@ -462,7 +462,7 @@ public class LoginDialog extends JDialog {
 
 	void okBut_actionPerformed(ActionEvent e) {
 		final String ip = ipTxt.getIp();
-		if(!MainFrame.isValidIp(ipTxt.getIp())) {
+		if(ip == null || !MainFrame.isValidIp(ip)) {
 			JOptionPane.showMessageDialog(this,this.frame.getProperty("addIPAddrInvalid") + " !",frame.getProperty("hostLunMapMenu_AddIQN"),JOptionPane.ERROR_MESSAGE);
 			return ;
 		}
@@ -995,12 +995,14 @@ public class LoginDialog extends JDialog {
 
 	  /** Responds to the user's selection. */
 	   public void actionPerformed(ActionEvent e) {
-		  if(this.getEditor().getItem().toString().length() == 0)
+		  if(this.getEditor().getItem().toString().length() == 0) {
+			  sel = null;
 			  return;
+		  }
 		  int selIdx = this.getSelectedIndex();
 		  if(this.getEditor().getItem().toString().indexOf("IP") == -1) {
 			sel = this.getEditor().getItem().toString();
-			if(deviceList != null && deviceList.length > 0)
+			if(deviceList != null && selIdx >= 0)
 				portTxt.setText(String.valueOf(deviceList[selIdx].port));
 			newIP = true;
 		  } else if(deviceList != null) {

@@ -1,48 +1,96 @@
 package veltevan;
 
+import com.borland.jbcl.layout.VerticalFlowLayout;
+
+import java.awt.Dimension;
+import java.awt.FlowLayout;
+
 import javax.swing.JButton;
 import javax.swing.JComboBox;
+import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JPasswordField;
+import javax.swing.SwingConstants;
 
+import tool.Tool;
+
+/**
+ * User part of the login dialog: the user level to log in as and its password.
+ * The levels are listed in user-level order: 0 Configuration, 1 Maintenance, 2 Information.
+ */
 public class LoginUserDlg extends JPanel {
-  public JButton btn_cancel;
-  public JButton btn_ok;
-  public JComboBox cbxUserName;
-  public String password;
-  public JPasswordField txt_password;
+  DesktopFrame desk;
+  VerticalFlowLayout verticalFlowLayout1 = new VerticalFlowLayout();
+  JPanel jPanel1 = new JPanel();
+  JPanel jPanel2 = new JPanel();
+  JLabel labUserName = new JLabel();
+  JLabel labPassword = new JLabel();
+  public JComboBox cbxUserName = new JComboBox();
+  public JPasswordField txt_password = new JPasswordField();
+  public JButton btn_ok = new JButton();
+  public JButton btn_cancel = new JButton();
   public String username;
+  public String password;
 
-  public LoginUserDlg(DesktopFrame desktopFrame) {
-    // GAP: not written yet
+  public LoginUserDlg(DesktopFrame desk) {
+    this.desk = desk;
+    try {
+      jbInit();
+    } catch (Exception e) {
+      Tool.printDebugMsg(e);
+      e.printStackTrace();
+    }
   }
 
-  public LoginUserDlg(DesktopFrame desktopFrame, int i) {
-    // GAP: not written yet
+  /**
+   * @param type DesktopFrame.LOGIN_TYPE_VDS or LOGIN_TYPE_MPIO: such a host takes no user level nor password
+   */
+  public LoginUserDlg(DesktopFrame desk, int type) {
+    this(desk);
+    jPanel1.setVisible(type == 0);
+    jPanel2.setVisible(type == 0);
   }
 
-  public String getPassword() {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
+  private void jbInit() throws Exception {
+    this.setLayout(verticalFlowLayout1);
+    jPanel1.setLayout(new FlowLayout());
+    jPanel2.setLayout(new FlowLayout());
+    jPanel1.setOpaque(false);
+    jPanel2.setOpaque(false);
+    labUserName.setText(desk.getProperty("userLoginDialogUserLevel") + ":");
+    labUserName.setVerticalAlignment(SwingConstants.CENTER);
+    labPassword.setText(desk.getProperty("userLoginDialogPassword") + ":");
+    labPassword.setVerticalAlignment(SwingConstants.CENTER);
+    cbxUserName.addItem(desk.getProperty("LoginUserLevel_Configuration"));
+    cbxUserName.addItem(desk.getProperty("LoginUserLevel_Maintenance"));
+    cbxUserName.addItem(desk.getProperty("LoginUserLevel_Information"));
+    txt_password.setPreferredSize(new Dimension(120, 26));
+    jPanel1.add(labUserName, null);
+    jPanel1.add(cbxUserName, null);
+    jPanel2.add(labPassword, null);
+    jPanel2.add(txt_password, null);
+    this.add(jPanel1, null);
+    this.add(jPanel2, null);
   }
 
   public String getUsername() {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
+    return username;
+  }
+
+  public String getPassword() {
+    return password;
+  }
+
+  public void setPassword(String password) {
+    this.password = password;
+    txt_password.setText(password);
   }
 
   public int getUsetLevel() {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
+    return cbxUserName.getSelectedIndex();
   }
 
-  public void setPassword(String str) {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
-
-  public void setUsetLevel(int i) {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
+  public void setUsetLevel(int level) {
+    cbxUserName.setSelectedIndex(level);
   }
 }

@@ -1,32 +1,53 @@
 package veltevan;
 
+import java.util.Arrays;
+import java.util.Iterator;
+import java.util.LinkedList;
+
+/**
+ * A bounded FIFO of notifications (long[]) waiting for the QueueHandlerThread;
+ * putting an element wakes up the threads that wait on the queue.
+ */
 public class Queue {
-  public Queue(int i) {
-    // GAP: not written yet
+  LinkedList list = new LinkedList();
+  int maxSize;
+  boolean closed = false;
+
+  public Queue(int maxSize) {
+    this.maxSize = maxSize;
   }
 
-  public void clearQueue() {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
+  public synchronized void putObjectIfNotExist(long[] data) {
+    if (closed) return;
+    for (Iterator i = list.iterator(); i.hasNext(); ) {
+      if (Arrays.equals((long[]) i.next(), data)) {
+        notifyAll();
+        return;
+      }
+    }
+    if (list.size() >= maxSize) {
+      list.removeFirst();
+    }
+    list.addLast(data);
+    notifyAll();
   }
 
-  public void close() {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
+  public synchronized Object getObject() {
+    if (list.isEmpty()) return null;
+    return list.removeFirst();
   }
 
-  public Object getObject() {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
+  public synchronized int getSize() {
+    return list.size();
   }
 
-  public int getSize() {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
+  public synchronized void clearQueue() {
+    list.clear();
   }
 
-  public void putObjectIfNotExist(long[] longs) {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
+  public synchronized void close() {
+    closed = true;
+    list.clear();
+    notifyAll();
   }
 }

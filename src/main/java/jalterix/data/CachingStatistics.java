@@ -3,7 +3,8 @@ package jalterix.data;
 import jalterix.Device;
 
 public class CachingStatistics extends EIObject {
-  public CachingStatistics(byte[] bytes, Device device) {
-    // GAP: not written yet
-  }
+
+	public CachingStatistics(byte[] source,Device device) {
+		super(source, STATISTICS_CACHE, "cachingStatistics.def",device);
+	}
 }

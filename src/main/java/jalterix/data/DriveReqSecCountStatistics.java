@@ -3,7 +3,8 @@ package jalterix.data;
 import jalterix.Device;
 
 public class DriveReqSecCountStatistics extends EIObject {
-  public DriveReqSecCountStatistics(byte[] bytes, Device device) {
-    // GAP: not written yet
-  }
+
+	public DriveReqSecCountStatistics(byte[] source,Device device) {
+		super(source, STATISTICS_DRIVE_REQUEST_SECTOR_COUNT, "driveReqStatistics.def",device);
+	}
 }

@@ -3,348 +3,197 @@ package jalterix.data;
 import jalterix.AgentException;
 import jalterix.Device;
 import jalterix.EIException;
-import java.util.ArrayList;
 
-public abstract class LogicalDrive extends EIObject {
+import java.util.ArrayList;
+import java.util.Iterator;
+
+/**
+ *	A Logical Drive is a RAID array of disks, cut into partitions.
+ */
+
+public abstract class LogicalDrive extends EIObject{
+
   public long[][] partitionData;
   public String[] partitionName;
 
-  public LogicalDrive(byte[] bytes, int i, String str, Device device) {
-    // GAP: not written yet
+  // scheduled power saving tasks of this drive, set by Device.initPowerSavingTaskParameter()
+  int powerSavingIdleIdentifier=-1;
+  int powerSavingIdleTimeIndex=0;
+  int powerSavingSleepIdentifier=-1;
+  int powerSavingSleepTimeIndex=0;
+
+  public LogicalDrive(byte[] source,int dataIndex,String defFile,Device device){
+    super(source,dataIndex,defFile,device);
+    try {
+      device.updatePartitionData(this,getId());
+    }catch (Exception e){
+      e.printStackTrace();
+    }
+  }
+
+  abstract public int getId();
+  abstract public String getIdString();
+  abstract public int getIndex();
+  abstract public int getLogicalDriveID();
+  abstract public int getLogicalVolumeID();
+  abstract public String getLogicalDriveName();
+  abstract public long getLogicalDriveSize();
+  abstract public long getSizeToBeSize();
+  abstract public long getExpandableSize();
+  abstract public int getRaidLevel();
+  abstract public int getStripeIndex();
+  abstract public int getWritePolicy();
+  abstract public int getAssignController();
+  abstract public int getOnlineDriveCount();
+  abstract public int getFailedDriveCount();
+  abstract public int getSpareDriveCount();
+  abstract public int getStatus();
+  abstract public int getFullStatus();
+  abstract public long getState();
+  abstract public int getStateConditions();
+
+  abstract public boolean isGood();
+  abstract public boolean isOffLine();
+  abstract public boolean isShutdown();
+  abstract public boolean isDeleted();
+  abstract public boolean isFatalFail();
+  abstract public boolean isPseudoFatal();
+  abstract public boolean isDrvDegraded();
+  abstract public boolean isRebuild();
+  abstract public boolean isInitOnline();
+  abstract public boolean isInitOffline();
+  abstract public boolean isExpand();
+  abstract public boolean isExpandOffline();
+  abstract public boolean isAddDrive();
+  abstract public boolean isAddDrivePause();
+  abstract public boolean isMigrateDrive();
+  abstract public boolean isMigrateDrivePause();
+  abstract public boolean canDoOp(String op);
+
+  abstract public void setLogicalDriveName(String name) throws AgentException,EIException;
+  abstract public void setWritePolicy(int writePolicy) throws AgentException,EIException;
+  abstract public void setAssignController(int assign) throws AgentException,EIException;
+  abstract public int shutdownLogicalDrive() throws AgentException,EIException;
+  abstract public int restartMe() throws AgentException,EIException;
+  abstract public void clearState() throws AgentException,EIException;
+  abstract public void setLogicalDriveExpand(long expandSize,boolean online) throws AgentException,EIException;
+  abstract public void setLogicalDriveExpandAbort() throws AgentException,EIException;
+  abstract public void setLogicalDriveRebuild() throws AgentException,EIException;
+  abstract public void setLogicalDriveRebuildAbort() throws AgentException,EIException;
+  abstract public void setRebuildAddConti() throws AgentException,EIException;
+  abstract public void setRegenerateParity(int flag) throws AgentException,EIException;
+  abstract public void abortRegenerateParity() throws AgentException,EIException;
+  abstract public void AddDisks(ArrayList disks) throws AgentException,EIException;
+  abstract public void AddSpareDisks(ArrayList disks) throws AgentException,EIException;
+  abstract public void setPartition(ArrayList partData) throws AgentException,EIException;
+
+  /**
+   * @return the member disks (spares left out)
+   */
+  public ArrayList getDiskList(){
+    ArrayList rc=new ArrayList();
+    for (Iterator i=device.dataManager.getEIObjects(11).iterator();i.hasNext();){
+      Disk disk=(Disk)i.next();
+      if (disk.getLogicalDriveID()==getLogicalDriveID() && disk.getDriveStatus()!=3 && disk.getDriveStatus()!=9)
+        rc.add(disk);
+    }
+    return rc;
+  }
+
+  /**
+   * size in MByte
+   */
+  public long getSize(){
+    return getLogicalDriveSize();
+  }
+
+  public boolean isInit(){
+    return isInitOnline() || isInitOffline();
+  }
+
+  //migration: 0 before, 1 after; RAID level byte bits 4-5 variation, bits 6-7 N level
+  int getRAIDLevelByte(int migration){
+    return getIntValue(migration==0 ? "LogicalDriveRAIDLevelBeforeMigration" : "LogicalDriveRAIDLevelAfterMigration");
+  }
+
+  public int getRAIDLvVariation(int migration){
+    return (getRAIDLevelByte(migration)>>4)&0x03;
   }
 
-  public void AddDisks(ArrayList arrayList) throws AgentException, EIException {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
+  public int getRAIDNLevel(int migration){
+    return (getRAIDLevelByte(migration)>>6)&0x03;
   }
 
-  public void AddSpareDisks(ArrayList arrayList) throws AgentException, EIException {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
+  /**
+   * stripe size in KByte
+   */
+  public long getStripeSize(){
+    return (1L<<getStripeIndex())>>10;
   }
 
-  public void MigrateLD(int i, int i2, int i3, int i4, long l, ArrayList arrayList) {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
+  /**
+   * return the space used on each member disk, MByte
+   */
+  public long getUsedSize(){
+    int onlineDisk=getOnlineDriveCount();
+    if (onlineDisk<=0)
+      return 0;
+    switch(getRaidLevel()){
+      case 2: return getLogicalDriveSize()/onlineDisk;
+      case 3: return getLogicalDriveSize()*2/onlineDisk;
+      case 4: case 5: case 6: return onlineDisk==1 ? 0 : getLogicalDriveSize()/(onlineDisk-1);
+      case 7: return onlineDisk<=2 ? 0 : getLogicalDriveSize()/(onlineDisk-2);
+    }
+    return getLogicalDriveSize();
   }
 
-  public void MigrateLDConti() {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
+  //input:partTag return:partIdx
+  public int partTag2partIdx(int partTag){
+    for (int i=0;i<partitionData.length;i++){
+      if ((int)partitionData[i][2]==partTag) return i;
+    }
+    return -1;
   }
 
-  public void abortRegenerateParity() throws AgentException, EIException {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
+  public void MigrateLD(int stripeIdx,int raidLevel,int variation,int raidNLevel,long driveSize,ArrayList disks) throws AgentException,EIException{
+    device.setLogicalDriveMigrate(this,stripeIdx,raidLevel,variation,raidNLevel,driveSize,disks);
   }
 
-  public boolean canDoOp(String str) {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
+  /**
+   * continue a paused migration
+   */
+  public void MigrateLDConti() throws AgentException,EIException{
+    setRebuildAddConti();
   }
 
-  public void clearState() throws AgentException, EIException {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
+  /**
+   * keep a scheduled power saving task of this drive
+   * @param mode 2 sleep, 3 idle
+   * @param identifier the task, -1 for none
+   */
+  public void setPowerSaving(int mode,int identifier,int timeIndex){
+    if (mode==2){
+      powerSavingSleepIdentifier=identifier;
+      powerSavingSleepTimeIndex=timeIndex;
+    }else{
+      powerSavingIdleIdentifier=identifier;
+      powerSavingIdleTimeIndex=timeIndex;
+    }
   }
 
-  public int getAssignController() {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
+  public int getPowerSavingIdleIdentifier(){
+    return powerSavingIdleIdentifier;
   }
 
-  public ArrayList getDiskList() {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
+  public int getPowerSavingIdleTimeIndex(){
+    return powerSavingIdleTimeIndex;
   }
 
-  public long getExpandableSize() {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
+  public int getPowerSavingSleepIdentifier(){
+    return powerSavingSleepIdentifier;
   }
 
-  public int getFailedDriveCount() {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
-
-  public int getFullStatus() {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
-
-  public int getId() {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
-
-  public String getIdString() {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
-
-  public int getIndex() {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
-
-  public int getLogicalDriveID() {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
-
-  public String getLogicalDriveName() {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
-
-  public long getLogicalDriveSize() {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
-
-  public int getLogicalVolumeID() {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
-
-  public int getOnlineDriveCount() {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
-
-  public int getPowerSavingIdleIdentifier() {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
-
-  public int getPowerSavingIdleTimeIndex() {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
-
-  public int getPowerSavingSleepIdentifier() {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
-
-  public int getPowerSavingSleepTimeIndex() {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
-
-  public int getRAIDLvVariation(int i) {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
-
-  public int getRAIDNLevel(int i) {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
-
-  public int getRaidLevel() {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
-
-  public long getSize() {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
-
-  public long getSizeToBeSize() {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
-
-  public int getSpareDriveCount() {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
-
-  public long getState() {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
-
-  public int getStateConditions() {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
-
-  public int getStatus() {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
-
-  public int getStripeIndex() {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
-
-  public long getStripeSize() {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
-
-  public long getUsedSize() {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
-
-  public int getWritePolicy() {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
-
-  public boolean isAddDrive() {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
-
-  public boolean isAddDrivePause() {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
-
-  public boolean isDeleted() {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
-
-  public boolean isDrvDegraded() {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
-
-  public boolean isExpand() {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
-
-  public boolean isExpandOffline() {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
-
-  public boolean isFatalFail() {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
-
-  public boolean isGood() {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
-
-  public boolean isInit() {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
-
-  public boolean isInitOffline() {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
-
-  public boolean isInitOnline() {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
-
-  public boolean isMigrateDrive() {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
-
-  public boolean isMigrateDrivePause() {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
-
-  public boolean isOffLine() {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
-
-  public boolean isPseudoFatal() {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
-
-  public boolean isRebuild() {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
-
-  public boolean isShutdown() {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
-
-  public int partTag2partIdx(int i) {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
-
-  public int restartMe() throws AgentException, EIException {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
-
-  public void setAssignController(int i) throws AgentException, EIException {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
-
-  public void setLogicalDriveExpand(long l, boolean flag) throws AgentException, EIException {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
-
-  public void setLogicalDriveExpandAbort() throws AgentException, EIException {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
-
-  public void setLogicalDriveName(String str) throws AgentException, EIException {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
-
-  public void setLogicalDriveRebuild() throws AgentException, EIException {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
-
-  public void setLogicalDriveRebuildAbort() throws AgentException, EIException {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
-
-  public void setPartition(ArrayList arrayList) throws AgentException, EIException {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
-
-  public void setRebuildAddConti() throws AgentException, EIException {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
-
-  public void setRegenerateParity(int i) throws AgentException, EIException {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
-
-  public void setWritePolicy(int i) throws AgentException, EIException {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
-
-  public int shutdownLogicalDrive() throws AgentException, EIException {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
+  public int getPowerSavingSleepTimeIndex(){
+    return powerSavingSleepTimeIndex;
   }
 }

@@ -1,43 +1,48 @@
 package jalterix.data;
 
-public class MediaScanScheduleDescriptor {
-  public int getDestinationIdentifierType() {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
+import jalterix.Device;
 
-  public int getDriveId() {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
+public class MediaScanScheduleDescriptor extends ScheduleDescriptor {
 
-  public int getLogicalChannelNumber() {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
+	public MediaScanScheduleDescriptor(byte[] source,Device device) {
+		super(source, SCHEDULE_DESCRIPTOR_MEDIA_SCAN, device);
+	}
 
-  public int getLogicalDriveId() {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
+	/**
+	 * @return 0 concurrent, 1 sequential
+	 */
+	public int getMode(){
+		return getIntValue("Mode");
+	}
 
-  public int getLun() {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
+	public int getPriority(){
+		return getIntValue("Priority");
+	}
 
-  public int getMode() {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
+	/**
+	 * @return 0 channel/ID/LUN, 1 slot, 17 logical drive, 18 spare drives, 25 assigned drives, 26 eligible drives
+	 */
+	public int getDestinationIdentifierType(){
+		return getIntValue("DestinationIdentifierType");
+	}
 
-  public int getPriority() {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
+	public int getLogicalChannelNumber(){
+		return getIntValue("LogicalChannelNumber");
+	}
 
-  public int getSlotNumber() {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
+	public int getDriveId(){
+		return getIntValue("DriveID");
+	}
+
+	public int getLun(){
+		return getIntValue("LUN");
+	}
+
+	public int getSlotNumber(){
+		return getIntValue("SlotNumber");
+	}
+
+	public int getLogicalDriveId(){
+		return getIntValue("LogicalDriveID");
+	}
 }

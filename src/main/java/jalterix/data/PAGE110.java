@@ -1,43 +1,49 @@
 package jalterix.data;
 
+import jalterix.Device;
+
+/**
+ * Customized features (page 1/10); a controller without customization has no such page
+ */
 public class PAGE110 extends EIObject {
-  public boolean isAllowDisableDrvSideCache() {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
 
-  public boolean isNotworkProtocolEnable() {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
+	public PAGE110(byte[] source,Device device) {
+		super(source, 0xDC, "page110.def",device);
+	}
 
-  public boolean isSupportAdaptiveWritePolicy() {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
+	boolean isFeature(int bit){
+		return (getIntValue("FeatureFlags") & (1 << bit)) != 0;
+	}
 
-  public boolean isSupportExtendLun() {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
+	public boolean isSupportExtendLun(){
+		return isFeature(0);
+	}
 
-  public boolean isSupportLDMigration() {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
+	public boolean isSupportRAID6(){
+		return isFeature(1);
+	}
 
-  public boolean isSupportRAID6() {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
+	public boolean isSupportLDMigration(){
+		return isFeature(2);
+	}
 
-  public boolean isSupportRaid1LV() {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
+	public boolean isSupportRaid1LV(){
+		return isFeature(3);
+	}
 
-  public boolean isSupportRollingFirmawreUpgrade() {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
+	public boolean isSupportAdaptiveWritePolicy(){
+		return isFeature(4);
+	}
+
+	public boolean isAllowDisableDrvSideCache(){
+		return isFeature(5);
+	}
+
+	public boolean isSupportRollingFirmawreUpgrade(){
+		return isFeature(6);
+	}
+
+	public boolean isNotworkProtocolEnable(){
+		return (getIntValue("ModeFlags") & 0x01) != 0;
+	}
 }

@@ -1,28 +1,33 @@
 package jalterix.data;
 
+import jalterix.Device;
+
+/**
+ * RS-232 ports; the fields of port i are 4 bytes after those of port i-1
+ */
 public class PAGE21 extends EIObject {
-  public int getCurrentBaudRateIndex(int i) {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
 
-  public int getMaxBaudRateIndex() {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
+	public PAGE21(byte[] source,Device device) {
+		super(source, 0x03, "page21.def",device);
+	}
 
-  public int getMinBaudRateIndex() {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
+	public int getRs232Count(){
+		return getIntValue("Rs232Count");
+	}
 
-  public int getMode(int i) {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
+	public int getMode(int port){
+		return getIntValue("COM1Mode", port * 4);
+	}
 
-  public int getRs232Count() {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
+	public int getCurrentBaudRateIndex(int port){
+		return getIntValue("COM1BaudRateIndex", port * 4);
+	}
+
+	public int getMinBaudRateIndex(){
+		return getIntValue("MinimumBaudRateIndex");
+	}
+
+	public int getMaxBaudRateIndex(){
+		return getIntValue("MaximumBaudRateIndex");
+	}
 }

@@ -1,78 +1,82 @@
 package jalterix.data;
 
+import jalterix.Device;
+
+/**
+ * Host-side parameters; the index fields count from 1 over power-of-two value lists
+ */
 public class PAGE61 extends EIObject {
-  public int getCurrentHostQueCount() {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
 
-  public int getCurrentLuns() {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
+	public PAGE61(byte[] source,Device device) {
+		super(source, 0x08, "page61.def",device);
+	}
 
-  public int getCylinderHeadSectorMappingIndex() {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
+	public long getMode(){
+		return getLongValue("ModeFlags");
+	}
 
-  public int getFibreConnOpt() {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
+	/**
+	 * @return 0 loop, 1 point-to-point, 2 auto
+	 */
+	public int getFibreConnOpt(){
+		return (int)((getMode() & 0x30) >> 4);
+	}
 
-  public int getMaxConcurrentHostLUNConnectIndex() {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
+	/**
+	 * @return 0 auto, else the max queued I/O count is 2^(index-1)
+	 */
+	public int getCurrentHostQueCount(){
+		return getIntValue("MaxQueuedIOCountIndex");
+	}
 
-  public int getMaxHostQueCount() {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
+	public int getMinHostQueCount(){
+		return getIntValue("MinimumMaxQueuedIOCountIndex");
+	}
 
-  public int getMaxLuns() {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
+	public int getMaxHostQueCount(){
+		return getIntValue("MaximumMaxQueuedIOCountIndex");
+	}
 
-  public int getMaximumConcurrentHostLUNConnections() {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
+	public int getCurrentLuns(){
+		return 1 << (getIntValue("LUNsperHostSCSIIDIndex") - 1);
+	}
 
-  public int getMinHostQueCount() {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
+	public int getMinLuns(){
+		return getIntValue("MinimumLUNsperHostSCSIID");
+	}
 
-  public int getMinLuns() {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
+	public int getMaxLuns(){
+		return getIntValue("MaximumLUNsperHostSCSIID");
+	}
 
-  public long getMode() {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
+	public int getMaxConcurrentHostLUNConnectIndex(){
+		return getIntValue("MaxConcurrentHostLUNConnectionsIndex");
+	}
 
-  public int getNumberOfReservedIOResourcesperHostLUNConnection() {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
+	public int getMaximumConcurrentHostLUNConnections(){
+		return 1 << (getMaxConcurrentHostLUNConnectIndex() - 1);
+	}
 
-  public int getPeripheralDeviceModesFlags() {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
+	public int getReservedIOResourcesperHostLUNConnectIndex(){
+		return getIntValue("ReservedIOResourcesperHostLUNConnectionIndex");
+	}
 
-  public int getPeripheralDeviceType() {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
+	public int getNumberOfReservedIOResourcesperHostLUNConnection(){
+		return 1 << (getReservedIOResourcesperHostLUNConnectIndex() - 1);
+	}
 
-  public int getReservedIOResourcesperHostLUNConnectIndex() {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
+	/**
+	 * @return bit0 peripheral qualifier, bit1 removable medium, bit4 LUN applicability
+	 */
+	public int getPeripheralDeviceModesFlags(){
+		return getIntValue("PeripheralDeviceModeFlags");
+	}
+
+	public int getPeripheralDeviceType(){
+		return getIntValue("PeripheralDeviceTypeIndex");
+	}
+
+	public int getCylinderHeadSectorMappingIndex(){
+		return getIntValue("CylinderHeadSectorMappingIndex");
+	}
 }

@@ -1,48 +1,58 @@
 package jalterix.data;
 
+import jalterix.Device;
+
+/**
+ * Drive-side parameters; periods in 1/100 s unless said otherwise
+ */
 public class PAGE62 extends EIObject {
-  public float getBadBlockReassignWarningThresholdIndex() {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
 
-  public int getCurrentAutoDetectFailedDrivePeriod() {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
+	public PAGE62(byte[] source,Device device) {
+		super(source, 0x09, "page62.def",device);
+	}
 
-  public int getCurrentDriveSpindownIdlePeriod() {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
+	public long getMode(){
+		return getLongValue("ModeFlags");
+	}
 
-  public int getCurrentGlobalSCSITags() {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
+	/**
+	 * @return delay in units of 5 s
+	 */
+	public int getCurrentTimeDelayToAccess(){
+		return getIntValue("TimeDelayToAccess");
+	}
 
-  public int getCurrentSAFTEPollingPeriod() {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
+	public int getCurrentSCSICheckPeriod(){
+		return getIntValue("SCSICheckPeriod");
+	}
 
-  public int getCurrentSCSICheckPeriod() {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
+	public int getCurrentSCSIIOTimeout(){
+		return getIntValue("SCSIIOTimeout");
+	}
 
-  public float getCurrentSCSIIOTimeout() {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
+	/**
+	 * @return 0 disabled, else the max tag count is 2^(index-1)
+	 */
+	public int getCurrentGlobalSCSITags(){
+		return getIntValue("GlobalSCSITagsIndex");
+	}
 
-  public int getCurrentTimeDelayToAccess() {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
+	public int getCurrentSAFTEPollingPeriod(){
+		return getIntValue("SAFTEPollingPeriod");
+	}
 
-  public long getMode() {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
+	public int getCurrentAutoDetectFailedDrivePeriod(){
+		return getIntValue("AutoDetectFailedDrivePeriod");
+	}
+
+	/**
+	 * @return period in units of 1/4 s
+	 */
+	public int getCurrentDriveSpindownIdlePeriod(){
+		return getIntValue("DriveSpindownIdlePeriod");
+	}
+
+	public int getBadBlockReassignWarningThresholdIndex(){
+		return getIntValue("BadBlockReassignWarningThreshold");
+	}
 }

@@ -253,7 +253,7 @@ public class QuickInstallPane extends JPanel implements JobCreater,SetTextCall
 											  , GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 2, 0, 2), 0, 0));
 	
        // The drive type selector is only shown when drive types are mixed but cannot be combined
-       if(!parent.getCurrentDevice().realDevice.isSupportMixDrive() &&
+       if(!parent.dummyMode && !parent.getCurrentDevice().realDevice.isSupportMixDrive() &&
           parent.getCurrentDevice().realDevice.isAnyMixedDrive()) {
            this.panOption.add(labDriveType,
 					   new GridBagConstraints(0, 1, 1, 1, 0.0, 0.0
@@ -341,7 +341,7 @@ public class QuickInstallPane extends JPanel implements JobCreater,SetTextCall
            for(int j=0;j<disks.size();j++)
            {
 			DummyDrive disk = (DummyDrive)disks.get(j);
-			if (parent.getCurrentDevice().realDevice.isSupportMixDrive()) {
+			if (parent.dummyMode || parent.getCurrentDevice().realDevice.isSupportMixDrive()) {
 					frontView.setMuitiSelectedSlot(disk.slot);
 					initSelectList(disk);
 			} else { 
@@ -395,7 +395,7 @@ public class QuickInstallPane extends JPanel implements JobCreater,SetTextCall
     
     private void initDisks()
 	{
-		if (cbxDriveType.getItemCount() != 0)
+		if (cbxDriveType.getItemCount() != 0 || parent.dummyMode)
 			return;
 
 		ArrayList drives = parent.getCurrentDevice().realDevice.getExistDriveTypes();
@@ -410,7 +410,7 @@ public class QuickInstallPane extends JPanel implements JobCreater,SetTextCall
     {
       int drvSelected=0;
         
-      if(parent.getCurrentDevice().realDevice.isSupportMixDrive()) {
+      if(parent.dummyMode || parent.getCurrentDevice().realDevice.isSupportMixDrive()) {
         drvSelected = disks.size();
       } else {
         for(int j=0;j<disks.size();j++) {

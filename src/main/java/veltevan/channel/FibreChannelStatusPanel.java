@@ -446,7 +446,7 @@ jPanel20.setVisible(true);
 								DummyChannel hChl=(DummyChannel)i.next();
 								
 								// fibre channels only
-								if (hChl.getChannelType()==2)
+								if (hChl.getChannelType()==2 && !parent.dummyMode)
 								{
 									try {
 										hChl.realChannel.refreshData();

@@ -634,7 +634,7 @@ public class HostChannelPanel extends JPanel implements SetTextCall {
 
 	private void setChipInforPanel(int selectedIdx) {
 		tabPaneChannelInfo.remove(chipInforPane);
-		if (parent.getCurrentDevice().realDevice.support348FW) {
+		if (!parent.dummyMode && parent.getCurrentDevice().realDevice.support348FW) {
 			chipInforPane.removeAll();
 			String[] strIdentifier = selChl.realChannel.getChipInformation(0);
 			String[] strContent = selChl.realChannel.getChipInformation(1);
@@ -992,7 +992,7 @@ public class HostChannelPanel extends JPanel implements SetTextCall {
 
 	private void setTabbedPanel() {
 		tabPaneChannelInfo.removeAll();
-		if (selChl.realChannel.canChangeId()) {
+		if (parent.dummyMode || selChl.realChannel.canChangeId()) {
 			tabPaneChannelInfo.add(paramPane, parent
 					.getProperty("hostChannelListPanelParameterTab"));
 			tabPaneChannelInfo.add(jPanel6, parent
@@ -1001,7 +1001,7 @@ public class HostChannelPanel extends JPanel implements SetTextCall {
 			tabPaneChannelInfo.add(paramPane, parent
 					.getProperty("hostChannelListPanelParameterTab"));
 
-		if (parent.getCurrentDevice().realDevice.supportIscsiGroup()
+		if (!parent.dummyMode && parent.getCurrentDevice().realDevice.supportIscsiGroup()
 				&& selChl.getChannelType() == 32) { // iSCSI
 			tabPaneChannelInfo.add(jPanel2, parent
 					.getProperty("hostChannelListPanelGroupTab"));
@@ -2004,7 +2004,7 @@ public class HostChannelPanel extends JPanel implements SetTextCall {
 	void initIssueLip() {
 		paramPane.add(panIssueLip, null);
 		panIssueLip.setVisible(false);
-		panIssueLip.setVisible(selChl.realChannel.enableIssueLip());
+		panIssueLip.setVisible(!parent.dummyMode && selChl.realChannel.enableIssueLip());
 		if (panIssueLip.isVisible() && rbIssueLipNo.isVisible()) {
 			rbIssueLipNo.setSelected(true);
 		}
@@ -2058,7 +2058,7 @@ public class HostChannelPanel extends JPanel implements SetTextCall {
 	// init channel mode
 	void initChlMode() {
 		canChangeChlMode = true;
-		if (selChl.realChannel.queryChangeModeSuccess) {
+		if (!parent.dummyMode && selChl.realChannel.queryChangeModeSuccess) {
 			canChangeChlMode = selChl.realChannel.canChangeChlMode;
 		} else {
 			if ((((selChl.getChannelMode() & 1) == 0) && (selChl
@@ -2068,7 +2068,7 @@ public class HostChannelPanel extends JPanel implements SetTextCall {
 				canChangeChlMode = false;
 		}
 
-		if (canChangeChlMode)
+		if (canChangeChlMode && !parent.dummyMode)
 			canChangeChlMode = selChl.realChannel.initChangeChlModeFunc();
 
 		if (selChl.isMapped())
@@ -2201,7 +2201,7 @@ public class HostChannelPanel extends JPanel implements SetTextCall {
 			cbb_defTxClock.removeAllItems();
 			cbb_defTxClock.setModel(new JComboBox(selChl
 					.getTransferClockList(parent)).getModel());
-			cbb_defTxClock.setEnabled(selChl.realChannel.canChlChangeSyncClk());
+			cbb_defTxClock.setEnabled(parent.dummyMode || selChl.realChannel.canChlChangeSyncClk());
 			if (cbb_defTxClock.getItemCount() <= 1)
 				cbb_defTxClock.setEnabled(false);
 			cbb_defTxClock.setSelectedItem(selChl.getDefSyncTransferClockString());

@@ -641,7 +641,7 @@ public class HostLunPanel extends JPanel implements SetTextCall
 			}
 		};
 
-		if (!this.parent.getCurrentDevice().realDevice.supportIscsiIQN())
+		if (!this.parent.getCurrentDevice().supportIscsiIQN())
 		{
 
 			WWNTable = new JTable(wwnametableModels)
@@ -919,7 +919,7 @@ public class HostLunPanel extends JPanel implements SetTextCall
 			HostLunFilterTable.getColumnModel().getColumn(3).setMinWidth(130);
 		}
 
-		if (this.parent.getCurrentDevice().realDevice.supportIscsiIQN())
+		if (this.parent.getCurrentDevice().supportIscsiIQN())
 		{
 			HostLunFilterTable.getColumnModel().getColumn(4).setMinWidth(0);
 			HostLunFilterTable.getColumnModel().getColumn(4).setMaxWidth(0);
@@ -1490,7 +1490,7 @@ public class HostLunPanel extends JPanel implements SetTextCall
 
 					if(hostId.indexOf("(")<0 &&
 							!((String)tableModel.getValueAt(HostLunTable.getSelectedRow(),8)).equals("R") &&
-							!this.parent.getCurrentDevice().realDevice.supportIscsiIQN())
+							!this.parent.getCurrentDevice().supportIscsiIQN())
 					{
 						mnuItem = new JMenuItem(parent.getProperty("hostLunMapMenu_MapWWN"));
 						mnuItem.addActionListener(

@@ -893,7 +893,7 @@ public class LunMapFrame extends InternalDialog implements SetTextCall{
         HostWWNs.clear();
         WWNChls.clear();
 
-        if(!parent.getCurrentDevice().realDevice.supportIscsiIQN()){       //FC
+        if(!parent.getCurrentDevice().supportIscsiIQN()){       //FC
             DummyChannel chl = null;
             for (Iterator iter = parent.getCurrentDevice().HCs.entrySet().iterator(); iter.hasNext();) {
                 Map.Entry e = (Map.Entry) iter.next();
@@ -1462,7 +1462,7 @@ public class LunMapFrame extends InternalDialog implements SetTextCall{
         if(!jComboBox9.isFocusOwner())
             return;
 
-        if(!parent.getCurrentDevice().realDevice.supportIscsiIQN()){
+        if(!parent.getCurrentDevice().supportIscsiIQN()){
             jComboBox1.removeAllItems();
 
             for(int i=0; i<selectedChannel.getHostWwpnCount(); i++)
@@ -1801,7 +1801,7 @@ public class LunMapFrame extends InternalDialog implements SetTextCall{
                 if(parent.getCurrentDevice().supportSnapshot && BASorBAT != null && BASorBAT instanceof DummyBAT)
                     snapshotLVolId = ((DummyBAT)BASorBAT).realBAT.getBATUid();
 
-                if(parent.getCurrentDevice().realDevice.supportIscsiIQN())
+                if(parent.getCurrentDevice().supportIscsiIQN())
                     show(9,true);
                 else{
                     if(snapshotLVolId != -1)
@@ -1811,7 +1811,7 @@ public class LunMapFrame extends InternalDialog implements SetTextCall{
                 }
             }
             else{
-                if(parent.getCurrentDevice().realDevice.supportIscsiIQN())
+                if(parent.getCurrentDevice().supportIscsiIQN())
                     show(9,true);
                 else
                     show(2,true);
@@ -1840,7 +1840,7 @@ public class LunMapFrame extends InternalDialog implements SetTextCall{
             String strName, strMask;
             DummySCSIID scsi=null;
             DummyIscsiIQN selIQN = null;
-            if(parent.getCurrentDevice().realDevice.supportIscsiIQN()){
+            if(parent.getCurrentDevice().supportIscsiIQN()){
                 DefaultTableModel iqnTableModel = (DefaultTableModel)hostlunpanel.WWNTable.getModel();
 
                 for(int i=0; i<iqnTableModel.getRowCount(); i++){
@@ -1850,7 +1850,7 @@ public class LunMapFrame extends InternalDialog implements SetTextCall{
                 }
             }
             try {
-            	if( parent.getCurrentDevice().realDevice.supportIscsiIQN() )
+            	if( parent.getCurrentDevice().supportIscsiIQN() )
             		strId = selIQN.getHexIdString();
                 else if(jComboBox1.isVisible()){
                     strId = jComboBox1.getSelectedItem().toString().toUpperCase();
@@ -1858,7 +1858,7 @@ public class LunMapFrame extends InternalDialog implements SetTextCall{
             } catch (Exception ex) {
                 strId = "";
 
-                if(parent.getCurrentDevice().realDevice.supportIscsiIQN() &&
+                if(parent.getCurrentDevice().supportIscsiIQN() &&
                    (strId.length() == 0 || strId.equals(""))
                    ){
                     msg.showMessageDialog(parent.getProperty("addInvalidFilter_aliasNameInvalid"), parent.getProperty("hostLunMapMenu_MapFilter"), JOptionPane.ERROR_MESSAGE);
@@ -1884,7 +1884,7 @@ public class LunMapFrame extends InternalDialog implements SetTextCall{
                 if ((strId.charAt(i) >= '0' && strId.charAt(i) <= '9') || (strId.charAt(i) >= 'A' && strId.charAt(i) <= 'F'))
                             continue;
                 else {
-                    if( !parent.getCurrentDevice().realDevice.supportIscsiIQN() )
+                    if( !parent.getCurrentDevice().supportIscsiIQN() )
                         msg.showMessageDialog(parent.getProperty("addInvalidFilter"), parent.getProperty("hostLunMapMenu_MapFilter"), JOptionPane.ERROR_MESSAGE);
                     return;
                 }

@@ -10,97 +10,150 @@ import veltevan.snapshot.SnapshotPane;
 import veltevan.snapshot.SplitMirrorPane;
 import veltevan.snapshot.VolumeCopyPane;
 
+/**
+ * Names one job that runs on the controller: what it works on (a logical drive or volume,
+ * drives, a split mirror pair), its action type (16 LD initialization, 17 rebuild, 18 parity
+ * regeneration, 19 expand, 20 add drives / migrate, 21 media scan, 22 clone, 23 LV initialization,
+ * 24 LV parity regeneration, 25 LV add LD, 32 split mirror copy, 80-82 drive format / read-write
+ * tests) and the pane that created it
+ */
 public class JobKeyObject {
   public int actionType;
   public JobCreater creater;
+  int objectType;
+  int opcode;
+  boolean isLD;
+  int id;
+  long smpID;
+  DummyDrive[] drives;
+  int operation;
+  int action;
+  Integer[] extraInfo;
 
-  public JobKeyObject(boolean flag, int i, int i2, int i3, int i4, Integer[] integers, LdViewPane ldViewPane) {
-    // GAP: not written yet
+  public JobKeyObject(boolean isLD, int objectType, int actionType, int opcode, int id, Integer[] extraInfo, LdViewPane creater) {
+    this(isLD, objectType, actionType, opcode, id, (JobCreater) creater);
+    this.extraInfo = extraInfo;
   }
 
-  public JobKeyObject(boolean flag, int i, int i2, int i3, int i4, QuickInstallPane quickInstallPane) {
-    // GAP: not written yet
+  public JobKeyObject(boolean isLD, int objectType, int actionType, int opcode, int id, QuickInstallPane creater) {
+    this(isLD, objectType, actionType, opcode, id, (JobCreater) creater);
   }
 
-  public JobKeyObject(boolean flag, int i, int i2, int i3, int i4, LdCreatePane ldCreatePane) {
-    // GAP: not written yet
+  public JobKeyObject(boolean isLD, int objectType, int actionType, int opcode, int id, LdCreatePane creater) {
+    this(isLD, objectType, actionType, opcode, id, (JobCreater) creater);
   }
 
-  public JobKeyObject(boolean flag, int i, int i2, int i3, int i4, LdViewPane ldViewPane) {
-    // GAP: not written yet
+  public JobKeyObject(boolean isLD, int objectType, int actionType, int opcode, int id, LdViewPane creater) {
+    this(isLD, objectType, actionType, opcode, id, (JobCreater) creater);
   }
 
-  public JobKeyObject(boolean flag, int i, int i2, int i3, int i4, LvCreatePane lvCreatePane) {
-    // GAP: not written yet
+  public JobKeyObject(boolean isLD, int objectType, int actionType, int opcode, int id, LvCreatePane creater) {
+    this(isLD, objectType, actionType, opcode, id, (JobCreater) creater);
   }
 
-  public JobKeyObject(int i, int i2, int i3, long l, SnapshotPane snapshotPane) {
-    // GAP: not written yet
+  JobKeyObject(boolean isLD, int objectType, int actionType, int opcode, int id, JobCreater creater) {
+    this.isLD = isLD;
+    this.objectType = objectType;
+    this.actionType = actionType;
+    this.opcode = opcode;
+    this.id = id;
+    this.creater = creater;
   }
 
-  public JobKeyObject(int i, int i2, int i3, long l, SplitMirrorPane splitMirrorPane) {
-    // GAP: not written yet
+  public JobKeyObject(int objectType, int actionType, int opcode, long smpID, SnapshotPane creater) {
+    this(objectType, actionType, opcode, smpID, (JobCreater) creater);
   }
 
-  public JobKeyObject(int i, int i2, int i3, long l, VolumeCopyPane volumeCopyPane) {
-    // GAP: not written yet
+  public JobKeyObject(int objectType, int actionType, int opcode, long smpID, SplitMirrorPane creater) {
+    this(objectType, actionType, opcode, smpID, (JobCreater) creater);
   }
 
-  public JobKeyObject(int i, int i2, int i3, DummyDrive[] dummyDrives, DrivePane drivePane) {
-    // GAP: not written yet
+  public JobKeyObject(int objectType, int actionType, int opcode, long smpID, VolumeCopyPane creater) {
+    this(objectType, actionType, opcode, smpID, (JobCreater) creater);
   }
 
-  public JobKeyObject(int i, int i2, int i3, DummyDrive[] dummyDrives, DrivePane drivePane, int i4, int i5) {
-    // GAP: not written yet
+  JobKeyObject(int objectType, int actionType, int opcode, long smpID, JobCreater creater) {
+    this.objectType = objectType;
+    this.actionType = actionType;
+    this.opcode = opcode;
+    this.smpID = smpID;
+    this.creater = creater;
   }
 
-  public int getAction() {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
+  public JobKeyObject(int objectType, int actionType, int opcode, DummyDrive[] drives, DrivePane creater) {
+    this.objectType = objectType;
+    this.actionType = actionType;
+    this.opcode = opcode;
+    this.drives = drives;
+    this.creater = creater;
+  }
+
+  public JobKeyObject(int objectType, int actionType, int opcode, DummyDrive[] drives, DrivePane creater, int operation, int action) {
+    this(objectType, actionType, opcode, drives, creater);
+    this.operation = operation;
+    this.action = action;
   }
 
   public int getActionType() {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
+    return actionType;
   }
 
   public int getLogicalDriveID() {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
+    return id;
   }
 
   public int getLogicalVolumeID() {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
-
-  public int getOperation() {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
-
-  public int getScsiChannelNumber() {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
-
-  public int getScsiID() {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
-
-  public int getScsiLun() {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
+    return id;
   }
 
   public long getSplitMirrorPairID() {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
+    return smpID;
   }
 
+  public int getScsiChannelNumber() {
+    return drives[0].logicalChlNum;
+  }
+
+  public int getScsiID() {
+    return drives[0].scsiID;
+  }
+
+  public int getScsiLun() {
+    return drives[0].lun;
+  }
+
+  public int getOperation() {
+    return operation;
+  }
+
+  public int getAction() {
+    return action;
+  }
+
+  /**
+   * @return the drives the job works on (DummyDrive[])
+   */
   public Object getUserObject() {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
+    return drives;
+  }
+
+  public boolean equals(Object obj) {
+    if (!(obj instanceof JobKeyObject)) return false;
+    JobKeyObject key = (JobKeyObject) obj;
+    return key.objectType == objectType && key.actionType == actionType && key.id == id && key.smpID == smpID
+        && getDriveSlot() == key.getDriveSlot();
+  }
+
+  public int hashCode() {
+    return objectType * 31 * 31 + actionType * 31 + id + (int) smpID + getDriveSlot();
+  }
+
+  int getDriveSlot() {
+    return drives == null ? -1 : drives[0].slot;
+  }
+
+  public String toString() {
+    return objectType + ":" + actionType + ":" + Integer.toHexString(id).toUpperCase()
+        + (smpID != 0 ? ":" + Long.toHexString(smpID).toUpperCase() : "") + (drives != null ? ":" + getDriveSlot() : "");
   }
 }

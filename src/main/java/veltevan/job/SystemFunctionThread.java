@@ -1,16 +1,40 @@
 package veltevan.job;
 
+import jalterix.Device;
+
 import veltevan.MainFrame;
 
-public class SystemFunctionThread extends Thread {
-  public static int THREAD_TYPE_RESET_CONTROLLER;
+import tool.Tool;
 
-  public SystemFunctionThread(MainFrame mainFrame, int i) {
-    // GAP: not written yet
+/**
+ * Runs a system function of the controller (reset, ...) away from the GUI, then calls jobFinish().
+ */
+public class SystemFunctionThread extends Thread {
+  // the codes of Device.miscResetShutdownController
+  public static final int THREAD_TYPE_RESET_CONTROLLER = 2;
+
+  Device device;
+  int type;
+
+  public SystemFunctionThread(MainFrame mainFrame, int type) {
+    // taken now: the window may be closed before the thread runs
+    this.device = mainFrame.getCurrentDevice().realDevice;
+    this.type = type;
   }
 
+  public void run() {
+    try {
+      device.miscResetShutdownController(type);
+    } catch (Exception ex) {
+      Tool.printDebugMsg(ex);
+      ex.printStackTrace();
+    }
+    jobFinish();
+  }
+
+  /**
+   * Called when the function has been sent to the controller.
+   */
   public void jobFinish() {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
   }
 }

@@ -388,7 +388,7 @@ public class LdCreatePane extends JPanel implements JobCreater, SetTextCall {
         c.gridy = 3;
         c.gridwidth = 1;
         c.anchor = GridBagConstraints.LAST_LINE_START;
-        if (parent.getCurrentDevice().realDevice.isVolCopySupported_EI()) {
+        if (!parent.dummyMode && parent.getCurrentDevice().realDevice.isVolCopySupported_EI()) {
             panOption.add(panAutoPart, c);
             chkAutoPart.setSelected(parent.getCurrentDevice().isSplitMirrorSupported() &&
                                     parent.getCurrentDevice().realDevice.isVolCopySupported_EI());
@@ -551,7 +551,7 @@ public class LdCreatePane extends JPanel implements JobCreater, SetTextCall {
         //可用的RAID容量为可用容量中的最小值
         initSize();
         //check if automatically create LD with 512 Mbyte
-        if (parent.getCurrentDevice().realDevice.isVolCopySupported_EI()) {
+        if (!parent.dummyMode && parent.getCurrentDevice().realDevice.isVolCopySupported_EI()) {
             chkAutoPart.setSelected(parent.getCurrentDevice().isSplitMirrorSupported());
         }
     }

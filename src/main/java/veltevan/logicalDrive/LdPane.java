@@ -617,7 +617,7 @@ public class LdPane
            }
 				      );
            mnuItem.setEnabled(((DummyLD)tabLdList.getModel().getValueAt(tabLdList.getSelectedRow(),0)).canDoOp("shutdown"));
-	   if(parent.getCurrentDevice().realDevice.supportLGHostOnlining())
+	   if(!parent.dummyMode && parent.getCurrentDevice().realDevice.supportLGHostOnlining())
 	       parent.mnuCmd.add(mnuItem);
 	    
            mnuItem = new JMenuItem(parent.getProperty("maintainLdPanel_LdMenu_RestartLD"));
@@ -630,7 +630,7 @@ public class LdPane
            }
 				      );
            mnuItem.setEnabled(((DummyLD)tabLdList.getModel().getValueAt(tabLdList.getSelectedRow(),0)).canDoOp("restart"));
-	   if(parent.getCurrentDevice().realDevice.supportLGHostOnlining())
+	   if(!parent.dummyMode && parent.getCurrentDevice().realDevice.supportLGHostOnlining())
 	       parent.mnuCmd.add(mnuItem);
 	    
            mnuItem = new JMenuItem(parent.getProperty("maintainLdPanel_LdMenu_LDClearState"));
@@ -643,7 +643,7 @@ public class LdPane
            }
 				      );
            mnuItem.setEnabled(((DummyLD)tabLdList.getModel().getValueAt(tabLdList.getSelectedRow(),0)).canDoOp("clearState"));
-	   if(parent.getCurrentDevice().realDevice.supportLGHostOnlining())
+	   if(!parent.dummyMode && parent.getCurrentDevice().realDevice.supportLGHostOnlining())
 	       parent.mnuCmd.add(mnuItem);
 	   parent.mnuCmd.setVisible(true);
        
@@ -712,7 +712,7 @@ public class LdPane
 					}
 					);
 		  mnuItem.setEnabled(((DummyLD)tabLdList.getModel().getValueAt(tabLdList.getSelectedRow(),0)).canDoOp("shutdown"));
-		  if(parent.getCurrentDevice().realDevice.supportLGHostOnlining())
+		  if(!parent.dummyMode && parent.getCurrentDevice().realDevice.supportLGHostOnlining())
 		      mnu.add(mnuItem);
 	    
 		  mnuItem = new JMenuItem(parent.getProperty("maintainLdPanel_LdMenu_RestartLD"));
@@ -725,7 +725,7 @@ public class LdPane
 					}
 					);
 		  mnuItem.setEnabled(((DummyLD)tabLdList.getModel().getValueAt(tabLdList.getSelectedRow(),0)).canDoOp("restart"));
-		  if(parent.getCurrentDevice().realDevice.supportLGHostOnlining())
+		  if(!parent.dummyMode && parent.getCurrentDevice().realDevice.supportLGHostOnlining())
 		      mnu.add(mnuItem);
 	    
 		  mnuItem = new JMenuItem(parent.getProperty("maintainLdPanel_LdMenu_LDClearState"));
@@ -738,7 +738,7 @@ public class LdPane
 					}
 					);
 		  mnuItem.setEnabled(((DummyLD)tabLdList.getModel().getValueAt(tabLdList.getSelectedRow(),0)).canDoOp("clearState"));
-		  if(parent.getCurrentDevice().realDevice.supportLGHostOnlining())
+		  if(!parent.dummyMode && parent.getCurrentDevice().realDevice.supportLGHostOnlining())
 		      mnu.add(mnuItem);
 
                 mnu.show(e.getComponent(),e.getX(),e.getY());

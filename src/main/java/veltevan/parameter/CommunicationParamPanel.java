@@ -343,7 +343,7 @@ public class CommunicationParamPanel
 
         Vector tmpVector =null;
         try {
-            tmpVector = new Vector(parent.getCurrentDevice().realDevice.getPage69().getIPs(true));
+            tmpVector = parent.dummyMode ? new Vector() : new Vector(parent.getCurrentDevice().realDevice.getPage69().getIPs(true));
         }
         catch (UnknownHostException e1) {
                 e1.printStackTrace();
@@ -445,7 +445,7 @@ public class CommunicationParamPanel
         rb_V6disable.setText(parent.getProperty("Disabled"));
         rb_V6disable.addActionListener(new CommunicationParamPanel_rb_V6disable_actionAdapter(this));
 
-        if(parent.getCurrentDevice().realDevice.supportRedundantIP()){
+        if((!parent.dummyMode && parent.getCurrentDevice().realDevice.supportRedundantIP())){
             String primarySlot = null;
             String secondarySlot = null;
             if(ctlrSlot == 0){
@@ -888,7 +888,7 @@ public class CommunicationParamPanel
             }
         });
 
-        if(parent.getCurrentDevice().realDevice.isISCSI() && parent.getCurrentDevice().realDevice.supportISNS()){
+        if(!parent.dummyMode && parent.getCurrentDevice().realDevice.isISCSI() && parent.getCurrentDevice().realDevice.supportISNS()){
             isISNSEnable = true;
         }
         else{
@@ -914,7 +914,7 @@ public class CommunicationParamPanel
 
         tabPaneIPVer.removeAll();
 
-        if(parent.getCurrentDevice().realDevice.supportIPV6()){
+        if((!parent.dummyMode && parent.getCurrentDevice().realDevice.supportIPV6())){
             jPanel3.add(tabPaneIPVer, BorderLayout.CENTER);
             tabPaneIPVer.add(jPanel12, "IPV4");
             tabPaneIPVer.add(jPanel14, "IPV6");
@@ -927,12 +927,12 @@ public class CommunicationParamPanel
 
 
 
-        jPanel18.setVisible(parent.getCurrentDevice().realDevice.supportRedundantIP());
-        jPanel19.setVisible(parent.getCurrentDevice().realDevice.supportRedundantIP());
-        jPanel20.setVisible(parent.getCurrentDevice().realDevice.supportRedundantIP());
-        jPanel24.setVisible(parent.getCurrentDevice().realDevice.supportRedundantIP());
-        jPanel25.setVisible(parent.getCurrentDevice().realDevice.supportRedundantIP());
-        jPanel26.setVisible(parent.getCurrentDevice().realDevice.supportRedundantIP());
+        jPanel18.setVisible((!parent.dummyMode && parent.getCurrentDevice().realDevice.supportRedundantIP()));
+        jPanel19.setVisible((!parent.dummyMode && parent.getCurrentDevice().realDevice.supportRedundantIP()));
+        jPanel20.setVisible((!parent.dummyMode && parent.getCurrentDevice().realDevice.supportRedundantIP()));
+        jPanel24.setVisible((!parent.dummyMode && parent.getCurrentDevice().realDevice.supportRedundantIP()));
+        jPanel25.setVisible((!parent.dummyMode && parent.getCurrentDevice().realDevice.supportRedundantIP()));
+        jPanel26.setVisible((!parent.dummyMode && parent.getCurrentDevice().realDevice.supportRedundantIP()));
 
         lanPortBox.add(jPanel2, null);
         lanPortBox.add(jPanel8, null);
@@ -1060,7 +1060,7 @@ public class CommunicationParamPanel
 
 	    initValue();
 
-        if(parent.getCurrentDevice().realDevice.supportRedundantIP() &&
+        if((!parent.dummyMode && parent.getCurrentDevice().realDevice.supportRedundantIP()) &&
            strManagePort[curLanIdx].equals("")){
             String primarySlot = null;
             String secondarySlot = null;
@@ -1222,7 +1222,7 @@ public class CommunicationParamPanel
               tf_subnetMask.setEnabled(true);
               tf_ipAddress.setEnabled(true);
 
-                if(parent.getCurrentDevice().realDevice.supportRedundantIP()){
+                if((!parent.dummyMode && parent.getCurrentDevice().realDevice.supportRedundantIP())){
                       tf_gateway_R.setEnabled(true);
                       tf_subnetMask_R.setEnabled(true);
                       tf_ipAddress_R.setEnabled(true);
@@ -1233,7 +1233,7 @@ public class CommunicationParamPanel
                    tf_subnetMask.setEnabled(false);
                    tf_ipAddress.setEnabled(false);
 
-                if(parent.getCurrentDevice().realDevice.supportRedundantIP()){
+                if((!parent.dummyMode && parent.getCurrentDevice().realDevice.supportRedundantIP())){
                    tf_gateway_R.setEnabled(false);
                    tf_subnetMask_R.setEnabled(false);
                    tf_ipAddress_R.setEnabled(false);
@@ -1245,7 +1245,7 @@ public class CommunicationParamPanel
                 tf_V6subnetMask.setEnabled(true);
                 tf_V6ipAddress.setEnabled(true);
 
-                if(parent.getCurrentDevice().realDevice.supportRedundantIP()){
+                if((!parent.dummyMode && parent.getCurrentDevice().realDevice.supportRedundantIP())){
                     tf_V6gateway_R.setEnabled(true);
                     tf_V6subnetMask_R.setEnabled(true);
                     tf_V6ipAddress_R.setEnabled(true);
@@ -1255,7 +1255,7 @@ public class CommunicationParamPanel
                 tf_V6gateway.setEnabled(false);
                 tf_V6subnetMask.setEnabled(false);
                 tf_V6ipAddress.setEnabled(false);
-                if(parent.getCurrentDevice().realDevice.supportRedundantIP()){
+                if((!parent.dummyMode && parent.getCurrentDevice().realDevice.supportRedundantIP())){
                     tf_V6gateway_R.setEnabled(false);
                     tf_V6subnetMask_R.setEnabled(false);
                     tf_V6ipAddress_R.setEnabled(false);
@@ -1381,7 +1381,7 @@ public class CommunicationParamPanel
         selV6GatewayOfLan[curLanIdx] = tf_V6gateway.getText();
         selV6SubnetOfLan[curLanIdx] = tf_V6subnetMask.getText();
         selV6IpAddressOfLan[curLanIdx] = tf_V6ipAddress.getText();
-        if(parent.getCurrentDevice().realDevice.supportRedundantIP()){
+        if((!parent.dummyMode && parent.getCurrentDevice().realDevice.supportRedundantIP())){
             selRedundantGatewayOfLan[curLanIdx] = tf_gateway_R.getText();
             selRedundantSubnetOfLan[curLanIdx] = tf_subnetMask_R.getText();
             selRedundantIpAddressOfLan[curLanIdx] = tf_ipAddress_R.getText();
@@ -1439,7 +1439,7 @@ public class CommunicationParamPanel
         tf_V6subnetMask.setText(apply ? selV6SubnetOfLan[i] : curV6SubnetOfLan[i]);
         tf_V6ipAddress.setText(apply ? selV6IpAddressOfLan[i] : curV6IpAddressOfLan[i]);
                 //redundantInfo
-        if(parent.getCurrentDevice().realDevice.supportRedundantIP()){
+        if((!parent.dummyMode && parent.getCurrentDevice().realDevice.supportRedundantIP())){
             tf_gateway_R.setText(apply ? selRedundantGatewayOfLan[i] : curRedundantGatewayOfLan[i]);
             tf_subnetMask_R.setText(apply ? selRedundantSubnetOfLan[i] : curRedundantSubnetOfLan[i]);
             tf_ipAddress_R.setText(apply ? selRedundantIpAddressOfLan[i] : curRedundantIpAddressOfLan[i]);
@@ -1449,7 +1449,7 @@ public class CommunicationParamPanel
             tf_V6ipAddress_R.setText(apply ? selV6RedundantIpAddressOfLan[i]: curV6RedundantIpAddressOfLan[i]);
         }
 
-        if(!apply && parent.getCurrentDevice().realDevice.supportIPV6() ){
+        if(!apply && (!parent.dummyMode && parent.getCurrentDevice().realDevice.supportIPV6()) ){
           tabPaneIPVer.setSelectedIndex(0);
         }
 
@@ -1458,7 +1458,7 @@ public class CommunicationParamPanel
             tf_subnetMask.setEnabled(true);
             tf_ipAddress.setEnabled(true);
 
-            if(parent.getCurrentDevice().realDevice.supportRedundantIP()){
+            if((!parent.dummyMode && parent.getCurrentDevice().realDevice.supportRedundantIP())){
                 tf_gateway_R.setEnabled(true);
                 tf_subnetMask_R.setEnabled(true);
                 tf_ipAddress_R.setEnabled(true);
@@ -1471,7 +1471,7 @@ public class CommunicationParamPanel
             tf_ipAddress.setEnabled(false);
 
 
-            if(parent.getCurrentDevice().realDevice.supportRedundantIP()){
+            if((!parent.dummyMode && parent.getCurrentDevice().realDevice.supportRedundantIP())){
                 tf_gateway_R.setEnabled(false);
                 tf_subnetMask_R.setEnabled(false);
                 tf_ipAddress_R.setEnabled(false);
@@ -1496,7 +1496,7 @@ public class CommunicationParamPanel
                 tf_V6gateway.setEnabled(false);
                 tf_V6subnetMask.setEnabled(false);
                 tf_V6ipAddress.setEnabled(false);
-                if(parent.getCurrentDevice().realDevice.supportRedundantIP()){
+                if((!parent.dummyMode && parent.getCurrentDevice().realDevice.supportRedundantIP())){
                     tf_V6gateway_R.setEnabled(false);
                     tf_V6subnetMask_R.setEnabled(false);
                     tf_V6ipAddress_R.setEnabled(false);
@@ -1508,7 +1508,7 @@ public class CommunicationParamPanel
                 tf_V6gateway.setEnabled(true);
                 tf_V6subnetMask.setEnabled(true);
                 tf_V6ipAddress.setEnabled(true);
-                if(parent.getCurrentDevice().realDevice.supportRedundantIP()){
+                if((!parent.dummyMode && parent.getCurrentDevice().realDevice.supportRedundantIP())){
                     tf_V6gateway_R.setEnabled(true);
                     tf_V6subnetMask_R.setEnabled(true);
                     tf_V6ipAddress_R.setEnabled(true);
@@ -1520,7 +1520,7 @@ public class CommunicationParamPanel
                tf_V6gateway.setEnabled(false);
                tf_V6subnetMask.setEnabled(false);
                tf_V6ipAddress.setEnabled(false);
-               if(parent.getCurrentDevice().realDevice.supportRedundantIP()){
+               if((!parent.dummyMode && parent.getCurrentDevice().realDevice.supportRedundantIP())){
                     tf_V6gateway_R.setEnabled(false);
                     tf_V6subnetMask_R.setEnabled(false);
                     tf_V6ipAddress_R.setEnabled(false);
@@ -1532,7 +1532,7 @@ public class CommunicationParamPanel
             tf_V6gateway.setEnabled(false);
             tf_V6subnetMask.setEnabled(false);
             tf_V6ipAddress.setEnabled(false);
-            if(parent.getCurrentDevice().realDevice.supportRedundantIP()){
+            if((!parent.dummyMode && parent.getCurrentDevice().realDevice.supportRedundantIP())){
                 tf_V6gateway_R.setEnabled(false);
                 tf_V6subnetMask_R.setEnabled(false);
                 tf_V6ipAddress_R.setEnabled(false);
@@ -1545,7 +1545,7 @@ public class CommunicationParamPanel
       tf_subnetMask.setEnabled(true);
       tf_ipAddress.setEnabled(true);
 
-      if(parent.getCurrentDevice().realDevice.supportRedundantIP()){
+      if((!parent.dummyMode && parent.getCurrentDevice().realDevice.supportRedundantIP())){
             tf_gateway_R.setEnabled(true);
             tf_subnetMask_R.setEnabled(true);
             tf_ipAddress_R.setEnabled(true);
@@ -1561,7 +1561,7 @@ public class CommunicationParamPanel
           tf_V6gateway.setEnabled(false);
           tf_V6subnetMask.setEnabled(false);
           tf_V6ipAddress.setEnabled(false);
-          if(parent.getCurrentDevice().realDevice.supportRedundantIP()){
+          if((!parent.dummyMode && parent.getCurrentDevice().realDevice.supportRedundantIP())){
                 tf_V6gateway_R.setEnabled(false);
                 tf_V6subnetMask_R.setEnabled(false);
                 tf_V6ipAddress_R.setEnabled(false);
@@ -1577,7 +1577,7 @@ public class CommunicationParamPanel
           tf_V6gateway.setEnabled(true);
           tf_V6subnetMask.setEnabled(true);
           tf_V6ipAddress.setEnabled(true);
-          if(parent.getCurrentDevice().realDevice.supportRedundantIP()){
+          if((!parent.dummyMode && parent.getCurrentDevice().realDevice.supportRedundantIP())){
                 tf_V6gateway_R.setEnabled(true);
                 tf_V6subnetMask_R.setEnabled(true);
                 tf_V6ipAddress_R.setEnabled(true);
@@ -1595,7 +1595,7 @@ public class CommunicationParamPanel
       tf_ipAddress.setEnabled(false);
 
       if
-          (parent.getCurrentDevice().realDevice.supportRedundantIP()){
+          ((!parent.dummyMode && parent.getCurrentDevice().realDevice.supportRedundantIP())){
             tf_gateway_R.setEnabled(false);
             tf_subnetMask_R.setEnabled(false);
             tf_ipAddress_R.setEnabled(false);
@@ -1610,7 +1610,7 @@ public class CommunicationParamPanel
           tf_V6gateway.setEnabled(false);
           tf_V6subnetMask.setEnabled(false);
           tf_V6ipAddress.setEnabled(false);
-          if(parent.getCurrentDevice().realDevice.supportRedundantIP()){
+          if((!parent.dummyMode && parent.getCurrentDevice().realDevice.supportRedundantIP())){
                 tf_V6gateway_R.setEnabled(false);
                 tf_V6subnetMask_R.setEnabled(false);
                 tf_V6ipAddress_R.setEnabled(false);
@@ -1625,7 +1625,7 @@ public class CommunicationParamPanel
       tf_gateway.setEnabled(false);
       tf_subnetMask.setEnabled(false);
       tf_ipAddress.setEnabled(false);
-      if(parent.getCurrentDevice().realDevice.supportRedundantIP()){
+      if((!parent.dummyMode && parent.getCurrentDevice().realDevice.supportRedundantIP())){
             tf_gateway_R.setEnabled(false);
             tf_subnetMask_R.setEnabled(false);
             tf_ipAddress_R.setEnabled(false);
@@ -1640,7 +1640,7 @@ public class CommunicationParamPanel
       tf_gateway.setEnabled(false);
       tf_subnetMask.setEnabled(false);
       tf_ipAddress.setEnabled(false);
-      if(parent.getCurrentDevice().realDevice.supportRedundantIP()){
+      if((!parent.dummyMode && parent.getCurrentDevice().realDevice.supportRedundantIP())){
             tf_gateway_R.setEnabled(false);
             tf_subnetMask_R.setEnabled(false);
             tf_ipAddress_R.setEnabled(false);
@@ -1655,7 +1655,7 @@ public class CommunicationParamPanel
       tf_gateway.setEnabled(false);
       tf_subnetMask.setEnabled(false);
       tf_ipAddress.setEnabled(false);
-      if(parent.getCurrentDevice().realDevice.supportRedundantIP()){
+      if((!parent.dummyMode && parent.getCurrentDevice().realDevice.supportRedundantIP())){
             tf_gateway_R.setEnabled(false);
             tf_subnetMask_R.setEnabled(false);
             tf_ipAddress_R.setEnabled(false);
@@ -1701,7 +1701,7 @@ public class CommunicationParamPanel
     public void refresh(){
         rbCommOpt[0].doClick();
         parent.getCurrentDevice().ctlrParameter.update();
-        ctlrSlot = parent.getCurrentDevice().realDevice.getControllerSlot();
+        ctlrSlot = parent.getCurrentDevice().getCtlrSlot();
         setParameter();
 
         rb_rs232_1.setSelected(true);
@@ -1835,8 +1835,8 @@ public class CommunicationParamPanel
         for (int i = 0; i < lanCount; i++) {
 	        if (((JRadioButton)rbutLan[i]).isSelected()) {
                 rb_lan_actionPerformed(null,i,true);
-                if(parent.getCurrentDevice().realDevice.supportRedundantIP() && (strManagePort[i].equals(""))
-                 && parent.getCurrentDevice().realDevice.supportIPV6()){
+                if((!parent.dummyMode && parent.getCurrentDevice().realDevice.supportRedundantIP()) && (strManagePort[i].equals(""))
+                 && (!parent.dummyMode && parent.getCurrentDevice().realDevice.supportIPV6())){
                     if (curNetTypeOfLan[i] != selNetTypeOfLan[i] ||
                                 (!curIpAddressOfLan[i].equals(selIpAddressOfLan[i])) ||
                                 (!curSubnetOfLan[i].equals(selSubnetOfLan[i])) ||
@@ -1894,7 +1894,7 @@ public class CommunicationParamPanel
                             }
 
                           //redundantInfo
-                            if(parent.getCurrentDevice().realDevice.supportRedundantIP()){
+                            if((!parent.dummyMode && parent.getCurrentDevice().realDevice.supportRedundantIP())){
                                 if (!MainFrame.isValidIPV4(curRedundantIpAddressOfLan[i])) {
                                     ret[1] = false;
                                     return ret;
@@ -1920,7 +1920,7 @@ public class CommunicationParamPanel
                             }
 
                      //redundant ipv6
-                            if(parent.getCurrentDevice().realDevice.supportRedundantIP()){
+                            if((!parent.dummyMode && parent.getCurrentDevice().realDevice.supportRedundantIP())){
                                 if (!MainFrame.isValidIp(curV6RedundantIpAddressOfLan[i])) {
                                          ret[1] = false;
                                         return ret;
@@ -1967,10 +1967,10 @@ public class CommunicationParamPanel
 		          }
 
 
-                } else if(parent.getCurrentDevice().realDevice.supportIPV6() && (
-                    (parent.getCurrentDevice().realDevice.supportRedundantIP() && (!strManagePort[i].equals(""))) ||
-                    (!parent.getCurrentDevice().realDevice.supportRedundantIP()&&(strManagePort[i].equals(""))) ||
-										(!parent.getCurrentDevice().realDevice.supportRedundantIP() && (!strManagePort[i].equals(""))) ) ){
+                } else if((!parent.dummyMode && parent.getCurrentDevice().realDevice.supportIPV6()) && (
+                    ((!parent.dummyMode && parent.getCurrentDevice().realDevice.supportRedundantIP()) && (!strManagePort[i].equals(""))) ||
+                    (!(!parent.dummyMode && parent.getCurrentDevice().realDevice.supportRedundantIP())&&(strManagePort[i].equals(""))) ||
+										(!(!parent.dummyMode && parent.getCurrentDevice().realDevice.supportRedundantIP()) && (!strManagePort[i].equals(""))) ) ){
 
                   if (         (curNetTypeOfLan[i] != selNetTypeOfLan[i]) ||
                                (!curIpAddressOfLan[i].equals(selIpAddressOfLan[i])) ||
@@ -2053,7 +2053,7 @@ public class CommunicationParamPanel
                         }
                   }
 
-                } else if(parent.getCurrentDevice().realDevice.supportRedundantIP() && !parent.getCurrentDevice().realDevice.supportIPV6() && (strManagePort[i].equals("")) ){
+                } else if((!parent.dummyMode && parent.getCurrentDevice().realDevice.supportRedundantIP()) && !(!parent.dummyMode && parent.getCurrentDevice().realDevice.supportIPV6()) && (strManagePort[i].equals("")) ){
                     if (curNetTypeOfLan[i] != selNetTypeOfLan[i] ||
                                 (!curIpAddressOfLan[i].equals(selIpAddressOfLan[i])) ||
                                 (!curSubnetOfLan[i].equals(selSubnetOfLan[i])) ||
@@ -2190,7 +2190,7 @@ public class CommunicationParamPanel
         rb_V6dhcp.setText(parent.getProperty("Auto"));
         rb_V6static.setText(parent.getProperty("Static"));
 
-        if(parent.getCurrentDevice().realDevice.supportRedundantIP() &&
+        if((!parent.dummyMode && parent.getCurrentDevice().realDevice.supportRedundantIP()) &&
            strManagePort[curLanIdx].equals("")){
             String primarySlot=null;
             String secondarySlot=null;

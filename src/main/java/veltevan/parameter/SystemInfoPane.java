@@ -511,7 +511,7 @@ public class SystemInfoPane
         if(myMagicNo == 0L) {
             myMagicNo = new Random().nextLong();
         }
-        parent.getCurrentDevice().realDevice.setPollSafteDevicesStatus(myMagicNo, true);
+        if(!parent.dummyMode) parent.getCurrentDevice().realDevice.setPollSafteDevicesStatus(myMagicNo, true);
         new SwingWorker() {
             public Object construct(){
                 sysInfoThread.setContinue();
@@ -521,7 +521,7 @@ public class SystemInfoPane
     }
 
     void this_ancestorRemoved(AncestorEvent e) {
-        if(myMagicNo != 0L) {
+        if(myMagicNo != 0L && !parent.dummyMode) {
             parent.getCurrentDevice().realDevice.setPollSafteDevicesStatus(myMagicNo, false);
         }
         sysInfoThread.setPause();

@@ -484,7 +484,7 @@ public class ThresholdPanel extends JPanel implements SetTextCall {
             try {
                 do {
                     sleep(5000);
-                    if (status == STATUS_RUN) {
+                    if (status == STATUS_RUN && !parent.dummyMode) {
                         for(int i=0; i < tableData.size(); i++) {
                             try {
                                 parent.getCurrentDevice().realDevice.getDeviceStatus((SAFTEDevice)((Vector)tableData.elementAt(i)).elementAt(1));

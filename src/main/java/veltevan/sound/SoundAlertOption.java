@@ -2,13 +2,17 @@ package veltevan.sound;
 
 import veltevan.DesktopFrame;
 
+/**
+ * Sound alert options of the desktop. No window of the program opens them yet, so they hold no
+ * text of their own.
+ */
 public class SoundAlertOption {
-  public SoundAlertOption(DesktopFrame desktopFrame) {
-    // GAP: not written yet
+  DesktopFrame desk;
+
+  public SoundAlertOption(DesktopFrame desk) {
+    this.desk = desk;
   }
 
   public void setText() {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
   }
 }

@@ -111,7 +111,7 @@ public class StatisticsPanel extends JPanel implements SetTextCall{
     }
 
     private boolean CheckRedundantExist() {
-        if ((device.realDevice.supportRedundantStatistics())
+        if ((!parent.dummyMode && device.realDevice.supportRedundantStatistics())
              && (device.isRedundantEnabled())
         ) {
             return true;
@@ -155,7 +155,7 @@ public class StatisticsPanel extends JPanel implements SetTextCall{
 
     private void createStatistics() {
 
-        System.out.println("is inband?  " +  device.realDevice.getAgent().inband);
+        if (!parent.dummyMode) System.out.println("is inband?  " +  device.realDevice.getAgent().inband);
         // Record current statistic status
         Vector curStatus = new Vector();
         for (int j = 0; j < device.tmodStatistics.getRowCount(); j++)

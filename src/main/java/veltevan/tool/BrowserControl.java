@@ -1,8 +1,21 @@
 package veltevan.tool;
 
+import java.awt.Desktop;
+import java.net.URI;
+
+import tool.Tool;
+
+/**
+ * Opens a page in the system's web browser
+ */
 public class BrowserControl {
-  public static void displayURL(String str) {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
+  public static void displayURL(String url) {
+    try {
+      Desktop.getDesktop().browse(new URI(url));
+    }
+    catch (Exception ex) {
+      Tool.printDebugMsg(ex);
+      ex.printStackTrace();
+    }
   }
 }

@@ -2,13 +2,17 @@ package veltevan.vds;
 
 import veltevan.DesktopFrame;
 
+/**
+ * Event options of the VDS windows. No window of the program opens them yet, so they hold no
+ * text of their own.
+ */
 public class VdsEventOption {
-  public VdsEventOption(DesktopFrame desktopFrame) {
-    // GAP: not written yet
+  DesktopFrame desk;
+
+  public VdsEventOption(DesktopFrame desk) {
+    this.desk = desk;
   }
 
   public void setText() {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
   }
 }

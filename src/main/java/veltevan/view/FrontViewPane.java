@@ -528,14 +528,13 @@ public class FrontViewPane extends JPanel{
 			for (int i = 1; i < disks.length; i++) {
 				int chl = Integer.parseInt( ( (Vector) parent.getCurrentDevice().JBODs.get(i - 1)).get(0).toString());
 				int id = Integer.parseInt( ( (Vector) parent.getCurrentDevice().JBODs.get(i - 1)).get(1).toString());
-				int enclosureID = Integer.parseInt( ( (Vector) parent.getCurrentDevice().JBODs.get(i - 1)).get(4).toString());
 				if (chl == 0 && id == 0)
 					vv.addElement("JBOD");
 				else {
 					if (!parent.support347FW)
 						vv.addElement("JBOD(Chl:" + chl + ",ID:" + id + ")");
 					else
-						vv.addElement("JBOD" + i + "(" + enclosureID + ")");
+						vv.addElement("JBOD" + i + "(" + ( (Vector) parent.getCurrentDevice().JBODs.get(i - 1)).get(4) + ")");
 				}
 			}
 
@@ -607,6 +606,7 @@ public class FrontViewPane extends JPanel{
 				lcdView = null;
 				lcdView = new LcdViewPane[disks.length];
 			}
+			String boardID = parent.dummyMode ? "" : parent.getCurrentDevice().realDevice.getBoardID();
 			for (int i = 0; i < disks.length; i++) {
 				JPanel pane = new JPanel();
 				pane.setBackground(MainFrame.secondBackground);
@@ -683,8 +683,8 @@ public class FrontViewPane extends JPanel{
 					}
 				}
 
-				if (rearVisible || (parent.getCurrentDevice().realDevice.getBoardID().equals("0x4F")
-						|| parent.getCurrentDevice().realDevice.getBoardID().equals("0x73") || parent.getCurrentDevice().getModelName().endsWith("2021")|| parent.getCurrentDevice().getModelName().endsWith("FF-R2021-4") || parent.getCurrentDevice().getModelName().endsWith("FF-S2021-4") || parent.getCurrentDevice().getModelName().startsWith("FF-R4030-6") || parent.getCurrentDevice().getModelName().startsWith("FF-S4030-6"))) {
+				if (rearVisible || (boardID.equals("0x4F")
+						|| boardID.equals("0x73") || parent.getCurrentDevice().getModelName().endsWith("2021")|| parent.getCurrentDevice().getModelName().endsWith("FF-R2021-4") || parent.getCurrentDevice().getModelName().endsWith("FF-S2021-4") || parent.getCurrentDevice().getModelName().startsWith("FF-R4030-6") || parent.getCurrentDevice().getModelName().startsWith("FF-S4030-6"))) {
 					// initialize center rear view panel
 					if (rearView[i] != null)
 						parent.unregisterThread(rearView[i].rearviewThread);
@@ -692,8 +692,8 @@ public class FrontViewPane extends JPanel{
 					rearView[i] = new RearViewPane(parent, rearviewPanes[i], i);
 					rearviewPanes[i].add(rearView[i], BorderLayout.CENTER);
 
-					if (i == 0 && (parent.getCurrentDevice().realDevice.getBoardID().equals("0x4F")
-							|| parent.getCurrentDevice().realDevice.getBoardID().equals("0x73") || parent.getCurrentDevice().getModelName().endsWith("2021") || parent.getCurrentDevice().getModelName().endsWith("FF-R2021-4") || parent.getCurrentDevice().getModelName().endsWith("FF-S2021-4")
+					if (i == 0 && (boardID.equals("0x4F")
+							|| boardID.equals("0x73") || parent.getCurrentDevice().getModelName().endsWith("2021") || parent.getCurrentDevice().getModelName().endsWith("FF-R2021-4") || parent.getCurrentDevice().getModelName().endsWith("FF-S2021-4")
 							|| parent.getCurrentDevice().getModelName().startsWith("FF-R4030-6") || parent.getCurrentDevice().getModelName().startsWith("FF-S4030-6")) ) {
 						pane.remove(frontPanes[i]);
 						pane.remove(rearviewPanes[i]);
@@ -709,7 +709,7 @@ public class FrontViewPane extends JPanel{
 								parent.unregisterThread(tailView[i].rearviewThread);
 							tailView[i] = new RearViewPane(parent, rearviewPanes[i], 0, "FF-R2021_4_rear.def");
 						}
-						else if(parent.getCurrentDevice().realDevice.getBoardID().equals("0x73") || parent.getCurrentDevice().getModelName().startsWith("FF-R4030-6") || parent.getCurrentDevice().getModelName().startsWith("FF-S4030-6")){
+						else if(boardID.equals("0x73") || parent.getCurrentDevice().getModelName().startsWith("FF-R4030-6") || parent.getCurrentDevice().getModelName().startsWith("FF-S4030-6")){
 							if (tailView[i] != null)
 								parent.unregisterThread(tailView[i].rearviewThread);
 							tailView[i] = new RearViewPane(parent, rearviewPanes[i], 0, "FF-R4030-6_rear.def");

@@ -1,0 +1,334 @@
+/*
+ * Stand-in for the management agent (a host program this project can't have),
+ * written for this project's tests and tries. It serves one RAID controller
+ * (standin.Controller) to the GUI on 127.0.0.1, speaking the agent's packets:
+ * a 44-byte little-endian header (jalterix.message.Message) and a payload.
+ */
+package standin;
+
+import jalterix.Code;
+import jalterix.message.Message;
+
+import java.io.DataInputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.Calendar;
+import java.util.LinkedList;
+import java.util.Vector;
+
+import tool.Tool;
+
+public class AgentStandIn {
+  public static final int DEFAULT_PORT = 58632;
+  public static final int EVENT_RECORD_SIZE = 128;
+  public static final int EVENT_LOG_SIZE = 4096;
+  public static final int GUI_LEVEL_CONFIGURATION = 0;
+  public static final int GUI_LEVEL_MAINTENANCE = 1;
+
+  public Controller controller;
+
+  int port;
+  ServerSocket server;
+  Vector connections = new Vector();
+  LinkedList eventLog = new LinkedList();
+  long earliestIndex = 1;
+  long nextIndex = 1;
+  Connection lockHolder;
+
+  public static void main(String[] args) throws IOException {
+    AgentStandIn agent = new AgentStandIn(args.length > 0 ? Integer.parseInt(args[0]) : DEFAULT_PORT);
+    agent.start();
+    System.out.println("agent stand-in listening on 127.0.0.1:" + agent.port + ", controller " +
+                       agent.controller.getModelName() + " uid " + agent.controller.getUid());
+  }
+
+  public AgentStandIn(int port) {
+    this.port = port;
+    controller = new Controller(this);
+    byte[] body = new byte[EVENT_RECORD_SIZE - 24];
+    body[0x1C - 24] = 0x01; // controller initialization completed (EventHandler.CONTROLLER_EVENTS)
+    addEvent(1, 0x01, body);
+  }
+
+  public void start() throws IOException {
+    server = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
+    Thread accept = new Thread("agent stand-in") {
+      public void run() {
+        try {
+          while (true)
+            new Connection(server.accept()).start();
+        } catch (IOException e) {
+        }
+      }
+    };
+    accept.start();
+  }
+
+  public void stop() {
+    try {
+      server.close();
+    } catch (Exception e) {
+    }
+    Object[] all = connections.toArray();
+    for (int i = 0; i < all.length; i++)
+      ((Connection) all[i]).close();
+  }
+
+  /**
+   * Logs an event and pushes it to every registered connection
+   * @param body the record from offset 24 on (Event layout); its byte 0 is set to type
+   */
+  public void addEvent(int severity, int type, byte[] body) {
+    byte[] pack;
+    synchronized (this) {
+      byte[] rec = new byte[EVENT_RECORD_SIZE];
+      Calendar now = Calendar.getInstance();
+      rec[0] = 1;
+      rec[1] = (byte) severity;
+      rec[2] = 1;
+      rec[3] = 0;
+      Tool.setValue(rec, nextIndex, 4, 4);
+      Tool.setValue(rec, now.get(Calendar.YEAR), 16, 2);
+      rec[18] = (byte) (now.get(Calendar.MONTH) + 1);
+      rec[19] = (byte) now.get(Calendar.DAY_OF_MONTH);
+      rec[20] = (byte) now.get(Calendar.HOUR_OF_DAY);
+      rec[21] = (byte) now.get(Calendar.MINUTE);
+      rec[22] = (byte) now.get(Calendar.SECOND);
+      System.arraycopy(body, 0, rec, 24, Math.min(body.length, EVENT_RECORD_SIZE - 24));
+      rec[24] = (byte) type;
+      eventLog.add(rec);
+      nextIndex++;
+      if (eventLog.size() > EVENT_LOG_SIZE) {
+        eventLog.removeFirst();
+        earliestIndex++;
+      }
+      pack = events(nextIndex - 1, 1);
+    }
+    push(Code.EventNotification, pack);
+  }
+
+  /**
+   * Pushes Agent_Data_Update_Notify (what MainFrame.notifyCall reads) to every registered connection
+   */
+  public void notifyUpdate(int type, int d1, int d2, long d3, int d4, int cmd) {
+    byte[] data = new byte[28];
+    Tool.setValue(data, type, 0, 4);
+    Tool.setValue(data, d1, 4, 4);
+    Tool.setValue(data, d2, 8, 4);
+    Tool.setValue(data, d3, 12, 8);
+    Tool.setValue(data, d4, 20, 4);
+    Tool.setValue(data, cmd, 24, 4);
+    push(Code.Agent_Data_Update_Notify, data);
+  }
+
+  void push(int functionCode, byte[] data) {
+    Object[] all = connections.toArray();
+    for (int i = 0; i < all.length; i++) {
+      Connection conn = (Connection) all[i];
+      if (conn.registered)
+        conn.send(packet(functionCode, controller.getDeviceID(), 0, Code.ok, data));
+    }
+  }
+
+  byte[] packet(int functionCode, int deviceID, int requestID, int returnCode, byte[] data) {
+    byte[] pack = new byte[Message.HEADLEN + data.length];
+    Tool.setValue(pack, Code.Magic_Code, 0, 2);
+    pack[2] = 1;
+    Tool.setValue(pack, functionCode, 4, 4);
+    Tool.setValue(pack, deviceID, 8, 4);
+    Tool.setValue(pack, requestID, 12, 4);
+    Tool.setValue(pack, returnCode, 16, 4);
+    Tool.setValue(pack, data.length, 20, 4);
+    Tool.setValue(pack, controller.getUid(), 24, 4);
+    System.arraycopy(data, 0, pack, Message.HEADLEN, data.length);
+    return pack;
+  }
+
+  /**
+   * @return long first index, int count, int record size, then the records from index start on
+   */
+  synchronized byte[] events(long start, int count) {
+    if (start < earliestIndex)
+      start = earliestIndex;
+    int n = (int) Math.max(0, Math.min(count, nextIndex - start));
+    byte[] data = new byte[16 + n * EVENT_RECORD_SIZE];
+    Tool.setValue(data, start, 0, 8);
+    Tool.setValue(data, n, 8, 4);
+    Tool.setValue(data, EVENT_RECORD_SIZE, 12, 4);
+    for (int i = 0; i < n; i++)
+      System.arraycopy(eventLog.get((int) (start - earliestIndex) + i), 0, data, 16 + i * EVENT_RECORD_SIZE,
+                       EVENT_RECORD_SIZE);
+    return data;
+  }
+
+  synchronized byte[] eventIndex() {
+    byte[] data = new byte[32];
+    Tool.setValue(data, nextIndex, 0, 8);
+    Tool.setValue(data, EVENT_LOG_SIZE, 8, 8);
+    Tool.setValue(data, eventLog.size(), 16, 8);
+    Tool.setValue(data, earliestIndex, 24, 8);
+    return data;
+  }
+
+  /**
+   * @param index 0 clears the whole log, else the events before index
+   */
+  synchronized void clearLog(long index) {
+    if (index == 0 || index > nextIndex)
+      index = nextIndex;
+    while (earliestIndex < index) {
+      eventLog.removeFirst();
+      earliestIndex++;
+    }
+  }
+
+  /**
+   * One client connection: answers its requests in order
+   */
+  class Connection extends Thread {
+    Socket so;
+    DataInputStream in;
+    OutputStream out;
+    boolean registered = false;
+
+    Connection(Socket so) throws IOException {
+      super("agent stand-in connection");
+      this.so = so;
+      in = new DataInputStream(so.getInputStream());
+      out = so.getOutputStream();
+      connections.add(this);
+    }
+
+    public void run() {
+      byte[] head = new byte[Message.HEADLEN];
+      try {
+        while (true) {
+          in.readFully(head);
+          byte[] data = new byte[Tool.getInt(head, 20, 4)];
+          in.readFully(data);
+          int func = Tool.getInt(head, 4, 4);
+          if (func == Code.NotificationAck)
+            continue;
+          int deviceID = Tool.getInt(head, 8, 4);
+          int ret = Code.ok;
+          byte[] reply = new byte[0];
+          try {
+            reply = answer(func, deviceID, head[28], data);
+          } catch (AgentError e) {
+            ret = e.status;
+          }
+          send(packet(func, deviceID, Tool.getInt(head, 12, 4), ret, reply));
+        }
+      } catch (IOException e) {
+      }
+      close();
+    }
+
+    byte[] answer(int func, int deviceID, byte clientType, byte[] data) throws AgentError {
+      byte[] reply = new byte[0];
+      switch (func) {
+        case Code.LogIn:
+          if (clientType != Code.GUI && clientType != Code.VDS && clientType != Code.SUPER)
+            throw new AgentError(Code.invalid_client);
+          reply = new byte[4];
+          reply[0] = 1; // in-band: the agent runs on the host that sees the controller
+          break;
+        case Code.LogOut:
+          registered = false;
+          unlock();
+          break;
+        case Code.GetAllComm:
+          reply = new byte[4 + 48];
+          reply[0] = 1;
+          Tool.setValue(reply, controller.getUid(), 4, 4);
+          Tool.setValue(reply, controller.getDeviceID(), 8, 4);
+          byte[] model = controller.getModelName().getBytes();
+          System.arraycopy(model, 0, reply, 12, Math.min(model.length, 40));
+          break;
+        case Code.ForceLock:
+          checkDevice(deviceID);
+          int level = Tool.getInt(data, 0, 4);
+          if (level != GUI_LEVEL_CONFIGURATION && level != GUI_LEVEL_MAINTENANCE)
+            throw new AgentError(Code.invalid_data);
+          if (!new String(data, 4, data.length - 4).trim().equals(controller.getPassword()))
+            throw new AgentError(Code.password_mismatch);
+          synchronized (AgentStandIn.this) {
+            lockHolder = this;
+          }
+          break;
+        case Code.UnLock:
+          checkDevice(deviceID);
+          unlock();
+          break;
+        case Code.Register:
+          registered = true;
+          break;
+        case Code.GetEvent:
+          reply = events(Tool.getLong(data, 0, 8), Tool.getInt(data, 8, 4));
+          break;
+        case Code.GetEventIdx:
+          reply = eventIndex();
+          break;
+        case Code.ClearLog:
+          long index = Tool.getLong(data, 0, 8);
+          clearLog(index);
+          notifyUpdate(Code.EVENT_UPDATE, (int) index, 0, 0, 0, 0);
+          break;
+        case Code.PassThroug:
+          checkDevice(deviceID);
+          reply = controller.passThrough(data);
+          break;
+        case Code.ReadFileExt:
+          throw new AgentError(Code.file_not_exist);
+        default:
+          throw new AgentError(Code.invalid_command);
+      }
+      return reply;
+    }
+
+    void checkDevice(int deviceID) throws AgentError {
+      if (deviceID != controller.getDeviceID())
+        throw new AgentError(Code.invalid_device_id);
+    }
+
+    void unlock() {
+      synchronized (AgentStandIn.this) {
+        if (lockHolder == this)
+          lockHolder = null;
+      }
+    }
+
+    synchronized void send(byte[] pack) {
+      try {
+        out.write(pack);
+        out.flush();
+      } catch (IOException e) {
+        close();
+      }
+    }
+
+    void close() {
+      connections.remove(this);
+      unlock();
+      try {
+        so.close();
+      } catch (IOException e) {
+      }
+    }
+  }
+
+  /**
+   * A request the agent refuses, with the status it answers
+   */
+  static class AgentError extends Exception {
+    int status;
+
+    AgentError(int status) {
+      super("agent status " + status);
+      this.status = status;
+    }
+  }
+}
