@@ -171,12 +171,14 @@ public interface Code
     public static final int EI_GET_DISKS = 0x30;                        // params logical channel, id, lun (-1 all) -> list
     public static final int EI_GET_DELETED_LD_MEMBERS = 0x31;           // -> list of int deleted LD id + disk record
     public static final int EI_GET_DRIVE_DEVICE_LIST = 0x32;            // params logical channel (255 all), lun, LD id -> list of int chl, id, lun
+    public static final int EI_SCSI_DEVICE_OPERATION = 0x34;            // params logical channel, id, lun, operation, action -> ints (operation 9 action 0: int running, int action last run)
     public static final int EI_GET_PERIPHERAL_DEVICE = 0x38;            // -> record
     public static final int EI_GET_SAFTE_UNITS = 0x39;                  // -> list of int unit descriptors
     public static final int EI_GET_SAFTE_UNIT = 0x3A;                   // param unit descriptor -> unit (the whole reply)
     public static final int EI_GET_SAFTE_DEVICES = 0x3B;                // param unit descriptor -> list of int device descriptors
     public static final int EI_GET_SAFTE_DEVICE = 0x3C;                 // param device descriptor -> device (the whole reply)
     public static final int EI_GET_SAFTE_DEVICE_STATUS = 0x3D;          // param device descriptor -> status (the whole reply)
+    public static final int EI_SET_SAFTE_DEVICE_CONFIGURATION = 0x3E;   // params 1, device descriptor, 1, mask, value: status = status & ~mask | value & mask
     public static final int EI_GET_LOGICAL_DRIVES = 0x40;               // param LD id (-1 all) -> list
     public static final int EI_GET_DELETED_LOGICAL_DRIVES = 0x41;       // -> list
     public static final int EI_GET_LOGICAL_VOLUMES = 0x42;              // param LV id (-1 all) -> list

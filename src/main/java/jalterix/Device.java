@@ -290,6 +290,7 @@ public class Device {
   }
 
   public void setPollSafteDevicesStatus(long magicNo, boolean canUpdate) {
+    agent.io.sesObj.device = this;
     agent.io.setSESPollThreadUpdateSafteDeviceStatus(magicNo, canUpdate);
   }
 
@@ -1683,9 +1684,11 @@ public class Device {
     throw new UnsupportedOperationException();
   }
 
-  public int[] getFormatReadWriteStatus(int i, int i2, int i3, int i4, int i5) {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
+  /**
+   * @return int running (1) or done (0), int action of the low-level format or read/write test last run on the drive
+   */
+  public int[] getFormatReadWriteStatus(int logicalChannel, int id, int lun, int operation, int action) throws AgentException, EIException {
+    return toInts(eiData(Code.EI_SCSI_DEVICE_OPERATION, new int[] {logicalChannel, id, lun, operation, action}));
   }
 
   public String getLabel(SMP sMP, String str) {
@@ -1918,9 +1921,11 @@ public class Device {
     throw new UnsupportedOperationException();
   }
 
-  public void setDeviceConfigurationModeValue(int i, int i2, int i3, int i4, long l) {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
+  /**
+   * Sets the bits of mask in the status of an enclosure device to those of value (0x40: off)
+   */
+  public void setDeviceConfigurationModeValue(int type, int descriptor, int mode, int mask, long value) throws AgentException, EIException {
+    eiCommand(Code.EI_SET_SAFTE_DEVICE_CONFIGURATION, new int[] {type, descriptor, mode, mask, (int) value});
   }
 
   public void setDiskClone(Disk disk, int i, int i2, int i3, int i4) throws AgentException, EIException {

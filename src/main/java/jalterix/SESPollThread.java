@@ -1,16 +1,21 @@
 package jalterix;
 
+import jalterix.SAFTE.SAFTEDevice;
+
 import java.util.HashSet;
+import java.util.Iterator;
+import java.util.List;
 
 /**
- * While a pane showing the enclosure (SAF-TE/SES) devices is open, asks the
- * agent's NotifyHandler to re-read their status every POLL_PERIOD.
+ * While a pane showing the enclosure (SAF-TE/SES) devices is open, re-reads their
+ * status every POLL_PERIOD and tells the agent's NotifyHandler when one changed.
  * Each pane registers with its own magic number.
  */
 public class SESPollThread implements Runnable {
   public static int POLL_PERIOD = 10 * 1000;
 
   Agent agent;
+  Device device; // the device whose enclosure is polled, set by Device.setPollSafteDevicesStatus
   HashSet pollers = new HashSet();
   boolean stop = false;
 
@@ -44,8 +49,27 @@ public class SESPollThread implements Runnable {
         }
         poll = !stop && !pollers.isEmpty();
       }
-      if (poll && !agent.IO_DOWN && agent.handler != null)
+      if (poll && !agent.IO_DOWN && agent.handler != null && statusChanged())
         agent.handler.notifyCall(Code.SES_UPDATE, 0, agent.getDeviceUID(), 0);
     }
+  }
+
+  /**
+   * @return whether the status of an enclosure device changed since it was last read
+   */
+  boolean statusChanged() {
+    boolean changed = false;
+    try {
+      for (Iterator i = device.SAFTEDevices.values().iterator(); i.hasNext(); ) {
+        for (Iterator j = ((List) i.next()).iterator(); j.hasNext(); ) {
+          SAFTEDevice dev = (SAFTEDevice) j.next();
+          int old = dev.status;
+          device.getDeviceStatus(dev);
+          changed |= dev.status != old;
+        }
+      }
+    } catch (Exception e) {
+    }
+    return changed;
   }
 }

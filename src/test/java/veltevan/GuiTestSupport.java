@@ -46,6 +46,27 @@ public class GuiTestSupport {
     SwingUtilities.invokeAndWait(r);
   }
 
+  /** Fills the login dialog as a user does and presses OK. */
+  public static void login(final LoginDialog dlg, final int level, final String password) throws Exception {
+    onEdt(new Runnable() {
+      public void run() {
+        dlg.ipTxt.setIpStirng("127.0.0.1");
+        dlg.userLoginPanel.cbxUserName.setSelectedIndex(level);
+        dlg.userLoginPanel.txt_password.setText(password);
+        dlg.okBut.doClick();
+      }
+    });
+  }
+
+  /** Presses a button of a modal window once it shows (the press runs later on the EDT). */
+  public static void press(final javax.swing.AbstractButton button) {
+    SwingUtilities.invokeLater(new Runnable() {
+      public void run() {
+        button.doClick();
+      }
+    });
+  }
+
   public static MainFrame openDemo(final LoginDialog dlg) throws Exception {
     onEdt(new Runnable() {
       public void run() {

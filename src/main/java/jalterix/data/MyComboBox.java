@@ -39,7 +39,7 @@ public class MyComboBox extends JComboBox {
   }
 
   int getItemOffset() {
-    return getItemCount() - valueList.length;
+    return Math.max(0, getItemCount() - valueList.length);
   }
 
   public int getSelectedValue() {

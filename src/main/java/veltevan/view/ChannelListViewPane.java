@@ -107,6 +107,7 @@ public class ChannelListViewPane extends JPanel {
   }
 
   public DummyChannel setSelectedIndex(int i) {
+    refresh();
     if (i < 0 || i >= listChl.getModel().getSize()) {
       listChl.clearSelection();
       return null;

@@ -263,6 +263,7 @@ public class Controller {
     unit.add(EnclosureDevice.VOLTAGE_SENSOR, "+5V", EnclosureDevice.voltageData(5000, new int[] {4200, 4500, 4500, 4500, 5800, 5400, 5500, 5500}), 0, 5034);
     unit.add(EnclosureDevice.VOLTAGE_SENSOR, "+12V", EnclosureDevice.voltageData(12000, new int[] {10000, 10800, 10800, 10800, 14000, 13000, 13200, 13200}), 0, 12096);
     unit.add(EnclosureDevice.BATTERY, "Battery Backup Unit", new byte[0], 0, 0);
+    unit.add(EnclosureDevice.LED, "Attention LED", new byte[0], 0, 0); // on until the GUI acknowledges the events
     for (int i = 0; i < 16; i++)
       unit.add(EnclosureDevice.SLOT, "Slot " + (i + 1), EnclosureDevice.slotData(2, i), 0x80, 0);
     units.add(unit);
@@ -327,7 +328,8 @@ public class Controller {
           throw notFound(opcode);
         if (page.dataIndex == DataManager.PAGE00) {
           long now = System.currentTimeMillis();
-          page.set("DateTime", now / 1000).set("TimeZone", TimeZone.getDefault().getOffset(now) / 60000);
+          int offset = TimeZone.getDefault().getOffset(now);
+          page.set("DateTime", (now + offset) / 1000).set("TimeZone", offset / 60000); // wall time of the zone
         }
         return page.source;
       case Code.EI_GET_VALID_VALUE_LIST:
@@ -359,6 +361,10 @@ public class Controller {
                            new int[] {param(params, 0), param(params, 1), param(params, 2)}));
       case Code.EI_GET_DELETED_LD_MEMBERS:
         return list(deletedLdMembers);
+      case Code.EI_SCSI_DEVICE_OPERATION:
+        if (param(params, 3) == 9 && param(params, 4) == 0)
+          return ints(new int[] {0, 0}); // no low-level format nor read/write test has run
+        throw new EIException(Code.EI_INVALID_REQUEST, 0, opcode);
       case Code.EI_GET_DRIVE_DEVICE_LIST:
         ArrayList rows = new ArrayList();
         for (Iterator i = disks.iterator(); i.hasNext(); ) {
@@ -385,6 +391,18 @@ public class Controller {
         return getEnclosureDevice(opcode, param(params, 0)).getData();
       case Code.EI_GET_SAFTE_DEVICE_STATUS:
         return getEnclosureDevice(opcode, param(params, 0)).getStatusData();
+      case Code.EI_SET_SAFTE_DEVICE_CONFIGURATION:
+        EnclosureDevice dev = getEnclosureDevice(opcode, param(params, 1));
+        int status = dev.status & ~param(params, 3) | param(params, 4) & param(params, 3);
+        if (status != dev.status) {
+          dev.status = status;
+          byte[] body = new byte[AgentStandIn.EVENT_RECORD_SIZE - 24];
+          Tool.setValue(body, dev.index, 0x20 - 24, 4);
+          Tool.setValue(body, dev.type, 0x28 - 24, 2);
+          body[0x2A - 24] = 0x07; // status changed (EventHandler.SYSTEM_STATES)
+          agent.addEvent(1, 0x3F, body);
+        }
+        return new byte[0];
       case Code.EI_GET_LOGICAL_DRIVES:
         return list(select(logicalDrives, new String[] {"LogicalDriveID"}, new int[] {param(params, 0)}));
       case Code.EI_GET_DELETED_LOGICAL_DRIVES:

@@ -15,6 +15,7 @@ class EnclosureDevice {
   static final int TEMPERATURE_SENSOR = 0x03;
   static final int VOLTAGE_SENSOR = 0x05;
   static final int BATTERY = 0x0B;
+  static final int LED = 0x0C;
   static final int SLOT = 0x11;
 
   int descriptor;
