@@ -1,10 +1,13 @@
 package veltevan.sound;
 
+import java.awt.Toolkit;
 import java.util.List;
 
+/** Sounds an alert when new events arrive from a device. */
 public class AlertSound {
   public void notify(List list) {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
+    if (list != null && !list.isEmpty()) {
+      Toolkit.getDefaultToolkit().beep();
+    }
   }
 }
