@@ -24,29 +24,11 @@ public class Message {
         return Tool.getInt(source, 4, 4);
     }
 
-    public int getDeviceID() {
-        return Tool.getInt(source, 8, 4);
-    }
-
-    /**
-     * @return request id, 0 for a notification pushed by the agent
-     */
-    public int getRequestID() {
-        return Tool.getInt(source, 12, 4);
-    }
-
     /**
      * @return return code, Code.ok (350) on success
      */
     public int getReturnCode() {
         return Tool.getInt(source, 16, 4);
-    }
-
-    /**
-     * @return payload size
-     */
-    public int getDataSize() {
-        return Tool.getInt(source, 20, 4);
     }
 
     public int getControllerUID() {
@@ -57,6 +39,6 @@ public class Message {
      * @return the payload, without the header
      */
     public byte[] getData() {
-        return Tool.getByte(source, HEADLEN, getDataSize());
+        return Tool.getByte(source, HEADLEN, Tool.getInt(source, 20, 4));
     }
 }
