@@ -230,9 +230,22 @@ public class Agent {
       devices.add(new Device(this, Tool.getInt(data, 4 + i * 48, 4), Tool.getInt(data, 8 + i * 48, 4)));
   }
 
-  public ArrayList getAllDevices(int i) {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
+  /**
+   * Asks a root agent (port 58699) for the controllers it manages, from the index-th on.
+   * Its answer: int count, then a record of 80 bytes a controller: the IPv4 address of its
+   * agent, int port, int device ID, int uid, model name (32 bytes), controller name (32 bytes).
+   * @return DeviceEntry of each controller
+   */
+  public ArrayList getAllDevices(int index) throws AgentException, EIException, IOException {
+    byte[] req = new byte[4];
+    Tool.setValue(req, index, 0, 4);
+    byte[] data = call(Code.PROXY_GET_ALL_DEVICE, 0, req).getData();
+    ArrayList rc = new ArrayList();
+    for (int i = 0, at = 4; i < Tool.getInt(data, 0, 4); i++, at += 80)
+      rc.add(new DeviceEntry(Tool.getIPString(data, at), Tool.getInt(data, at + 4, 4), Tool.getInt(data, at + 8, 4),
+                             Tool.getInt(data, at + 12, 4), false, new String(data, at + 16, 32).trim(),
+                             new String(data, at + 48, 32).trim(), "unknow", false, false));
+    return rc;
   }
 
   /**

@@ -77,8 +77,11 @@ public class LoginUserDlg extends JPanel {
     return username;
   }
 
+  /**
+   * @return the password as typed; the root-agent map connects without the OK button
+   */
   public String getPassword() {
-    return password;
+    return new String(txt_password.getPassword());
   }
 
   public void setPassword(String password) {

@@ -1,6 +1,15 @@
 package veltevan;
 
+import java.awt.Component;
+import java.awt.Container;
 import java.awt.Window;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
+import java.util.ArrayList;
+import javax.swing.ImageIcon;
+import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
+import javax.swing.MenuElement;
 import javax.swing.SwingUtilities;
 
 /**
@@ -74,5 +83,109 @@ public class GuiTestSupport {
       }
     });
     return waitForDeviceWindow(dlg.frame);
+  }
+
+  /** Presses Show Root Agents and waits until the map has asked every root agent in proxy.txt. */
+  public static AgentListFrame openRootAgentMap(LoginDialog dlg) throws Exception {
+    press(dlg.seeProxyBut);
+    for (int i = 0; i < 300; i++) {
+      for (int k = 0; k < dlg.frame.allFrames.size(); k++)
+        if (dlg.frame.allFrames.get(k) instanceof AgentListFrame) {
+          waitForRootAgents((AgentListFrame) dlg.frame.allFrames.get(k));
+          return (AgentListFrame) dlg.frame.allFrames.get(k);
+        }
+      Thread.sleep(100);
+    }
+    throw new AssertionError("the root-agent map did not open");
+  }
+
+  /** @return the agents of the map once each root agent has answered or failed */
+  public static ArrayList waitForRootAgents(AgentListFrame map) throws Exception {
+    for (int i = 0; i < 300; i++) {
+      boolean done = map.panThis != null;
+      ArrayList agents = done ? map.panThis.getAgents() : null;
+      for (int k = 0; done && k < agents.size(); k++) {
+        AgentListFrame.MyAgent a = (AgentListFrame.MyAgent) agents.get(k);
+        done = a.proxy == null || a.devices != null ||
+            ((ImageIcon) a.myIcon.getIcon()).getDescription().indexOf("invalid") >= 0;
+      }
+      if (done)
+        return agents;
+      Thread.sleep(100);
+    }
+    throw new AssertionError("the root agents did not answer");
+  }
+
+  public static AgentListFrame.MyAgent rootAgent(AgentListFrame map, String ip) throws Exception {
+    ArrayList agents = waitForRootAgents(map);
+    for (int k = 0; k < agents.size(); k++) {
+      AgentListFrame.MyAgent a = (AgentListFrame.MyAgent) agents.get(k);
+      if (a.proxy != null && a.proxy.ip.equals(ip))
+        return a;
+    }
+    return null;
+  }
+
+  /** A right (button 3 press) or left (click) mouse button on a label, as a user does. */
+  public static void mouse(final Component c, final boolean right) throws Exception {
+    onEdt(new Runnable() {
+      public void run() {
+        c.dispatchEvent(new MouseEvent(c, right ? MouseEvent.MOUSE_PRESSED : MouseEvent.MOUSE_CLICKED,
+            System.currentTimeMillis(), right ? InputEvent.META_MASK : 0, 5, 5, 1, right,
+            right ? MouseEvent.BUTTON3 : MouseEvent.BUTTON1));
+      }
+    });
+  }
+
+  /** @return the item with that text in a menu or its submenus, null if none */
+  public static JMenuItem item(MenuElement menu, String text) {
+    MenuElement[] items = menu.getSubElements();
+    for (int i = 0; i < items.length; i++) {
+      if (items[i] instanceof JMenuItem && text.equals(((JMenuItem) items[i]).getText()))
+        return (JMenuItem) items[i];
+      JMenuItem found = item(items[i], text);
+      if (found != null)
+        return found;
+    }
+    return null;
+  }
+
+  /** Waits for a question or message of the program, in a dialog or an internal frame. */
+  public static JOptionPane waitForOptionPane() throws Exception {
+    for (int i = 0; i < 600; i++) {
+      Window[] windows = Window.getWindows();
+      for (int k = 0; k < windows.length; k++) {
+        JOptionPane pane = findOptionPane(windows[k]);
+        if (pane != null)
+          return pane;
+      }
+      Thread.sleep(100);
+    }
+    throw new AssertionError("no question or message showed");
+  }
+
+  static JOptionPane findOptionPane(Component c) {
+    if (c instanceof JOptionPane && c.isShowing())
+      return (JOptionPane) c;
+    Component[] kids = c instanceof Container ? ((Container) c).getComponents() : new Component[0];
+    for (int i = 0; i < kids.length; i++) {
+      JOptionPane pane = findOptionPane(kids[i]);
+      if (pane != null)
+        return pane;
+    }
+    return null;
+  }
+
+  /** Types input (null: none) and presses the option, then waits until the pane has gone. */
+  public static void answer(final JOptionPane pane, final Object input, final int option) throws Exception {
+    onEdt(new Runnable() {
+      public void run() {
+        if (input != null)
+          pane.setInputValue(input);
+        pane.setValue(new Integer(option));
+      }
+    });
+    for (int i = 0; i < 100 && pane.isShowing(); i++)
+      Thread.sleep(100);
   }
 }

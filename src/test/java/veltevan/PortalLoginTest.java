@@ -11,7 +11,7 @@ public class PortalLoginTest extends StandInTestBase {
   public void portalArgumentsLogInWithoutTheDialog() throws Exception {
     new Thread(new Runnable() {
       public void run() {
-        MainApp.main(new String[] {"" + standIn.controller.getUid(), "127.0.0.1", "0", "58632",
+        MainApp.main(new String[] {"" + standIn.controller.getUid(), "127.0.0.1", "" + standIn.controller.getDeviceID(), "58632",
             "false", "0", "true", "password"});
       }
     }).start();

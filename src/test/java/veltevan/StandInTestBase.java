@@ -1,6 +1,7 @@
 package veltevan;
 
 import java.io.File;
+import java.io.FileWriter;
 import java.lang.reflect.Field;
 import org.junit.After;
 import org.junit.Before;
@@ -13,6 +14,7 @@ public class StandInTestBase {
   @Before
   public void startStandIn() throws Exception {
     new File("userconfig.ini").delete();
+    new File("proxy.txt").delete();
     standIn = new AgentStandIn(AgentStandIn.DEFAULT_PORT);
     standIn.start();
   }
@@ -20,6 +22,13 @@ public class StandInTestBase {
   @After
   public void stopStandIn() {
     standIn.stop();
+  }
+
+  /** Writes the root agents of the map, one a line, into proxy.txt of the working folder. */
+  public static void writeProxies(String lines) throws Exception {
+    FileWriter out = new FileWriter("proxy.txt");
+    out.write(lines);
+    out.close();
   }
 
   public static Object field(Object owner, Class type, String name) throws Exception {

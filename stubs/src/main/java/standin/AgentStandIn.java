@@ -3,6 +3,8 @@
  * written for this project's tests and tries. It serves one RAID controller
  * (standin.Controller) to the GUI on 127.0.0.1, speaking the agent's packets:
  * a 44-byte little-endian header (jalterix.message.Message) and a payload.
+ * It also plays the root agent that manages it (standin.RootAgent, port 58699)
+ * and answers the GUI's auto-discovery on UDP 127.0.0.1:58640.
  */
 package standin;
 
@@ -12,7 +14,10 @@ import jalterix.message.Message;
 import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
 import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.Calendar;
@@ -23,6 +28,8 @@ import tool.Tool;
 
 public class AgentStandIn {
   public static final int DEFAULT_PORT = 58632;
+  public static final int DISCOVERY_PORT = 58640;
+  public static final int DISCOVERY_REPLY_PORT = 58641;
   public static final int EVENT_RECORD_SIZE = 128;
   public static final int EVENT_LOG_SIZE = 4096;
   public static final int GUI_LEVEL_CONFIGURATION = 0;
@@ -37,23 +44,60 @@ public class AgentStandIn {
   long earliestIndex = 1;
   long nextIndex = 1;
   Connection lockHolder;
+  RootAgent rootAgent;
+  DatagramSocket discovery;
 
+  /**
+   * @param args [port [model name, blanks written as _]]
+   */
   public static void main(String[] args) throws IOException {
-    AgentStandIn agent = new AgentStandIn(args.length > 0 ? Integer.parseInt(args[0]) : DEFAULT_PORT);
+    AgentStandIn agent = new AgentStandIn(args.length > 0 ? Integer.parseInt(args[0]) : DEFAULT_PORT,
+                                          args.length > 1 ? args[1].replace('_', ' ') : Controller.MODEL);
     agent.start();
     System.out.println("agent stand-in listening on 127.0.0.1:" + agent.port + ", controller " +
                        agent.controller.getModelName() + " uid " + agent.controller.getUid());
   }
 
   public AgentStandIn(int port) {
+    this(port, Controller.MODEL);
+  }
+
+  public AgentStandIn(int port, String model) {
     this.port = port;
-    controller = new Controller(this);
+    controller = new Controller(this, model);
     byte[] body = new byte[EVENT_RECORD_SIZE - 24];
     body[0x1C - 24] = 0x01; // controller initialization completed (EventHandler.CONTROLLER_EVENTS)
     addEvent(1, 0x01, body);
   }
 
+  /**
+   * A root agent's connection point, serving the controller of the agent it manages
+   */
+  AgentStandIn(int port, Controller controller) {
+    this.port = port;
+    this.controller = controller;
+  }
+
+  /**
+   * Listens for the GUI, starts the root agent and answers auto-discovery
+   */
   public void start() throws IOException {
+    listen();
+    rootAgent = new RootAgent(this);
+    rootAgent.listen();
+    discovery = new DatagramSocket(new InetSocketAddress("127.0.0.1", DISCOVERY_PORT));
+    new Thread("agent stand-in discovery") {
+      public void run() {
+        try {
+          while (true)
+            answerDiscovery();
+        } catch (IOException e) {
+        }
+      }
+    }.start();
+  }
+
+  void listen() throws IOException {
     server = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
     Thread accept = new Thread("agent stand-in") {
       public void run() {
@@ -70,6 +114,10 @@ public class AgentStandIn {
   public void stop() {
     try {
       server.close();
+      if (rootAgent != null) {
+        rootAgent.stop();
+        discovery.close();
+      }
     } catch (Exception e) {
     }
     Object[] all = connections.toArray();
@@ -148,6 +196,31 @@ public class AgentStandIn {
   }
 
   /**
+   * Answers one auto-discovery query (magic FA AE, the asker's IPv4 address at 4) to UDP 58641 of
+   * the asker: magic, the asker's address at 2, the agent's port at 10, the controller's uid at 16,
+   * then the controller name and the model name, each a length byte and its text
+   */
+  void answerDiscovery() throws IOException {
+    DatagramPacket query = new DatagramPacket(new byte[64], 64);
+    discovery.receive(query);
+    byte[] q = query.getData();
+    if (query.getLength() < 8 || Tool.getInt(q, 0, 2) != Code.Magic_Code)
+      return;
+    byte[] name = controller.getControllerName().getBytes();
+    byte[] model = controller.getModelName().getBytes();
+    byte[] ans = new byte[22 + name.length + model.length];
+    Tool.setValue(ans, Code.Magic_Code, 0, 2);
+    System.arraycopy(q, 4, ans, 2, 4);
+    Tool.setValue(ans, port, 10, 2);
+    Tool.setValue(ans, controller.getUid(), 16, 4);
+    ans[20] = (byte) name.length;
+    System.arraycopy(name, 0, ans, 21, name.length);
+    ans[21 + name.length] = (byte) model.length;
+    System.arraycopy(model, 0, ans, 22 + name.length, model.length);
+    discovery.send(new DatagramPacket(ans, ans.length, query.getAddress(), DISCOVERY_REPLY_PORT));
+  }
+
+  /**
    * @return long first index, int count, int record size, then the records from index start on
    */
   synchronized byte[] events(long start, int count) {
@@ -186,6 +259,14 @@ public class AgentStandIn {
   }
 
   /**
+   * Answers one request of a connection
+   * @throws AgentError with the status the agent answers instead
+   */
+  byte[] answer(Connection conn, int func, int deviceID, byte clientType, byte[] data) throws AgentError {
+    return conn.answer(func, deviceID, clientType, data);
+  }
+
+  /**
    * One client connection: answers its requests in order
    */
   class Connection extends Thread {
@@ -216,7 +297,7 @@ public class AgentStandIn {
           int ret = Code.ok;
           byte[] reply = new byte[0];
           try {
-            reply = answer(func, deviceID, head[28], data);
+            reply = AgentStandIn.this.answer(this, func, deviceID, head[28], data);
           } catch (AgentError e) {
             ret = e.status;
           }

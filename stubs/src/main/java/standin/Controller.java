@@ -4,7 +4,8 @@
  * controller as records laid out by the def files the client reads them with
  * (jalterix/data/def) and answers the EI commands (jalterix.Code.EI_*) that
  * standin.AgentStandIn passes through. The controller password is "password";
- * no licence is installed and no key exists.
+ * no licence is installed and no key exists. The agent knows the controller by its
+ * uid, which is also its device ID.
  */
 package standin;
 
@@ -25,10 +26,12 @@ import java.util.TimeZone;
 import tool.Tool;
 
 public class Controller {
+  public static final String MODEL = "ES F16F-R2A2A";
+
   AgentStandIn agent;
   int uid = 0x2A6F1C;
-  int deviceID = 0;
-  String modelName = "ES F16F-R2A2A";
+  int deviceID = uid;
+  String modelName;
   String password = "password";
 
   HashMap pages = new HashMap();            // page << 8 | subpage -> Record
@@ -57,8 +60,12 @@ public class Controller {
   int objInterfaceIdCode = 1;
   LinkedHashMap dsAttributes = new LinkedHashMap();
 
-  public Controller(AgentStandIn agent) {
+  /**
+   * @param modelName the model it plays (its enclosure def file ships with the GUI)
+   */
+  public Controller(AgentStandIn agent, String modelName) {
     this.agent = agent;
+    this.modelName = modelName;
     initPages();
     initValidValues();
     initChannels();
@@ -87,6 +94,10 @@ public class Controller {
 
   public String getModelName() {
     return modelName;
+  }
+
+  public String getControllerName() {
+    return ((Record) pages.get(new Integer(1 << 8 | 8))).getStringValue("ControllerName").trim();
   }
 
   public String getPassword() {
