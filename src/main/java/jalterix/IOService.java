@@ -326,6 +326,7 @@ public class IOService implements Runnable {
 	public void setPause(){
 	    if(this.status== STATUS_RUN){
 		this.status= STATUS_PAUSE;
+		notifyAll(); // wake setReqId at once
 	    }
 	}
 
