@@ -172,6 +172,7 @@ public interface Code
     public static final int EI_GET_DELETED_LD_MEMBERS = 0x31;           // -> list of int deleted LD id + disk record
     public static final int EI_GET_DRIVE_DEVICE_LIST = 0x32;            // params logical channel (255 all), lun, LD id -> list of int chl, id, lun
     public static final int EI_SCSI_DEVICE_OPERATION = 0x34;            // params logical channel, id, lun, operation, action -> ints (operation 9 action 0: int running, int action last run)
+    public static final int EI_DISK_OPERATION = 0x35;                   // sub DISK_OP_*; params logical channel, id, lun, arguments
     public static final int EI_GET_PERIPHERAL_DEVICE = 0x38;            // -> record
     public static final int EI_GET_SAFTE_UNITS = 0x39;                  // -> list of int unit descriptors
     public static final int EI_GET_SAFTE_UNIT = 0x3A;                   // param unit descriptor -> unit (the whole reply)
@@ -182,14 +183,50 @@ public interface Code
     public static final int EI_GET_LOGICAL_DRIVES = 0x40;               // param LD id (-1 all) -> list
     public static final int EI_GET_DELETED_LOGICAL_DRIVES = 0x41;       // -> list
     public static final int EI_GET_LOGICAL_VOLUMES = 0x42;              // param LV id (-1 all) -> list
-    public static final int EI_GET_PARTITIONS = 0x48;                   // param LD/LV id -> list of long start, long size, int tag, int attribute, name
+    public static final int EI_CREATE_LOGICAL_DRIVE = 0x43;             // params RAID level byte, stripe index, 1 on-line init, write policy, assign, MB per drive, spare count, index, drive count, then logical channel, id, lun of each drive (spares last) -> record
+    public static final int EI_DELETE_LOGICAL_DRIVE = 0x44;             // param LD id
+    public static final int EI_LOGICAL_DRIVE_OPERATION = 0x45;          // sub LD_OP_*; params LD/LV id, arguments -> ints
+    public static final int EI_GET_OPERATION_PROGRESS = 0x46;           // sub LD_OP_* running; param LD/LV id (media scan: logical channel, id, lun) -> int percent (media scan: int pass, int percent); 100 when it does not run
+    public static final int EI_UNDELETE_LOGICAL_DRIVE = 0x47;           // param deleted LD id
+    public static final int EI_GET_PARTITIONS = 0x48;                   // param LD/LV id -> list of long start, long size, int tag, int attribute, name (sizes in MB)
+    public static final int EI_SET_PARTITIONS = 0x49;                   // sub 0: params LD/LV id, count, size in MB of each partition; sub 1: params LD/LV id, partition index, name
+    public static final int EI_CREATE_LOGICAL_VOLUME = 0x4A;            // params RAID level byte, stripe index, 1 on-line init, write policy, assign, LD count, LD ids -> record
+    public static final int EI_DELETE_LOGICAL_VOLUME = 0x4B;            // param LV id
+    public static final int EI_GET_LOGICAL_VOLUME_MEMBERS = 0x4C;       // param LV id -> ints LD ids
     public static final int EI_GET_HOST_LUN_MAP = 0x50;                 // params logical channel, id, lun (-1 all) -> list
     public static final int EI_GET_WWN_NAMES = 0x51;                    // -> list
     public static final int EI_GET_SCHEDULE_VALUE_LIST = 0x60;          // param type -> ints
     public static final int EI_GET_SCHEDULED_TASKS = 0x61;              // -> int sequence number, list
     public static final int EI_GET_POWER_SAVING_VALUE_LIST = 0x62;      // params type, mode -> ints
+    public static final int EI_ADD_SCHEDULED_TASK = 0x63;               // params task type, mode, priority, destination type, count, destination ids
+    public static final int EI_CLEAR_SCHEDULED_TASK = 0x64;             // param schedule identifier; sub 1: the power-saving tasks of logical drives gone -> int tasks left to clear
     public static final int EI_GET_LICENSE_INFO = 0x70;                 // sub 0 official, 1 trial, 2 MPIO -> ints
     public static final int EI_GET_LICENSE_REMAINING_DAYS = 0x71;       // sub 0 data service, 1 MPIO -> ints
     public static final int EI_GET_OBJ_INTERFACE_ID = 0x80;             // param identifier string -> int code
     public static final int EI_DATA_SERVICE = 0x81;                     // sub dataServiceCode operation; params int interface id, int group, int object type, long object id, long parent id
+
+    /* Operations on a logical drive or volume (EI_LOGICAL_DRIVE_OPERATION sub-opcode). The first eight are
+     * also the operation codes of logical drive events (EventHandler.LD_OPERATIONS) and what
+     * EI_GET_OPERATION_PROGRESS reports on. */
+    public static final int LD_OP_INIT = 1;
+    public static final int LD_OP_REBUILD = 2;
+    public static final int LD_OP_PARITY = 3;                           // arg bit0 check only, bit3 event on inconsistency
+    public static final int LD_OP_EXPAND = 5;                           // args MB to add on each member, 1 on-line
+    public static final int LD_OP_MIGRATE = 6;                          // args stripe index, RAID level byte, MB per drive, drive count, logical channel, id, lun of each drive
+    public static final int LD_OP_ADD_DRIVES = 7;                       // LD: args drive count, logical channel, id, lun of each; LV: args RAID level byte, LD count, the LD ids it ends with
+    public static final int LD_OP_MEDIA_SCAN = 8;
+    public static final int LD_OP_ABORT = 0x10;                         // arg the operation
+    public static final int LD_OP_CONTINUE = 0x11;                      // a paused add or migration
+    public static final int LD_OP_NAME = 0x12;                          // the name follows the id
+    public static final int LD_OP_WRITE_POLICY = 0x13;                  // arg 0 default, 2 write-through, 3 write-back
+    public static final int LD_OP_ASSIGN = 0x14;                        // arg 0 primary, 1 secondary controller
+    public static final int LD_OP_SHUTDOWN = 0x15;                      // -> int 0 done, 1 or 2 still flushing
+    public static final int LD_OP_RESTART = 0x16;                       // -> int 0 done
+    public static final int LD_OP_CLEAR_STATE = 0x17;
+    public static final int LD_OP_ASSOCIATE = 0x18;                     // args write policy, assign, logical channel, id, lun of the drive
+
+    /* Operations on a drive (EI_DISK_OPERATION sub-opcode) */
+    public static final int DISK_OP_SPARE = 1;                          // args bit0 spare (0 clears), bit1 enclosure spare; LD id (0 global)
+    public static final int DISK_OP_MEDIA_SCAN = 2;                     // args mode 17 continuous, 18 one pass; priority
+    public static final int DISK_OP_MEDIA_SCAN_ABORT = 3;
 }

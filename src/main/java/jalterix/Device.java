@@ -103,6 +103,7 @@ public class Device {
   public boolean supportSnapshot;
   public SystemFunction systemFunction;
   public int uid;
+  HashMap lvMembers = new HashMap(); // LV id -> long[] ids of its logical drives
 
   // EI spec. versions of the firmware releases
   static final String EI_347 = "02.31";
@@ -669,8 +670,10 @@ public class Device {
       o.source = data;
     if (o instanceof LogicalDrive)
       updatePartitionData((LogicalDrive) o, ((LogicalDrive) o).getId());
-    else if (o instanceof LogicalVolume)
+    else if (o instanceof LogicalVolume) {
+      readLogicalVolumeMembers(((LogicalVolume) o).getId());
       updatePartitionData((LogicalVolume) o, ((LogicalVolume) o).getId());
+    }
     else if (o instanceof SAS)
       ((SAS) o).mapping();
     else if (o instanceof SASMediaExtent)
@@ -918,6 +921,16 @@ public class Device {
       disks.add(d);
     }
     dataManager.addData(DataManager.DELETED_LD_MEMBER_DISKS, disks);
+    // the views show the drives of the disk list: mark those too
+    for (Iterator i = dataManager.getEIObjects(DataManager.DISKS).iterator(); i.hasNext(); ) {
+      Disk d = (Disk) i.next();
+      d.delLogicalDriveIdx = 0;
+      for (Iterator j = disks.iterator(); j.hasNext(); ) {
+        Disk m = (Disk) j.next();
+        if (m.getLogicalChannelNumber() == d.getLogicalChannelNumber() && m.getScsiID() == d.getScsiID())
+          d.delLogicalDriveIdx = m.delLogicalDriveIdx;
+      }
+    }
   }
 
   /**
@@ -943,6 +956,48 @@ public class Device {
 
   public boolean isAnyMixedDrive() {
     return getExistDriveTypes().size() > 1;
+  }
+
+  /**
+   * One operation on a drive (Code.EI_DISK_OPERATION); the drive is read again afterwards
+   * @return the ints of the answer
+   */
+  int[] diskOperation(int operation, Disk disk, int[] args) throws AgentException, EIException {
+    int[] params = new int[3 + args.length];
+    params[0] = disk.getLogicalChannelNumber();
+    params[1] = disk.getScsiID();
+    params[2] = disk.getScsiLun();
+    System.arraycopy(args, 0, params, 3, args.length);
+    int[] rc = toInts(eiData(Code.EI_DISK_OPERATION, operation, toParams(params)));
+    refreshEIObjectData(disk);
+    return rc;
+  }
+
+  /**
+   * @param modeFlag bit0 spare (0 clears it), bit1 enclosure spare
+   * @param ldId the logical drive of a local spare, 0 for a global one
+   */
+  public void setDiskSpare(Disk disk, int modeFlag, int ldId) throws AgentException, EIException {
+    diskOperation(Code.DISK_OP_SPARE, disk, new int[] {modeFlag, ldId});
+  }
+
+  /**
+   * @param mode 17 continuous, 18 one pass
+   * @param priority 3 low, 6 normal, 9 improved, 12 high
+   */
+  public void setDiskMediaScan(Disk disk, int mode, int priority) throws AgentException, EIException {
+    diskOperation(Code.DISK_OP_MEDIA_SCAN, disk, new int[] {mode, priority});
+  }
+
+  public void abortDiskMediaScan(Disk disk) throws AgentException, EIException {
+    diskOperation(Code.DISK_OP_MEDIA_SCAN_ABORT, disk, new int[0]);
+  }
+
+  /**
+   * @return {pass, percent done} of the media scan of a drive; percent 100 when none runs
+   */
+  public int[] getLogicalMediaScanCompletedStatus(int logicalChannel, int id, int lun) throws AgentException, EIException {
+    return toInts(eiData(Code.EI_GET_OPERATION_PROGRESS, Code.LD_OP_MEDIA_SCAN, toParams(new int[] {logicalChannel, id, lun})));
   }
 
   //---------------- enclosure (SAF-TE/SES) ----------------
@@ -995,15 +1050,35 @@ public class Device {
     for (Iterator i = eiList(Code.EI_GET_DELETED_LOGICAL_DRIVES, new int[0]).iterator(); i.hasNext(); )
       lds.add(newLogicalDrive((byte[]) i.next()));
     dataManager.addData(DataManager.DELETED_LOGICAL_DRIVES, lds);
+    initDeletedLdMember();
+  }
+
+  LogicalVolume newLogicalVolume(byte[] data) {
+    if (support349FW)
+      return new LogicalVolume349(data, this);
+    return new LogicalVolume347(data, this);
   }
 
   public void initAllLogicalVolumes() throws AgentException, EIException {
     ArrayList lvs = new ArrayList();
+    lvMembers.clear();
     for (Iterator i = eiList(Code.EI_GET_LOGICAL_VOLUMES, new int[] {-1}).iterator(); i.hasNext(); ) {
       byte[] data = (byte[]) i.next();
-      lvs.add(support349FW ? (LogicalVolume) new LogicalVolume349(data, this) : new LogicalVolume347(data, this));
+      readLogicalVolumeMembers(Tool.getInt(data, 0, 4));
+      lvs.add(newLogicalVolume(data));
     }
     dataManager.addData(DataManager.LOGICAL_VOLUMES, lvs);
+  }
+
+  /**
+   * Reads which logical drives make up a logical volume
+   */
+  void readLogicalVolumeMembers(int lvId) throws AgentException, EIException {
+    int[] ids = toInts(eiData(Code.EI_GET_LOGICAL_VOLUME_MEMBERS, new int[] {lvId}));
+    long[] rc = new long[ids.length];
+    for (int i = 0; i < ids.length; i++)
+      rc[i] = ids[i];
+    lvMembers.put(new Integer(lvId), rc);
   }
 
   LogicalDrive findLogicalDrive(int index, int id) {
@@ -1040,21 +1115,402 @@ public class Device {
    * @return the ids of the logical drives of a logical volume
    */
   public long[] getLogicalDriveList(int lvId) {
-    ArrayList ids = new ArrayList();
-    for (Iterator i = dataManager.getEIObjects(DataManager.LOGICAL_DRIVES).iterator(); i.hasNext(); ) {
-      LogicalDrive ld = (LogicalDrive) i.next();
-      if (ld.getLogicalVolumeID() == lvId)
-        ids.add(new Long(ld.getId()));
-    }
-    long[] rc = new long[ids.size()];
-    for (int i = 0; i < rc.length; i++)
-      rc[i] = ((Long) ids.get(i)).longValue();
-    return rc;
+    long[] rc = (long[]) lvMembers.get(new Integer(lvId));
+    return rc == null ? new long[0] : rc;
   }
 
   public boolean isLvMember(int ldId) {
     LogicalDrive ld = getLogicalDriveObject(ldId);
     return ld != null && ld.getLogicalVolumeID() != 0;
+  }
+
+  //---------------- logical drive and volume operations ----------------
+
+  /**
+   * One operation on a logical drive or volume (Code.EI_LOGICAL_DRIVE_OPERATION)
+   * @return the ints of the answer
+   */
+  int[] ldOperation(int operation, int id, int[] args) throws AgentException, EIException {
+    int[] params = new int[args.length + 1];
+    params[0] = id;
+    System.arraycopy(args, 0, params, 1, args.length);
+    return toInts(eiData(Code.EI_LOGICAL_DRIVE_OPERATION, operation, toParams(params)));
+  }
+
+  /**
+   * @return head, then the drive count and the logical channel, id and lun of each Disk
+   */
+  static int[] withDrives(int[] head, ArrayList disks) {
+    int[] rc = new int[head.length + 1 + disks.size() * 3];
+    System.arraycopy(head, 0, rc, 0, head.length);
+    rc[head.length] = disks.size();
+    for (int i = 0; i < disks.size(); i++) {
+      Disk d = (Disk) disks.get(i);
+      rc[head.length + 1 + i * 3] = d.getLogicalChannelNumber();
+      rc[head.length + 2 + i * 3] = d.getScsiID();
+      rc[head.length + 3 + i * 3] = d.getScsiLun();
+    }
+    return rc;
+  }
+
+  /**
+   * Re-reads the disks in place, so that the objects the GUI holds show their new state
+   */
+  void refreshDisks(ArrayList disks) throws AgentException, EIException {
+    for (Iterator i = disks.iterator(); i.hasNext(); )
+      refreshEIObjectData((Disk) i.next());
+  }
+
+  /**
+   * @return percent done of an operation on a logical drive or volume, 100 when it does not run
+   */
+  int getCompletedStatus(int operation, int id) throws AgentException, EIException {
+    return toInts(eiData(Code.EI_GET_OPERATION_PROGRESS, operation, toParams(new int[] {id})))[0];
+  }
+
+  /**
+   * Creates a logical drive from the disks; the last spareCount of them become its local spares
+   * @param raidLevel 1 NRAID, 2 RAID 0, 3 RAID 1, 4 RAID 3, 6 RAID 5, 7 RAID 6
+   * @param stripeIndex log2 of the stripe size in bytes
+   * @param writePolicy 0 default, 2 write-through, 3 write-back
+   * @param driveSize MB used on each drive
+   */
+  public LogicalDrive createAndGetLogicalDrive347(int raidLevel, int variation, int nLevel, int stripeIndex,
+      boolean mapLun, boolean hasSpare, boolean mapVolume, boolean onlineInit, int writePolicy, int assign,
+      long driveSize, ArrayList disks, int spareCount, int reserve, int index) throws AgentException, EIException {
+    int[] head = {raidLevel | variation << 4 | nLevel << 6, stripeIndex, onlineInit ? 1 : 0, writePolicy, assign,
+                  (int) driveSize, spareCount, index};
+    LogicalDrive ld = newLogicalDrive(eiData(Code.EI_CREATE_LOGICAL_DRIVE, 0, toParams(withDrives(head, disks))));
+    dataManager.getEIObjects(DataManager.LOGICAL_DRIVES).add(ld);
+    refreshDisks(disks);
+    return ld;
+  }
+
+  public LogicalDrive createAndGetLogicalDrive342(int raidLevel, int stripeIndex, boolean mapLun, boolean hasSpare,
+      boolean mapVolume, boolean onlineInit, int writePolicy, int assign, long driveSize, ArrayList disks,
+      int spareCount, int reserve) throws AgentException, EIException {
+    return createAndGetLogicalDrive347(raidLevel, 0, 0, stripeIndex, mapLun, hasSpare, mapVolume, onlineInit,
+                                       writePolicy, assign, driveSize, disks, spareCount, reserve, 0);
+  }
+
+  /**
+   * Deletes a logical drive; one that had finished its initialisation is kept as a deleted logical drive
+   */
+  public void deleteLogicalDrive(LogicalDrive logicalDrive) throws AgentException, EIException {
+    ArrayList members = logicalDrive.getDiskList();
+    eiCommand(Code.EI_DELETE_LOGICAL_DRIVE, new int[] {logicalDrive.getId()});
+    dataManager.getEIObjects(DataManager.LOGICAL_DRIVES).remove(logicalDrive);
+    refreshDisks(members);
+    if (supportLGHostOnlining())
+      initAllDeletedLDs();
+  }
+
+  /**
+   * Aborts the initialisation (or off-line expansion) of a logical drive; an initialising one is deleted
+   */
+  public void abortLogicalDrive(LogicalDrive logicalDrive) throws AgentException, EIException {
+    if (logicalDrive.isInit())
+      deleteLogicalDrive(logicalDrive);
+    else
+      ldOperation(Code.LD_OP_ABORT, logicalDrive.getId(), new int[] {Code.LD_OP_EXPAND});
+  }
+
+  public void undeleteLogicalDrive(LogicalDrive logicalDrive) throws AgentException, EIException {
+    eiCommand(Code.EI_UNDELETE_LOGICAL_DRIVE, new int[] {logicalDrive.getId()});
+    dataManager.getEIObjects(DataManager.DELETED_LOGICAL_DRIVES).remove(logicalDrive);
+    LogicalDrive ld = newLogicalDrive((byte[]) eiList(Code.EI_GET_LOGICAL_DRIVES, new int[] {logicalDrive.getId()}).get(0));
+    dataManager.getEIObjects(DataManager.LOGICAL_DRIVES).add(ld);
+    refreshDisks(ld.getDiskList());
+    initDeletedLdMember();
+  }
+
+  public void setLogicalDriveName(LogicalDrive342 logicalDrive342, String name) throws AgentException, EIException {
+    setLogicalDriveName(logicalDrive342.getId(), name);
+  }
+
+  public void setLogicalDriveName(LogicalDrive347 logicalDrive347, String name) throws AgentException, EIException {
+    setLogicalDriveName(logicalDrive347.getId(), name);
+  }
+
+  public void setLogicalDriveName(LogicalVolume349 logicalVolume349, String name) throws AgentException, EIException {
+    setLogicalDriveName(logicalVolume349.getId(), name);
+  }
+
+  void setLogicalDriveName(int id, String name) throws AgentException, EIException {
+    byte[] text = name.getBytes();
+    byte[] params = new byte[4 + text.length];
+    Tool.setValue(params, id, 0, 4);
+    System.arraycopy(text, 0, params, 4, text.length);
+    eiCommand(Code.EI_LOGICAL_DRIVE_OPERATION, Code.LD_OP_NAME, params);
+  }
+
+  public void setLogicalDriveWritePolicy(LogicalDrive342 logicalDrive342, int writePolicy) throws AgentException, EIException {
+    ldOperation(Code.LD_OP_WRITE_POLICY, logicalDrive342.getId(), new int[] {writePolicy});
+  }
+
+  public void setLogicalDriveWritePolicy(LogicalDrive347 logicalDrive347, int writePolicy) throws AgentException, EIException {
+    ldOperation(Code.LD_OP_WRITE_POLICY, logicalDrive347.getId(), new int[] {writePolicy});
+  }
+
+  public void setLogicalDriveAssignController(LogicalDrive342 logicalDrive342, int assign) throws AgentException, EIException {
+    ldOperation(Code.LD_OP_ASSIGN, logicalDrive342.getId(), new int[] {assign});
+  }
+
+  public void setLogicalDriveAssignController(LogicalDrive347 logicalDrive347, int assign) throws AgentException, EIException {
+    ldOperation(Code.LD_OP_ASSIGN, logicalDrive347.getId(), new int[] {assign});
+  }
+
+  public void setLogicalDriveAddDisks(LogicalDrive342 logicalDrive342, ArrayList disks) throws AgentException, EIException {
+    setLogicalDriveAddDisks((LogicalDrive) logicalDrive342, disks);
+  }
+
+  public void setLogicalDriveAddDisks(LogicalDrive347 logicalDrive347, ArrayList disks) throws AgentException, EIException {
+    setLogicalDriveAddDisks((LogicalDrive) logicalDrive347, disks);
+  }
+
+  void setLogicalDriveAddDisks(LogicalDrive ld, ArrayList disks) throws AgentException, EIException {
+    ldOperation(Code.LD_OP_ADD_DRIVES, ld.getId(), withDrives(new int[0], disks));
+    refreshDisks(disks);
+  }
+
+  /**
+   * @param driveSize MB to add on each member drive
+   */
+  public void setLogicalDriveExpand(LogicalDrive342 logicalDrive342, long driveSize, boolean online) throws AgentException, EIException {
+    ldOperation(Code.LD_OP_EXPAND, logicalDrive342.getId(), new int[] {(int) driveSize, online ? 1 : 0});
+  }
+
+  public void setLogicalDriveExpand(LogicalDrive347 logicalDrive347, long driveSize, boolean online) throws AgentException, EIException {
+    ldOperation(Code.LD_OP_EXPAND, logicalDrive347.getId(), new int[] {(int) driveSize, online ? 1 : 0});
+  }
+
+  public void setLogicalDriveExpandAbort(LogicalDrive342 logicalDrive342) throws AgentException, EIException {
+    ldOperation(Code.LD_OP_ABORT, logicalDrive342.getId(), new int[] {Code.LD_OP_EXPAND});
+  }
+
+  public void setLogicalDriveExpandAbort(LogicalDrive347 logicalDrive347) throws AgentException, EIException {
+    ldOperation(Code.LD_OP_ABORT, logicalDrive347.getId(), new int[] {Code.LD_OP_EXPAND});
+  }
+
+  public void setLogicalDriveExpandAbort(LogicalVolume349 logicalVolume349) throws AgentException, EIException {
+    ldOperation(Code.LD_OP_ABORT, logicalVolume349.getId(), new int[] {Code.LD_OP_EXPAND});
+  }
+
+  /**
+   * @param stripeIndex log2 of the stripe size in bytes
+   * @param driveSize MB used on each drive
+   * @param disks every drive of the logical drive after the migration
+   */
+  public void setLogicalDriveMigrate(LogicalDrive logicalDrive, int stripeIndex, int raidLevel, int variation,
+      int nLevel, long driveSize, ArrayList disks) throws AgentException, EIException {
+    ldOperation(Code.LD_OP_MIGRATE, logicalDrive.getId(),
+                withDrives(new int[] {stripeIndex, raidLevel | variation << 4 | nLevel << 6, (int) driveSize}, disks));
+    refreshDisks(disks);
+  }
+
+  public void setLogicalDriveRebuild(LogicalDrive342 logicalDrive342) throws AgentException, EIException {
+    ldOperation(Code.LD_OP_REBUILD, logicalDrive342.getId(), new int[0]);
+  }
+
+  public void setLogicalDriveRebuild(LogicalDrive347 logicalDrive347) throws AgentException, EIException {
+    ldOperation(Code.LD_OP_REBUILD, logicalDrive347.getId(), new int[0]);
+  }
+
+  public void setLogicalDriveRebuild(LogicalVolume349 logicalVolume349) throws AgentException, EIException {
+    ldOperation(Code.LD_OP_REBUILD, logicalVolume349.getId(), new int[0]);
+  }
+
+  public void setLogicalDriveRebuildAbort(LogicalDrive342 logicalDrive342) throws AgentException, EIException {
+    ldOperation(Code.LD_OP_ABORT, logicalDrive342.getId(), new int[] {Code.LD_OP_REBUILD});
+  }
+
+  public void setLogicalDriveRebuildAbort(LogicalDrive347 logicalDrive347) throws AgentException, EIException {
+    ldOperation(Code.LD_OP_ABORT, logicalDrive347.getId(), new int[] {Code.LD_OP_REBUILD});
+  }
+
+  public void setLogicalDriveRebuildAbort(LogicalVolume349 logicalVolume349) throws AgentException, EIException {
+    ldOperation(Code.LD_OP_ABORT, logicalVolume349.getId(), new int[] {Code.LD_OP_REBUILD});
+  }
+
+  /**
+   * @param flag bit0 check only, bit3 an event for each inconsistency
+   */
+  public void setLogicalDriveRegenerateParity(LogicalDrive342 logicalDrive342, int flag) throws AgentException, EIException {
+    ldOperation(Code.LD_OP_PARITY, logicalDrive342.getId(), new int[] {flag});
+  }
+
+  public void setLogicalDriveRegenerateParity(LogicalDrive347 logicalDrive347, int flag) throws AgentException, EIException {
+    ldOperation(Code.LD_OP_PARITY, logicalDrive347.getId(), new int[] {flag});
+  }
+
+  public void setLogicalDriveRegenerateParityAbort(LogicalDrive342 logicalDrive342) throws AgentException, EIException {
+    ldOperation(Code.LD_OP_ABORT, logicalDrive342.getId(), new int[] {Code.LD_OP_PARITY});
+  }
+
+  public void setLogicalDriveRegenerateParityAbort(LogicalDrive347 logicalDrive347) throws AgentException, EIException {
+    ldOperation(Code.LD_OP_ABORT, logicalDrive347.getId(), new int[] {Code.LD_OP_PARITY});
+  }
+
+  /**
+   * Continues a paused add of drives or migration
+   */
+  public void setRebuildAddConti(LogicalDrive342 logicalDrive342) throws AgentException, EIException {
+    ldOperation(Code.LD_OP_CONTINUE, logicalDrive342.getId(), new int[0]);
+  }
+
+  public void setRebuildAddConti(LogicalDrive347 logicalDrive347) throws AgentException, EIException {
+    ldOperation(Code.LD_OP_CONTINUE, logicalDrive347.getId(), new int[0]);
+  }
+
+  public void setRebuildAddConti(LogicalVolume349 logicalVolume349) throws AgentException, EIException {
+    ldOperation(Code.LD_OP_CONTINUE, logicalVolume349.getId(), new int[0]);
+  }
+
+  /**
+   * Shuts a logical drive or volume down
+   * @return 0 done, 1 or 2 still flushing its cache: ask again
+   */
+  public int setLogicalDriveOffline(int id) throws AgentException, EIException {
+    return ldOperation(Code.LD_OP_SHUTDOWN, id, new int[0])[0];
+  }
+
+  /**
+   * @return 0 done, 1 or 2 still starting: ask again
+   */
+  public int setLogicalDriveOnline(int id) throws AgentException, EIException {
+    return ldOperation(Code.LD_OP_RESTART, id, new int[0])[0];
+  }
+
+  public void clearLogicalDriveState(int id) throws AgentException, EIException {
+    ldOperation(Code.LD_OP_CLEAR_STATE, id, new int[0]);
+  }
+
+  /**
+   * Makes the drive the member of a single-drive logical drive
+   */
+  public void setAssociateSingleDrive(int id, int writePolicy, int assign, Disk disk) throws AgentException, EIException {
+    ArrayList disks = new ArrayList();
+    disks.add(disk);
+    int[] drive = withDrives(new int[0], disks);
+    ldOperation(Code.LD_OP_ASSOCIATE, id, new int[] {writePolicy, assign, drive[1], drive[2], drive[3]});
+    refreshDisks(disks);
+  }
+
+  public int getLogicalDriveInitializationCompletedStatus(LogicalDrive logicalDrive) throws AgentException, EIException {
+    return getCompletedStatus(Code.LD_OP_INIT, logicalDrive.getId());
+  }
+
+  public int getLogicalDriveRebuildingCompletedStatus(LogicalDrive logicalDrive) throws AgentException, EIException {
+    return getCompletedStatus(Code.LD_OP_REBUILD, logicalDrive.getId());
+  }
+
+  public int getLogicalDriveRegenerateParityCompletedStatus(LogicalDrive logicalDrive) throws AgentException, EIException {
+    return getCompletedStatus(Code.LD_OP_PARITY, logicalDrive.getId());
+  }
+
+  public int getLogicalDriveExpandCompletedStatus(LogicalDrive logicalDrive) throws AgentException, EIException {
+    return getCompletedStatus(Code.LD_OP_EXPAND, logicalDrive.getId());
+  }
+
+  /**
+   * @return percent done of adding drives or of the migration
+   */
+  public int getLogicalDriveAddDisksCompletedStatus(LogicalDrive logicalDrive) throws AgentException, EIException {
+    int rc = getCompletedStatus(Code.LD_OP_ADD_DRIVES, logicalDrive.getId());
+    return rc < 100 ? rc : getCompletedStatus(Code.LD_OP_MIGRATE, logicalDrive.getId());
+  }
+
+  public int getLogicalVolumeInitializationCompletedStatus(LogicalVolume logicalVolume) throws AgentException, EIException {
+    return getCompletedStatus(Code.LD_OP_INIT, logicalVolume.getId());
+  }
+
+  public int getLogicalVolumeRegenerateParityCompletedStatus(LogicalVolume logicalVolume) throws AgentException, EIException {
+    return getCompletedStatus(Code.LD_OP_PARITY, logicalVolume.getId());
+  }
+
+  public int getLogicalVolumeAddLDCompletedStatus(LogicalVolume logicalVolume) throws AgentException, EIException {
+    return getCompletedStatus(Code.LD_OP_ADD_DRIVES, logicalVolume.getId());
+  }
+
+  /**
+   * @param raidLevel 2 RAID 0, 3 RAID 1
+   * @param lds the member logical drives
+   */
+  public LogicalVolume createAndGetLogicalVolume349(int raidLevel, int variation, int nLevel, int stripeIndex,
+      boolean mapLun, boolean hasSpare, boolean mapVolume, boolean onlineInit, int writePolicy, int assign,
+      int driveSize, ArrayList lds, int spareCount, int reserve, int index) throws AgentException, EIException {
+    return createLogicalVolume(new int[] {raidLevel, stripeIndex, onlineInit ? 1 : 0, writePolicy, assign}, lds);
+  }
+
+  public LogicalVolume createAndGetLogicalVolume347(ArrayList lds, int writePolicy, int assign, int raidLevel, int index) throws AgentException, EIException {
+    return createLogicalVolume(new int[] {raidLevel, 0, 1, writePolicy, assign}, lds);
+  }
+
+  LogicalVolume createLogicalVolume(int[] head, ArrayList lds) throws AgentException, EIException {
+    int[] params = new int[head.length + 1 + lds.size()];
+    System.arraycopy(head, 0, params, 0, head.length);
+    params[head.length] = lds.size();
+    for (int i = 0; i < lds.size(); i++)
+      params[head.length + 1 + i] = ((LogicalDrive) lds.get(i)).getId();
+    byte[] data = eiData(Code.EI_CREATE_LOGICAL_VOLUME, params);
+    readLogicalVolumeMembers(Tool.getInt(data, 0, 4));
+    LogicalVolume lv = newLogicalVolume(data);
+    dataManager.getEIObjects(DataManager.LOGICAL_VOLUMES).add(lv);
+    return lv;
+  }
+
+  public void deleteLogicalVolume(LogicalVolume logicalVolume) throws AgentException, EIException {
+    eiCommand(Code.EI_DELETE_LOGICAL_VOLUME, new int[] {logicalVolume.getId()});
+    dataManager.getEIObjects(DataManager.LOGICAL_VOLUMES).remove(logicalVolume);
+    lvMembers.remove(new Integer(logicalVolume.getId()));
+  }
+
+  public void setLogicalVolumeWritePolicy(LogicalVolume347 logicalVolume347, int writePolicy) throws AgentException, EIException {
+    ldOperation(Code.LD_OP_WRITE_POLICY, logicalVolume347.getId(), new int[] {writePolicy});
+  }
+
+  public void setLogicalVolumeWritePolicy(LogicalVolume349 logicalVolume349, int writePolicy) throws AgentException, EIException {
+    ldOperation(Code.LD_OP_WRITE_POLICY, logicalVolume349.getId(), new int[] {writePolicy});
+  }
+
+  public void setLogicalVolumeAssignController(LogicalVolume347 logicalVolume347, int assign) throws AgentException, EIException {
+    ldOperation(Code.LD_OP_ASSIGN, logicalVolume347.getId(), new int[] {assign});
+  }
+
+  public void setLogicalVolumeAssignController(LogicalVolume349 logicalVolume349, int assign) throws AgentException, EIException {
+    ldOperation(Code.LD_OP_ASSIGN, logicalVolume349.getId(), new int[] {assign});
+  }
+
+  /**
+   * @param driveSize MB to add on each member logical drive
+   */
+  public void setLogicalVolumeExpandSize(LogicalVolume347 logicalVolume347, int stripeIndex, long driveSize, boolean online) throws AgentException, EIException {
+    ldOperation(Code.LD_OP_EXPAND, logicalVolume347.getId(), new int[] {(int) driveSize, online ? 1 : 0});
+  }
+
+  public void setLogicalVolumeExpandSize(LogicalVolume349 logicalVolume349, int stripeIndex, long driveSize, boolean online) throws AgentException, EIException {
+    ldOperation(Code.LD_OP_EXPAND, logicalVolume349.getId(), new int[] {(int) driveSize, online ? 1 : 0});
+  }
+
+  /**
+   * @param lds the logical drives the volume ends with
+   */
+  public void setLogicalVolumeMigrate(LogicalVolume349 logicalVolume349, int variation, int nLevel, ArrayList lds) throws AgentException, EIException {
+    int[] args = new int[2 + lds.size()];
+    args[0] = logicalVolume349.getLvRaidLev() | variation << 4 | nLevel << 6;
+    args[1] = lds.size();
+    for (int i = 0; i < lds.size(); i++)
+      args[2 + i] = ((LogicalDrive) lds.get(i)).getId();
+    ldOperation(Code.LD_OP_ADD_DRIVES, logicalVolume349.getId(), args);
+    readLogicalVolumeMembers(logicalVolume349.getId());
+  }
+
+  public void setLogicalVolumeRegenerateParity(LogicalVolume349 logicalVolume349, int flag) throws AgentException, EIException {
+    ldOperation(Code.LD_OP_PARITY, logicalVolume349.getId(), new int[] {flag});
+  }
+
+  public void setLogicalVolumeRegenerateParityAbort(LogicalVolume349 logicalVolume349) throws AgentException, EIException {
+    ldOperation(Code.LD_OP_ABORT, logicalVolume349.getId(), new int[] {Code.LD_OP_PARITY});
   }
 
   //---------------- partitions ----------------
@@ -1158,6 +1614,53 @@ public class Device {
     if (ld != null)
       return ld.partitionData[partIdx][1];
     return getLogicalVolumeObject(ldLvId).partitionData[partIdx][1];
+  }
+
+  /**
+   * Writes the partition table of a logical drive or volume
+   * @param partData Vectors {Long start, Long size} in MB, in order
+   */
+  public void setPartition(int ldLvId, ArrayList partData) throws AgentException, EIException {
+    int[] params = new int[2 + partData.size()];
+    params[0] = ldLvId;
+    params[1] = partData.size();
+    for (int i = 0; i < partData.size(); i++)
+      params[2 + i] = (int) ((Long) ((Vector) partData.get(i)).get(1)).longValue();
+    eiCommand(Code.EI_SET_PARTITIONS, 0, toParams(params));
+  }
+
+  /**
+   * Names a partition (16 characters at most)
+   */
+  public void setPartition(int ldLvId, int partIdx, String name) throws AgentException, EIException {
+    byte[] text = name.getBytes();
+    byte[] params = new byte[8 + text.length];
+    Tool.setValue(params, ldLvId, 0, 4);
+    Tool.setValue(params, partIdx, 4, 4);
+    System.arraycopy(text, 0, params, 8, text.length);
+    eiCommand(Code.EI_SET_PARTITIONS, 1, params);
+  }
+
+  /**
+   * @param partIdx -1 for any partition
+   * @return whether a snapshot container (SAS) holds the partition
+   */
+  public boolean isSASPartition(int ldLvId, int partIdx) {
+    for (Iterator i = dataManager.getEIObjects(DataManager.SASs).iterator(); i.hasNext(); )
+      if (((SAS) i.next()).containsPartition(ldLvId, partIdx))
+        return true;
+    return false;
+  }
+
+  /**
+   * @param partIdx -1 for any partition
+   * @return whether the partition is the source of a snapshot set (BAS)
+   */
+  public boolean isBASSourcePartition(int ldLvId, int partIdx) {
+    for (Iterator i = dataManager.getEIObjects(DataManager.BASs).iterator(); i.hasNext(); )
+      if (((BAS) i.next()).isSourcePartition(ldLvId, partIdx))
+        return true;
+    return false;
   }
 
   //---------------- host LUN maps and WWN names ----------------
@@ -1275,6 +1778,42 @@ public class Device {
           ld.setPowerSaving(task.getIntValue("Mode"), task.getIntValue("ScheduleIdentifier"), task.getIntValue("Priority"));
       }
     }
+  }
+
+  /**
+   * Adds a power-saving task
+   * @param identifier 0 for a new task
+   * @param mode 2 sleep, 3 idle
+   * @param timeIndex index in the power-saving value list, 0 disabled
+   * @param destinationType 17 logical drive
+   * @param ids the logical drives
+   */
+  public void setPowerSaving(int identifier, int mode, int timeIndex, int destinationType, int[] ids) throws AgentException, EIException {
+    int[] params = new int[5 + ids.length];
+    params[0] = ScheduleDescriptor.TASK_POWER_SAVING;
+    params[1] = mode;
+    params[2] = timeIndex;
+    params[3] = destinationType;
+    params[4] = ids.length;
+    System.arraycopy(ids, 0, params, 5, ids.length);
+    eiCommand(Code.EI_ADD_SCHEDULED_TASK, params);
+  }
+
+  public void clearScheduledTask(int identifier) {
+    try {
+      eiCommand(Code.EI_CLEAR_SCHEDULED_TASK, new int[] {identifier});
+    } catch (Exception ex) {
+      Tool.printDebugMsg(ex);
+      ex.printStackTrace();
+    }
+  }
+
+  /**
+   * Clears the power-saving tasks of logical drives that are gone
+   * @return true when none is left to clear
+   */
+  public boolean clearInvalidPowerSavingScheduledTask() throws AgentException, EIException {
+    return toInts(eiData(Code.EI_CLEAR_SCHEDULED_TASK, 1, new byte[0]))[0] == 0;
   }
 
   //---------------- licences ----------------
@@ -1459,16 +1998,6 @@ public class Device {
     }
   }
 
-  public void abortDiskMediaScan(Disk disk) throws AgentException, EIException {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
-
-  public void abortLogicalDrive(LogicalDrive logicalDrive) {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
-
   public void addClearScsiDevice(int i, int i2, int i3, int i4, int i5) {
     // GAP: not written yet
     throw new UnsupportedOperationException();
@@ -1504,21 +2033,6 @@ public class Device {
     throw new UnsupportedOperationException();
   }
 
-  public boolean clearInvalidPowerSavingScheduledTask() {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
-
-  public void clearLogicalDriveState(int i) {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
-
-  public void clearScheduledTask(int i) {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
-
   public BAS createAndGetBAS(long l, int i, int i2, int i3, int i4) {
     // GAP: not written yet
     throw new UnsupportedOperationException();
@@ -1530,26 +2044,6 @@ public class Device {
   }
 
   public byte[] createAndGetBAT_raw(long l, int i) throws EIException {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
-
-  public LogicalDrive createAndGetLogicalDrive342(int i, int i2, boolean flag, boolean flag2, boolean flag3, boolean flag4, int i3, int i4, long l, ArrayList arrayList, int i5, int i6) {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
-
-  public LogicalDrive createAndGetLogicalDrive347(int i, int i2, int i3, int i4, boolean flag, boolean flag2, boolean flag3, boolean flag4, int i5, int i6, long l, ArrayList arrayList, int i7, int i8, int i9) {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
-
-  public LogicalVolume createAndGetLogicalVolume347(ArrayList arrayList, int i, int i2, int i3, int i4) {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
-
-  public LogicalVolume createAndGetLogicalVolume349(int i, int i2, int i3, int i4, boolean flag, boolean flag2, boolean flag3, boolean flag4, int i5, int i6, int i7, ArrayList arrayList, int i8, int i9, int i10) {
     // GAP: not written yet
     throw new UnsupportedOperationException();
   }
@@ -1595,16 +2089,6 @@ public class Device {
   }
 
   public void deleteHostLun(int i, int i2, int i3) {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
-
-  public void deleteLogicalDrive(LogicalDrive logicalDrive) {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
-
-  public void deleteLogicalVolume(LogicalVolume logicalVolume) {
     // GAP: not written yet
     throw new UnsupportedOperationException();
   }
@@ -1696,52 +2180,7 @@ public class Device {
     throw new UnsupportedOperationException();
   }
 
-  public int getLogicalDriveAddDisksCompletedStatus(LogicalDrive logicalDrive) {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
-
   public int getLogicalDriveCloneCompletedStatus(int i, int i2, int i3) {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
-
-  public int getLogicalDriveExpandCompletedStatus(LogicalDrive logicalDrive) {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
-
-  public int getLogicalDriveInitializationCompletedStatus(LogicalDrive logicalDrive) {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
-
-  public int getLogicalDriveRebuildingCompletedStatus(LogicalDrive logicalDrive) {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
-
-  public int getLogicalDriveRegenerateParityCompletedStatus(LogicalDrive logicalDrive) {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
-
-  public int[] getLogicalMediaScanCompletedStatus(int i, int i2, int i3) {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
-
-  public int getLogicalVolumeAddLDCompletedStatus(LogicalVolume logicalVolume) {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
-
-  public int getLogicalVolumeInitializationCompletedStatus(LogicalVolume logicalVolume) {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
-
-  public int getLogicalVolumeRegenerateParityCompletedStatus(LogicalVolume logicalVolume) {
     // GAP: not written yet
     throw new UnsupportedOperationException();
   }
@@ -1787,16 +2226,6 @@ public class Device {
   }
 
   public void ioChannelDiagnostics(int i, int i2, int i3, int i4, int i5, int i6, int i7, int i8, long l, int i9, long l2, byte[] bytes) throws AgentException, EIException {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
-
-  public boolean isBASSourcePartition(int i, int i2) {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
-
-  public boolean isSASPartition(int i, int i2) {
     // GAP: not written yet
     throw new UnsupportedOperationException();
   }
@@ -1876,11 +2305,6 @@ public class Device {
     throw new UnsupportedOperationException();
   }
 
-  public void setAssociateSingleDrive(int i, int i2, int i3, Disk disk) {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
-
   public void setBackupSchedule(BAS bAS) {
     // GAP: not written yet
     throw new UnsupportedOperationException();
@@ -1933,202 +2357,12 @@ public class Device {
     throw new UnsupportedOperationException();
   }
 
-  public void setDiskMediaScan(Disk disk, int i, int i2) throws AgentException, EIException {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
-
   public void setDiskReservedSpace(Disk disk, boolean flag) throws AgentException, EIException {
     // GAP: not written yet
     throw new UnsupportedOperationException();
   }
 
-  public void setDiskSpare(Disk disk, int i, int i2) throws AgentException, EIException {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
-
   public void setHostLun(int i, int i2, int i3, int i4, int i5, int i6, int i7) {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
-
-  public void setLogicalDriveAddDisks(LogicalDrive342 logicalDrive342, ArrayList arrayList) {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
-
-  public void setLogicalDriveAddDisks(LogicalDrive347 logicalDrive347, ArrayList arrayList) {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
-
-  public void setLogicalDriveAssignController(LogicalDrive342 logicalDrive342, int i) {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
-
-  public void setLogicalDriveAssignController(LogicalDrive347 logicalDrive347, int i) {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
-
-  public void setLogicalDriveExpand(LogicalDrive342 logicalDrive342, long l, boolean flag) {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
-
-  public void setLogicalDriveExpand(LogicalDrive347 logicalDrive347, long l, boolean flag) {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
-
-  public void setLogicalDriveExpandAbort(LogicalDrive342 logicalDrive342) {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
-
-  public void setLogicalDriveExpandAbort(LogicalDrive347 logicalDrive347) {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
-
-  public void setLogicalDriveExpandAbort(LogicalVolume349 logicalVolume349) {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
-
-  public void setLogicalDriveMigrate(LogicalDrive logicalDrive, int i, int i2, int i3, int i4, long l, ArrayList arrayList) throws AgentException, EIException {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
-
-  public void setLogicalDriveName(LogicalDrive342 logicalDrive342, String str) {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
-
-  public void setLogicalDriveName(LogicalDrive347 logicalDrive347, String str) {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
-
-  public void setLogicalDriveName(LogicalVolume349 logicalVolume349, String str) {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
-
-  public int setLogicalDriveOffline(int i) {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
-
-  public int setLogicalDriveOnline(int i) {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
-
-  public void setLogicalDriveRebuild(LogicalDrive342 logicalDrive342) {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
-
-  public void setLogicalDriveRebuild(LogicalDrive347 logicalDrive347) {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
-
-  public void setLogicalDriveRebuild(LogicalVolume349 logicalVolume349) {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
-
-  public void setLogicalDriveRebuildAbort(LogicalDrive342 logicalDrive342) {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
-
-  public void setLogicalDriveRebuildAbort(LogicalDrive347 logicalDrive347) {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
-
-  public void setLogicalDriveRebuildAbort(LogicalVolume349 logicalVolume349) {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
-
-  public void setLogicalDriveRegenerateParity(LogicalDrive342 logicalDrive342, int i) {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
-
-  public void setLogicalDriveRegenerateParity(LogicalDrive347 logicalDrive347, int i) {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
-
-  public void setLogicalDriveRegenerateParityAbort(LogicalDrive342 logicalDrive342) {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
-
-  public void setLogicalDriveRegenerateParityAbort(LogicalDrive347 logicalDrive347) {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
-
-  public void setLogicalDriveWritePolicy(LogicalDrive342 logicalDrive342, int i) {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
-
-  public void setLogicalDriveWritePolicy(LogicalDrive347 logicalDrive347, int i) {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
-
-  public void setLogicalVolumeAssignController(LogicalVolume347 logicalVolume347, int i) {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
-
-  public void setLogicalVolumeAssignController(LogicalVolume349 logicalVolume349, int i) {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
-
-  public void setLogicalVolumeExpandSize(LogicalVolume347 logicalVolume347, int i, long l, boolean flag) {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
-
-  public void setLogicalVolumeExpandSize(LogicalVolume349 logicalVolume349, int i, long l, boolean flag) {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
-
-  public void setLogicalVolumeMigrate(LogicalVolume349 logicalVolume349, int i, int i2, ArrayList arrayList) {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
-
-  public void setLogicalVolumeRegenerateParity(LogicalVolume349 logicalVolume349, int i) {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
-
-  public void setLogicalVolumeRegenerateParityAbort(LogicalVolume349 logicalVolume349) {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
-
-  public void setLogicalVolumeWritePolicy(LogicalVolume347 logicalVolume347, int i) {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
-
-  public void setLogicalVolumeWritePolicy(LogicalVolume349 logicalVolume349, int i) {
     // GAP: not written yet
     throw new UnsupportedOperationException();
   }
@@ -2144,36 +2378,6 @@ public class Device {
   }
 
   public void setPageData(SetPageData setPageData) throws AgentException, EIException {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
-
-  public void setPartition(int i, int i2, String str) {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
-
-  public void setPartition(int i, ArrayList arrayList) {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
-
-  public void setPowerSaving(int i, int i2, int i3, int i4, int[] ints) {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
-
-  public void setRebuildAddConti(LogicalDrive342 logicalDrive342) {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
-
-  public void setRebuildAddConti(LogicalDrive347 logicalDrive347) {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
-
-  public void setRebuildAddConti(LogicalVolume349 logicalVolume349) {
     // GAP: not written yet
     throw new UnsupportedOperationException();
   }
@@ -2249,11 +2453,6 @@ public class Device {
   }
 
   public void syncExistingSMP(int i, long l, long l2) {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
-
-  public void undeleteLogicalDrive(LogicalDrive logicalDrive) {
     // GAP: not written yet
     throw new UnsupportedOperationException();
   }

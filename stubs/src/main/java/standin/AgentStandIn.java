@@ -20,6 +20,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.LinkedList;
 import java.util.Vector;
@@ -172,7 +173,14 @@ public class AgentStandIn {
     push(Code.Agent_Data_Update_Notify, data);
   }
 
+  /**
+   * Sends a packet to every registered connection; what a command causes goes out after its answer
+   */
   void push(int functionCode, byte[] data) {
+    if (Thread.currentThread() instanceof Connection && ((Connection) Thread.currentThread()).deferred != null) {
+      ((Connection) Thread.currentThread()).deferred.add(new Object[] {new Integer(functionCode), data});
+      return;
+    }
     Object[] all = connections.toArray();
     for (int i = 0; i < all.length; i++) {
       Connection conn = (Connection) all[i];
@@ -274,6 +282,7 @@ public class AgentStandIn {
     DataInputStream in;
     OutputStream out;
     boolean registered = false;
+    ArrayList deferred;
 
     Connection(Socket so) throws IOException {
       super("agent stand-in connection");
@@ -296,12 +305,19 @@ public class AgentStandIn {
           int deviceID = Tool.getInt(head, 8, 4);
           int ret = Code.ok;
           byte[] reply = new byte[0];
+          deferred = new ArrayList();
           try {
             reply = AgentStandIn.this.answer(this, func, deviceID, head[28], data);
           } catch (AgentError e) {
             ret = e.status;
           }
           send(packet(func, deviceID, Tool.getInt(head, 12, 4), ret, reply));
+          ArrayList pushes = deferred;
+          deferred = null;
+          for (int i = 0; i < pushes.size(); i++) {
+            Object[] p = (Object[]) pushes.get(i);
+            push(((Integer) p[0]).intValue(), (byte[]) p[1]);
+          }
         }
       } catch (IOException e) {
       }

@@ -59,6 +59,7 @@ public class Controller {
   int[][] licenseDays = {{0, 65535}, {0, 65535}};
   int objInterfaceIdCode = 1;
   LinkedHashMap dsAttributes = new LinkedHashMap();
+  LogicalDrives arrays;
 
   /**
    * @param modelName the model it plays (its enclosure def file ships with the GUI)
@@ -72,6 +73,7 @@ public class Controller {
     initEnclosure();
     initDisks();
     peripheral = new Record(EIObject.PERIPHERAL_DEVICE_STATUS, "peripheralDevice.def");
+    arrays = new LogicalDrives(this);
     scheduleValues.put(new Integer(0), new int[] {16});
     scheduleValues.put(new Integer(12), new int[] {4, 1, 0, 10, 30, 50, 80});
     scheduleValues.put(new Integer(20), new int[] {7, 4, 1, 0, 60, 1800, 3600, 14400, 43200, 86400, 604800, 1209600});
@@ -197,11 +199,12 @@ public class Controller {
       System.arraycopy(options[i].getBytes(), 0, table, i * 32 + 1, options[i].length());
     }
     av.set("OptionTable", table);
-    // stripe sizes in KB for RAID 0, 1, 3, 4, 5; the base index makes 16 KB index 14 (2^14 bytes)
-    int[] defaults = {128, 128, 16, 128, 128};
+    // stripe sizes for RAID 0, 1, 3, 4, 5 as log2 of KB, plus 1 (5 = 16 KB ... 11 = 1024 KB); the base index
+    // makes 16 KB index 14 (2^14 bytes)
+    int[] defaults = {8, 8, 5, 8, 8};
     for (int i = 0; i < defaults.length; i++)
       stripeValues.add(setValues(new Record(EIObject.VALID_VALUE_LIST, "validValueList.def"), 14, defaults[i],
-                                 new int[] {16, 32, 64, 128, 256, 512, 1024}, 4));
+                                 new int[] {5, 6, 7, 8, 9, 10, 11}, 4));
   }
 
   /**
@@ -380,7 +383,8 @@ public class Controller {
         ArrayList rows = new ArrayList();
         for (Iterator i = disks.iterator(); i.hasNext(); ) {
           Record d = (Record) i.next();
-          if ((int) d.get("LogicalDriveID") == param(params, 2) && (param(params, 0) == 255 || d.get("LogicalChannelNumber") == param(params, 0)))
+          if ((int) d.get("LogicalDriveID") == param(params, 2) && d.get("DriveStatus") != 3 && d.get("DriveStatus") != 9
+              && (param(params, 0) == 255 || d.get("LogicalChannelNumber") == param(params, 0)))
             rows.add(ints(new int[] {(int) d.get("LogicalChannelNumber"), (int) d.get("SCSIID"), (int) d.get("SCSILUN")}));
         }
         return list(rows);
@@ -415,11 +419,11 @@ public class Controller {
         }
         return new byte[0];
       case Code.EI_GET_LOGICAL_DRIVES:
-        return list(select(logicalDrives, new String[] {"LogicalDriveID"}, new int[] {param(params, 0)}));
+        return list(selectArray(opcode, logicalDrives, param(params, 0)));
       case Code.EI_GET_DELETED_LOGICAL_DRIVES:
         return list(deletedLogicalDrives);
       case Code.EI_GET_LOGICAL_VOLUMES:
-        return list(select(logicalVolumes, new String[] {"LogicalDriveID"}, new int[] {param(params, 0)}));
+        return list(selectArray(opcode, logicalVolumes, param(params, 0)));
       case Code.EI_GET_PARTITIONS:
         ArrayList parts = (ArrayList) partitions.get(new Integer(param(params, 0)));
         if (parts == null)
@@ -455,6 +459,9 @@ public class Controller {
       case Code.EI_DATA_SERVICE:
         return dataService(opcode, sub, params);
     }
+    byte[] rc = arrays.command(opcode, sub, params);
+    if (rc != null)
+      return rc;
     throw new EIException(Code.EI_INVALID_REQUEST, 0, opcode);
   }
 
@@ -509,6 +516,17 @@ public class Controller {
     if (values == null)
       throw new EIException(Code.EI_INVALID_REQUEST, 0, opcode);
     return ints(values);
+  }
+
+  /**
+   * @param id -1 for all
+   * @throws EIException not found when there is no logical drive or volume with the id
+   */
+  static ArrayList selectArray(int opcode, ArrayList arrays, int id) throws EIException {
+    ArrayList rc = select(arrays, new String[] {"LogicalDriveID"}, new int[] {id});
+    if (id != -1 && rc.size() == 0)
+      throw notFound(opcode);
+    return rc;
   }
 
   /**
