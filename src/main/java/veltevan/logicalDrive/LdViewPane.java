@@ -2657,7 +2657,7 @@ public class LdViewPane extends JPanel implements JobCreater, SetTextCall {
 			ee.printStackTrace();
 			ok = false;
 		}
-		for (int i = rowCount - 1; i >= 0; i--) {
+		for (int i = tableModel.getRowCount() - 1; i >= 0; i--) {
 			tableModel.removeRow(i);
 		}
 		if (ok) {

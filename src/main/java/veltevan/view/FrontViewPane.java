@@ -433,7 +433,7 @@ public class FrontViewPane extends JPanel{
 		for(int i=disks.length-1;i>=0;i--)
 			for(int j=disks[i].length-1;j>=0;j--)
 				for(int k=disks[i][j].length-1;k>=0;k--){
-					if(disks[i][j][k].realDrive.delLogicalDriveIdx==delldlvID){
+					if(disks[i][j][k].realDrive!=null && disks[i][j][k].realDrive.delLogicalDriveIdx==delldlvID){
 						disks[i][j][k].selected=true;
 						disks[i][j][k].color=1;
                         setViewTab(i);

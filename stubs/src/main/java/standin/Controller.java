@@ -426,6 +426,8 @@ public class Controller {
         return list(selectArray(opcode, logicalVolumes, param(params, 0)));
       case Code.EI_GET_PARTITIONS:
         ArrayList parts = (ArrayList) partitions.get(new Integer(param(params, 0)));
+        if (parts == null) // a deleted logical drive keeps its partitions
+          parts = (ArrayList) arrays.deletedPartitions.get(new Integer(param(params, 0)));
         if (parts == null)
           throw notFound(opcode);
         return list(parts);

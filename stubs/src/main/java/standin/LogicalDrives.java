@@ -27,6 +27,7 @@ class LogicalDrives {
   static final int PARTITION_RECORD_SIZE = 40;
 
   Controller c;
+  int step = STEP;
   Random random = new Random();
   int nextTag = 1;
   int nextTaskId = 1;
@@ -241,14 +242,18 @@ class LogicalDrives {
   }
 
   /**
-   * Adds a partition at the end for capacity the array gained
+   * Adds a partition at the end for capacity the array gained; the last partition of a logical
+   * volume's member grows instead
    */
   void appendPartition(int id, long added) {
     ArrayList parts = (ArrayList) c.partitions.get(new Integer(id));
     if (added <= 0 || parts == null)
       return;
     byte[] last = (byte[]) parts.get(parts.size() - 1);
-    parts.add(partition(Tool.getLong(last, 0, 8) + Tool.getLong(last, 8, 8), added, nextTag++, 0, ""));
+    if (volumeOf(id) != 0)
+      Tool.setValue(last, Tool.getLong(last, 8, 8) + added, 8, 8);
+    else
+      parts.add(partition(Tool.getLong(last, 0, 8) + Tool.getLong(last, 8, 8), added, nextTag++, 0, ""));
   }
 
   Operation getOperation(int kind, int id) {
@@ -650,8 +655,13 @@ class LogicalDrives {
       throw invalid(opcode);
     int raid = (int) r.get("LogicalDriveRAIDLevelAfterMigration");
     long added;
-    if (isVolume(r)) {
+    if (isVolume(r)) { // the member logical drives must have grown first
       ArrayList lds = (ArrayList) lvMembers.get(new Integer(id));
+      long size = ((Integer) driveSizes.get(new Integer(id))).intValue();
+      for (Iterator i = lds.iterator(); i.hasNext(); )
+        if (mb(find(c.logicalDrives, ((Integer) i.next()).intValue()), "CurrentUsableLogicalDriveSize") - size < perMember)
+          throw invalid(opcode);
+      driveSizes.put(new Integer(id), new Integer((int) (size + perMember)));
       added = capacity(raid, lds.size(), perMember);
     } else {
       ArrayList disks = members(id);
@@ -769,6 +779,7 @@ class LogicalDrives {
     setSize(lv, online ? total : 0, total);
     c.logicalVolumes.add(lv);
     lvMembers.put(new Integer(id), lds);
+    driveSizes.put(new Integer(id), new Integer((int) size));
     c.partitions.put(new Integer(id), newPartitions(total));
     arrayEvent(lv, 0x10, 0, 1);
     start(Code.LD_OP_INIT, id, null);
@@ -816,6 +827,7 @@ class LogicalDrives {
     if (lds.size() == 0 || busy(lv) || lds.equals(old))
       throw invalid(opcode);
     lvMembers.put(new Integer(id), lds);
+    driveSizes.put(new Integer(id), new Integer((int) size));
     long total = capacity(raidLevel, lds.size(), size);
     lv.set("LogicalDriveRAIDLevelAfterMigration", raidLevel).set("On-LineSCSIDriveCount", lds.size())
         .set("LogicalDriveState", lv.get("LogicalDriveState") | 0x10)
@@ -998,7 +1010,7 @@ class LogicalDrives {
         Record r = op.kind == Code.LD_OP_MEDIA_SCAN ? null : getArrayOrNull(op.id);
         if (r != null && (r.get("LogicalDriveState") & 0x100000) != 0)
           continue; // paused
-        op.percent += STEP;
+        op.percent += step;
         if (op.percent < 100)
           continue;
         if (op.continuous) {

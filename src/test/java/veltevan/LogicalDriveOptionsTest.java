@@ -1,0 +1,79 @@
+package veltevan;
+
+import static org.junit.Assert.*;
+
+import jalterix.EIException;
+import jalterix.data.EIObject;
+import java.util.ArrayList;
+import org.junit.Test;
+
+/** C-4 to C-7, C-9, C-10: the options of an existing logical drive reach the controller and come back. */
+public class LogicalDriveOptionsTest extends LogicalDriveTestBase {
+
+  static ArrayList drives(DummyDevice device, int slot) {
+    ArrayList rc = new ArrayList();
+    rc.add(device.getDrive(slot));
+    return rc;
+  }
+
+  @Test
+  public void optionsChangeTheLogicalDrive() throws Exception {
+    login();
+    DummyLD ld = createRaid5(new int[] {1, 2, 3});
+    int id = ld.getId();
+
+    // C-4 name and write policy (write-back)
+    ld.setName("Data-A");
+    ld.setPolicy(2);
+    EIObject rec = record("logicalDrives", id);
+    assertEquals("Data-A", rec.getStringValue("LogicalDriveName").trim());
+    assertEquals(3, rec.getIntValue("LogicalDriveOperatingModes") & 0x03);
+
+    // C-6 a local spare
+    ld.addSpareDisk(drives(device, 4));
+    assertEquals(3, disk(4).getIntValue("DriveStatus"));
+    assertEquals(id, disk(4).getIntValue("LogicalDriveID"));
+    assertEquals(1, record("logicalDrives", id).getIntValue("SpareSCSIDriveCount"));
+
+    // C-5 a drive in use is refused; a free one joins
+    try {
+      ld.addDisk(drives(device, 4));
+      fail("the spare was added as a member");
+    } catch (EIException expected) {
+    }
+    ld.addDisk(drives(device, 5));
+    for (int i = 0; i < 100 && ld.getSize() != 300000; i++)
+      Thread.sleep(100);
+    assertEquals(300000, ld.getSize());
+    assertEquals(1, disk(5).getIntValue("DriveStatus"));
+
+    // C-7 on-line expansion by 50000 MB a drive
+    ld.setExpand(50000, true);
+    for (int i = 0; i < 100 && ld.getSize() != 450000; i++)
+      Thread.sleep(100);
+    assertEquals(450000, ld.getSize());
+    assertEquals(3, ld.getRealLogicalDrive().partitionData.length); // the added drive and the expansion each gave one
+
+    // C-10 idle after the second time of the list
+    device.setPowerSaving(f, 0, 3, 2, 17, new int[] {id});
+    device.initPowerSavingTaskParameter();
+    assertEquals(2, device.realDevice.getLogicalDriveObject(id).getPowerSavingIdleTimeIndex());
+
+    // C-9 a single-drive logical drive whose drive failed (the stand-in's state, set here) takes another drive
+    ArrayList single = new ArrayList();
+    single.add(device.getDrive(6).realDrive);
+    int singleId = device.realDevice.createAndGetLogicalDrive347(0, 0, 0, 14, false, false, false, true, 0, 0, 0,
+                                                                single, 0, 0, 0).getId();
+    disk(6).setValueOnSource("DriveStatus", 0x20);
+    record("logicalDrives", singleId).setValueOnSource("LogicalDriveStatus", 4);
+    try {
+      device.realDevice.setAssociateSingleDrive(singleId, 2, 0, device.getDrive(1).realDrive);
+      fail("a member of another logical drive was taken");
+    } catch (EIException expected) {
+    }
+    device.realDevice.setAssociateSingleDrive(singleId, 2, 0, device.getDrive(7).realDrive);
+    assertEquals(singleId, disk(7).getIntValue("LogicalDriveID"));
+    assertEquals(0, disk(6).getIntValue("LogicalDriveID"));
+    assertEquals(0, record("logicalDrives", singleId).getIntValue("LogicalDriveStatus"));
+  }
+}

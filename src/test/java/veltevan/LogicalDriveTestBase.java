@@ -1,0 +1,174 @@
+package veltevan;
+
+import jalterix.data.EIObject;
+import java.awt.Rectangle;
+import java.awt.event.MouseEvent;
+import java.awt.event.MouseListener;
+import java.util.ArrayList;
+import java.util.Iterator;
+import javax.swing.JComboBox;
+import javax.swing.JOptionPane;
+import javax.swing.JTable;
+import javax.swing.JTextField;
+import javax.swing.JTree;
+import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.TreeNode;
+import javax.swing.tree.TreePath;
+import standin.Controller;
+import veltevan.logicalDrive.LdCreatePane;
+import veltevan.view.FrontViewPane;
+
+/**
+ * Logs in at the Configuration level and reaches the logical drives the stand-in's controller holds.
+ * The stand-in runs its operations in about 1 s here (a test's own setting).
+ */
+public class LogicalDriveTestBase extends StandInTestBase {
+  MainFrame f;
+  DummyDevice device;
+
+  /** @param step percent an operation of the stand-in advances each 200 ms */
+  void speed(int step) throws Exception {
+    Object arrays = field(standIn.controller, Controller.class, "arrays");
+    java.lang.reflect.Field f = arrays.getClass().getDeclaredField("step");
+    f.setAccessible(true);
+    f.setInt(arrays, step);
+  }
+
+  MainFrame login() throws Exception {
+    speed(20);
+    LoginDialog dlg = GuiTestSupport.startDesktop();
+    GuiTestSupport.login(dlg, 0, "password");
+    f = skipLicence(dlg.frame);
+    device = f.getCurrentDevice();
+    return f;
+  }
+
+  /** Selects the node of the device window's tree as a user does. */
+  void selectNode(String text) throws Exception {
+    JTree navi = (JTree) field(f, MainFrame.class, "naviTree");
+    final JTree tree = navi != null ? navi : (JTree) field(f, MainFrame.class, "rootTree");
+    final TreePath path = find(new TreePath(tree.getModel().getRoot()), text);
+    GuiTestSupport.onEdt(new Runnable() {
+      public void run() {
+        tree.setSelectionPath(path);
+      }
+    });
+  }
+
+  static TreePath find(TreePath path, String text) {
+    TreeNode node = (TreeNode) path.getLastPathComponent();
+    if (text.equals(node.toString().trim()))
+      return path;
+    for (int i = 0; i < node.getChildCount(); i++) {
+      TreePath found = find(path.pathByAddingChild(node.getChildAt(i)), text);
+      if (found != null)
+        return found;
+    }
+    return null;
+  }
+
+  /** A left click on the drive tray of the slot in a front view */
+  static void clickTray(FrontViewPane view, int slot) throws Exception {
+    final JTable trays = ((JTable[]) field(view, FrontViewPane.class, "driveTables"))[0];
+    final int row = (slot - 1) / 4, col = (slot - 1) % 4;
+    GuiTestSupport.onEdt(new Runnable() {
+      public void run() {
+        trays.setRowSelectionInterval(row, row);
+        trays.setColumnSelectionInterval(col, col);
+        Rectangle r = trays.getCellRect(row, col, true);
+        int[] ids = {MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED, MouseEvent.MOUSE_CLICKED};
+        MouseListener[] ls = trays.getMouseListeners();
+        for (int i = 0; i < ids.length; i++) {
+          MouseEvent e = new MouseEvent(trays, ids[i], System.currentTimeMillis(), 0, r.x + 3, r.y + 3, 1, false, MouseEvent.BUTTON1);
+          for (int k = 0; k < ls.length; k++) {
+            if (i == 0) ls[k].mousePressed(e); else if (i == 1) ls[k].mouseReleased(e); else ls[k].mouseClicked(e);
+          }
+        }
+      }
+    });
+  }
+
+  /**
+   * Fills Configuration > Create Logical Drive as a user does and presses OK
+   * @return the pane's answer
+   */
+  JOptionPane createLd(int[] slots, final String level, final String size, final int init) throws Exception {
+    selectNode(f.getProperty("configCreateLdString"));
+    final LdCreatePane pane = f.ldPane1;
+    for (int i = 0; i < slots.length; i++)
+      clickTray(pane.frontView, slots[i]);
+    GuiTestSupport.onEdt(new Runnable() {
+      public void run() {
+        try {
+          ((JComboBox) field(pane, LdCreatePane.class, "cboxLevel")).setSelectedItem(level);
+          ((JTextField) field(pane, LdCreatePane.class, "txtSize")).setText(size);
+          ((JComboBox) field(pane, LdCreatePane.class, "cboxInit")).setSelectedIndex(init);
+        } catch (Exception e) {
+          throw new RuntimeException(e);
+        }
+      }
+    });
+    GuiTestSupport.press((javax.swing.AbstractButton) field(pane, LdCreatePane.class, "butOk"));
+    return GuiTestSupport.waitForOptionPane();
+  }
+
+  /** @return the logical drive of the GUI that is not one of the ids known before */
+  DummyLD newLd(ArrayList known) throws Exception {
+    for (int i = 0; i < 100; i++) {
+      for (Iterator it = device.LDs.values().iterator(); it.hasNext(); ) {
+        DummyLD ld = (DummyLD) it.next();
+        if (!known.contains(new Integer(ld.getId())) && !ld.isDeleted())
+          return ld;
+      }
+      Thread.sleep(100);
+    }
+    throw new AssertionError("no new logical drive");
+  }
+
+  ArrayList ids() {
+    ArrayList rc = new ArrayList();
+    for (Iterator it = device.LDs.values().iterator(); it.hasNext(); )
+      rc.add(new Integer(((DummyLD) it.next()).getId()));
+    return rc;
+  }
+
+  /** Creates an on-line initialised RAID 5 of the slots, 100000 MB a drive, and waits until it is good */
+  DummyLD createRaid5(int[] slots) throws Exception {
+    ArrayList known = ids();
+    GuiTestSupport.answer(createLd(slots, f.getProperty("configCreateLdPanel_RaidLevel_Raid5"), "100000", 1), null,
+                          JOptionPane.OK_OPTION);
+    DummyLD ld = newLd(known);
+    waitForStatus(ld, "Good,");
+    return ld;
+  }
+
+  /** Waits for the status the logical drive shows; re-reads it now and then, as a refresh does */
+  static void waitForStatus(DummyLD ld, String status) throws Exception {
+    for (int i = 0; i < 200 && !status.equals(ld.getStatusString()); i++) {
+      Thread.sleep(100);
+      if (i % 20 == 19)
+        ld.update();
+    }
+    org.junit.Assert.assertEquals(status, ld.getStatusString());
+  }
+
+  /** @return the stand-in's record of a logical drive (or volume) */
+  EIObject record(String list, int id) throws Exception {
+    for (Iterator i = ((ArrayList) field(standIn.controller, Controller.class, list)).iterator(); i.hasNext(); ) {
+      EIObject r = (EIObject) i.next();
+      if (r.getIntValue("LogicalDriveID") == id)
+        return r;
+    }
+    return null;
+  }
+
+  /** @return the stand-in's record of the disk in the slot */
+  EIObject disk(int slot) throws Exception {
+    for (Iterator i = ((ArrayList) field(standIn.controller, Controller.class, "disks")).iterator(); i.hasNext(); ) {
+      EIObject r = (EIObject) i.next();
+      if (r.getIntValue("SlotNumber") == slot)
+        return r;
+    }
+    return null;
+  }
+}
