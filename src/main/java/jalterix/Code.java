@@ -171,7 +171,7 @@ public interface Code
     public static final int EI_GET_DISKS = 0x30;                        // params logical channel, id, lun (-1 all) -> list
     public static final int EI_GET_DELETED_LD_MEMBERS = 0x31;           // -> list of int deleted LD id + disk record
     public static final int EI_GET_DRIVE_DEVICE_LIST = 0x32;            // params logical channel (255 all), lun, LD id -> list of int chl, id, lun
-    public static final int EI_SCSI_DEVICE_OPERATION = 0x34;            // params logical channel, id, lun, operation, action -> ints (operation 9 action 0: int running, int action last run)
+    public static final int EI_SCSI_DEVICE_OPERATION = 0x34;            // params logical channel, id, lun, operation (0 scan, 1 LIP, 5 add/clear, 9 format/test, 17 identify), action[, mode flag] -> ints (operation 9 action 0: int running, int action last run)
     public static final int EI_DISK_OPERATION = 0x35;                   // sub DISK_OP_*; params logical channel, id, lun, arguments
     public static final int EI_GET_PERIPHERAL_DEVICE = 0x38;            // -> record
     public static final int EI_GET_SAFTE_UNITS = 0x39;                  // -> list of int unit descriptors
@@ -215,6 +215,8 @@ public interface Code
     public static final int LD_OP_MIGRATE = 6;                          // args stripe index, RAID level byte, MB per drive, drive count, logical channel, id, lun of each drive
     public static final int LD_OP_ADD_DRIVES = 7;                       // LD: args drive count, logical channel, id, lun of each; LV: args RAID level byte, LD count, the LD ids it ends with
     public static final int LD_OP_MEDIA_SCAN = 8;
+    public static final int LD_OP_CLONE = 9;                            // EI_GET_OPERATION_PROGRESS of a clone or copy on its target drive (logical channel, id, lun) -> int percent
+    public static final int LD_OP_DRIVE_TEST = 10;                      // EI_GET_OPERATION_PROGRESS of a low-level format or read/write test (logical channel, id, lun) -> int 1 running, int percent
     public static final int LD_OP_ABORT = 0x10;                         // arg the operation
     public static final int LD_OP_CONTINUE = 0x11;                      // a paused add or migration
     public static final int LD_OP_NAME = 0x12;                          // the name follows the id
@@ -229,4 +231,6 @@ public interface Code
     public static final int DISK_OP_SPARE = 1;                          // args bit0 spare (0 clears), bit1 enclosure spare; LD id (0 global)
     public static final int DISK_OP_MEDIA_SCAN = 2;                     // args mode 17 continuous, 18 one pass; priority
     public static final int DISK_OP_MEDIA_SCAN_ABORT = 3;
+    public static final int DISK_OP_CLONE = 4;                          // args Disk.CLONE ... Disk.CLONE_REPLACE_SOURCE, logical channel, id, lun of the other drive
+    public static final int DISK_OP_RESERVED_SPACE = 5;                 // arg 1 removes it, 0 formats it
 }

@@ -1000,6 +1000,96 @@ public class Device {
     return toInts(eiData(Code.EI_GET_OPERATION_PROGRESS, Code.LD_OP_MEDIA_SCAN, toParams(new int[] {logicalChannel, id, lun})));
   }
 
+  /**
+   * @param operation Disk.CLONE ... Disk.CLONE_REPLACE_SOURCE
+   * @param logicalChannel id, lun: the other drive (the source of a clone or copy)
+   */
+  public void setDiskClone(Disk disk, int operation, int logicalChannel, int id, int lun) throws AgentException, EIException {
+    diskOperation(Code.DISK_OP_CLONE, disk, new int[] {operation, logicalChannel, id, lun});
+  }
+
+  /**
+   * @param formatted whether the drive has its reserved space now: true removes it, false formats it
+   */
+  public void setDiskReservedSpace(Disk disk, boolean formatted) throws AgentException, EIException {
+    diskOperation(Code.DISK_OP_RESERVED_SPACE, disk, new int[] {formatted ? 1 : 0});
+  }
+
+  /**
+   * @return percent done of the clone or copy onto the drive, 100 when none runs
+   */
+  public int getLogicalDriveCloneCompletedStatus(int logicalChannel, int id, int lun) throws AgentException, EIException {
+    return toInts(eiData(Code.EI_GET_OPERATION_PROGRESS, Code.LD_OP_CLONE, toParams(new int[] {logicalChannel, id, lun})))[0];
+  }
+
+  /**
+   * @param operation 0 scan the address for a drive, 1 LIP of the channel, 17 identify (flash) the drive
+   */
+  public void scanScsiDevice(int logicalChannel, int id, int lun, int operation) throws AgentException, EIException {
+    scanScsiDevice(logicalChannel, id, lun, operation, 0);
+  }
+
+  /**
+   * @param action identify: 1 the drive, 2 all but the drive, 3 all drives
+   */
+  public void scanScsiDevice(int logicalChannel, int id, int lun, int operation, int action) throws AgentException, EIException {
+    eiCommand(Code.EI_SCSI_DEVICE_OPERATION, new int[] {logicalChannel, id, lun, operation, action});
+  }
+
+  /**
+   * @param operation 5
+   * @param action 1 add a drive that is missing at the address, 2 clear it
+   */
+  public void addClearScsiDevice(int logicalChannel, int id, int lun, int operation, int action) throws AgentException, EIException {
+    eiCommand(Code.EI_SCSI_DEVICE_OPERATION, new int[] {logicalChannel, id, lun, operation, action});
+  }
+
+  /**
+   * @param operation 9
+   * @param action 17 starts a low-level format, 16 aborts a test, 1 clears the result of the last one
+   */
+  public void lowLevelFormatDrive(int logicalChannel, int id, int lun, int operation, int action) throws AgentException, EIException {
+    eiCommand(Code.EI_SCSI_DEVICE_OPERATION, new int[] {logicalChannel, id, lun, operation, action});
+  }
+
+  /**
+   * @param action 20 read-only test, 23 read/write test
+   * @param modeFlag on an error: bits 0-3 0 go on, 1 abort on any, 2 abort on a hard one; bits 4-7 recovery
+   */
+  public void readWriteTestDrive(int logicalChannel, int id, int lun, int operation, int action, int modeFlag) throws AgentException, EIException {
+    eiCommand(Code.EI_SCSI_DEVICE_OPERATION, new int[] {logicalChannel, id, lun, operation, action, modeFlag});
+  }
+
+  /**
+   * @return {1 running, percent done} of a low-level format or read/write test, {0, 100} when none runs
+   */
+  public int[] getFormatReadWriteProgress(int logicalChannel, int id, int lun, int operation, int action) throws AgentException, EIException {
+    return toInts(eiData(Code.EI_GET_OPERATION_PROGRESS, Code.LD_OP_DRIVE_TEST, toParams(new int[] {logicalChannel, id, lun})));
+  }
+
+  /**
+   * @return the slot of the drive at the physical channel (-1 any) and id, 0 when none
+   */
+  public int getSlotByScsiID(int physicalChannel, int id) {
+    for (Iterator i = dataManager.getEIObjects(DataManager.DISKS).iterator(); i.hasNext(); ) {
+      Disk d = (Disk) i.next();
+      if ((physicalChannel == -1 || d.getPhysicalChannelNumber() == physicalChannel) && d.getScsiID() == id)
+        return d.getSlotNumber();
+    }
+    return 0;
+  }
+
+  /**
+   * @return the enclosure ("0" the controller's, JBODs from 1 on), nothing, and the slot of the disk, as text
+   */
+  public Vector getSlotOfEnclosureByDisk(Disk disk) {
+    Vector rc = new Vector();
+    rc.add(Integer.toString(disk.getSlotNumber() > 0 ? (disk.getSlotNumber() - 1) / 16 : 0));
+    rc.add("");
+    rc.add(Integer.toString(disk.getSlotNumber() > 0 ? (disk.getSlotNumber() - 1) % 16 + 1 : 0));
+    return rc;
+  }
+
   //---------------- enclosure (SAF-TE/SES) ----------------
 
   public void initAllSAFTEDevices() throws AgentException, EIException {
@@ -1998,11 +2088,6 @@ public class Device {
     }
   }
 
-  public void addClearScsiDevice(int i, int i2, int i3, int i4, int i5) {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
-
   public void addHostLunFilter(int i, int i2, int i3, int i4, int i5, int i6, int i7, String str, String str2, String str3) {
     // GAP: not written yet
     throw new UnsupportedOperationException();
@@ -2163,11 +2248,6 @@ public class Device {
     throw new UnsupportedOperationException();
   }
 
-  public int[] getFormatReadWriteProgress(int i, int i2, int i3, int i4, int i5) {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
-
   /**
    * @return int running (1) or done (0), int action of the low-level format or read/write test last run on the drive
    */
@@ -2176,21 +2256,6 @@ public class Device {
   }
 
   public String getLabel(SMP sMP, String str) {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
-
-  public int getLogicalDriveCloneCompletedStatus(int i, int i2, int i3) {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
-
-  public int getSlotByScsiID(int i, int i2) {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
-
-  public Vector getSlotOfEnclosureByDisk(Disk disk) {
     // GAP: not written yet
     throw new UnsupportedOperationException();
   }
@@ -2245,11 +2310,6 @@ public class Device {
     throw new UnsupportedOperationException();
   }
 
-  public void lowLevelFormatDrive(int i, int i2, int i3, int i4, int i5) {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
-
   public int[] miscActivateLicense() throws AgentException, EIException {
     // GAP: not written yet
     throw new UnsupportedOperationException();
@@ -2276,21 +2336,6 @@ public class Device {
   }
 
   public void miscResetShutdownController(int i) {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
-
-  public void readWriteTestDrive(int i, int i2, int i3, int i4, int i5, int i6) {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
-
-  public void scanScsiDevice(int i, int i2, int i3, int i4) {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
-
-  public void scanScsiDevice(int i, int i2, int i3, int i4, int i5) {
     // GAP: not written yet
     throw new UnsupportedOperationException();
   }
@@ -2350,16 +2395,6 @@ public class Device {
    */
   public void setDeviceConfigurationModeValue(int type, int descriptor, int mode, int mask, long value) throws AgentException, EIException {
     eiCommand(Code.EI_SET_SAFTE_DEVICE_CONFIGURATION, new int[] {type, descriptor, mode, mask, (int) value});
-  }
-
-  public void setDiskClone(Disk disk, int i, int i2, int i3, int i4) throws AgentException, EIException {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
-
-  public void setDiskReservedSpace(Disk disk, boolean flag) throws AgentException, EIException {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
   }
 
   public void setHostLun(int i, int i2, int i3, int i4, int i5, int i6, int i7) {

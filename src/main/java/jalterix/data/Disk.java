@@ -255,9 +255,9 @@ public class Disk extends EIObject {
 	}
 
 	/**
-	 * @param reserve true to format the drive with a reserved space, false to remove it
+	 * @param formatted whether the drive has its reserved space now: true removes it, false formats it
 	 */
-	public void setReservedSpace(boolean reserve) throws AgentException, EIException{
-		device.setDiskReservedSpace(this, reserve);
+	public void setReservedSpace(boolean formatted) throws AgentException, EIException{
+		device.setDiskReservedSpace(this, formatted);
 	}
 }

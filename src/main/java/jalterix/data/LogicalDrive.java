@@ -94,7 +94,8 @@ public abstract class LogicalDrive extends EIObject{
     ArrayList rc=new ArrayList();
     for (Iterator i=device.dataManager.getEIObjects(11).iterator();i.hasNext();){
       Disk disk=(Disk)i.next();
-      if (disk.getLogicalDriveID()==getLogicalDriveID() && disk.getDriveStatus()!=3 && disk.getDriveStatus()!=9)
+      if (disk.getLogicalDriveID()==getLogicalDriveID() && disk.getDriveStatus()!=3 && disk.getDriveStatus()!=9
+          && (disk.getDriveStatus()<17 || disk.getDriveStatus()>19))
         rc.add(disk);
     }
     return rc;

@@ -375,15 +375,11 @@ public class Controller {
                            new int[] {param(params, 0), param(params, 1), param(params, 2)}));
       case Code.EI_GET_DELETED_LD_MEMBERS:
         return list(deletedLdMembers);
-      case Code.EI_SCSI_DEVICE_OPERATION:
-        if (param(params, 3) == 9 && param(params, 4) == 0)
-          return ints(new int[] {0, 0}); // no low-level format nor read/write test has run
-        throw new EIException(Code.EI_INVALID_REQUEST, 0, opcode);
       case Code.EI_GET_DRIVE_DEVICE_LIST:
         ArrayList rows = new ArrayList();
         for (Iterator i = disks.iterator(); i.hasNext(); ) {
           Record d = (Record) i.next();
-          if ((int) d.get("LogicalDriveID") == param(params, 2) && d.get("DriveStatus") != 3 && d.get("DriveStatus") != 9
+          if ((int) d.get("LogicalDriveID") == param(params, 2) && LogicalDrives.isMember(d)
               && (param(params, 0) == 255 || d.get("LogicalChannelNumber") == param(params, 0)))
             rows.add(ints(new int[] {(int) d.get("LogicalChannelNumber"), (int) d.get("SCSIID"), (int) d.get("SCSILUN")}));
         }

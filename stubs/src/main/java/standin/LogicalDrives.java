@@ -2,9 +2,10 @@
  * Stand-in for the RAID controller (a host program this project can't have), written for
  * this project's tests and tries: its logical drives, logical volumes and partitions. It
  * builds them from the controller's disks, runs their operations (initialisation, rebuild,
- * parity, expansion, adding drives, migration, media scans) over a few seconds in the
- * background, keeps deleted logical drives for undeleting, and logs an event and notifies
- * the agent's clients for each change. Sizes are MB on the wire and sectors in the records.
+ * parity, expansion, adding drives, migration) and those of drives (media scans, clones and
+ * copies, low-level formats and read/write tests) over a few seconds in the background, keeps
+ * deleted logical drives for undeleting, and logs an event and notifies the agent's clients
+ * for each change. Sizes are MB on the wire and sectors in the records.
  */
 package standin;
 
@@ -25,6 +26,7 @@ class LogicalDrives {
   static final int STEP = 2;        // percent a step: an operation takes 10 s
   static final int MAX_PARTITIONS = 64;
   static final int PARTITION_RECORD_SIZE = 40;
+  static final int RESERVED_SPACE = 256; // MB a drive keeps for the controller once it is used
 
   Controller c;
   int step = STEP;
@@ -35,6 +37,7 @@ class LogicalDrives {
   HashMap driveSizes = new HashMap();       // LD id -> Integer MB used on each member
   HashMap lvMembers = new HashMap();        // LV id -> ArrayList of Integer LD ids
   HashMap deletedPartitions = new HashMap(); // deleted LD id -> its partitions
+  HashMap driveTests = new HashMap();       // disk key -> int {1 running, action of the last low-level format or test}
 
   /**
    * An operation running on a logical drive or volume, or a media scan on a drive
@@ -46,8 +49,10 @@ class LogicalDrives {
     int percent = 0;
     int pass = 1;
     boolean continuous = false;
-    long diskStatus;  // a rebuild: what its spare was
+    long diskStatus;  // a rebuild or clone: what its spare was; a drive test: the drive's status before
     long diskLd;
+    Record source;    // a clone or copy: the drive copied
+    int mode;         // a clone: Disk.CLONE, CLONE_REPLACE or COPY_REPLACE; a drive test: its action
 
     Operation(int kind, int id, Record disk) {
       this.kind = kind;
@@ -153,14 +158,32 @@ class LogicalDrives {
     return disk.get("DriveCapacity") >> 11;
   }
 
+  /**
+   * @return whether the disk counts among the members of its logical drive (spares and clones do not)
+   */
+  static boolean isMember(Record d) {
+    long status = d.get("DriveStatus");
+    return status != 3 && status != 9 && (status < 17 || status > 19);
+  }
+
   ArrayList members(int ldId) {
     ArrayList rc = new ArrayList();
     for (Iterator i = c.disks.iterator(); i.hasNext(); ) {
       Record d = (Record) i.next();
-      if ((int) d.get("LogicalDriveID") == ldId && d.get("DriveStatus") != 3 && d.get("DriveStatus") != 9)
+      if ((int) d.get("LogicalDriveID") == ldId && isMember(d))
         rc.add(d);
     }
     return rc;
+  }
+
+  /**
+   * The disk joins a logical drive (or becomes a spare): it gets its reserved space
+   */
+  static Record join(Record d, long ldId, long status) {
+    d.set("LogicalDriveID", ldId).set("DriveStatus", status);
+    if (d.get("ReservedSpaceSize") == 0)
+      d.set("ReservedSpaceSize", RESERVED_SPACE);
+    return d;
   }
 
   int countDisks(int ldId, int status) {
@@ -327,9 +350,11 @@ class LogicalDrives {
       case Code.EI_LOGICAL_DRIVE_OPERATION:
         return operation(opcode, sub, getArray(opcode, param(params, 0)), params);
       case Code.EI_GET_OPERATION_PROGRESS:
-        if (sub == Code.LD_OP_MEDIA_SCAN) {
-          Operation scan = getOperation(sub, diskKey(getDisk(opcode, param(params, 0), param(params, 1), param(params, 2))));
-          return Controller.ints(scan == null ? new int[] {0, 100} : new int[] {scan.pass, scan.percent});
+        if (sub == Code.LD_OP_MEDIA_SCAN || sub == Code.LD_OP_CLONE || sub == Code.LD_OP_DRIVE_TEST) {
+          Operation on = getOperation(sub, diskKey(getDisk(opcode, param(params, 0), param(params, 1), param(params, 2))));
+          if (sub == Code.LD_OP_CLONE)
+            return Controller.ints(new int[] {on == null ? 100 : on.percent});
+          return Controller.ints(on == null ? new int[] {0, 100} : new int[] {sub == Code.LD_OP_MEDIA_SCAN ? on.pass : 1, on.percent});
         }
         Operation op = getOperation(sub, param(params, 0));
         return Controller.ints(new int[] {op == null ? 100 : op.percent});
@@ -352,6 +377,8 @@ class LogicalDrives {
         for (int i = 0; i < rc.length; i++)
           rc[i] = ((Integer) ids.get(i)).intValue();
         return Controller.ints(rc);
+      case Code.EI_SCSI_DEVICE_OPERATION:
+        return scsiDeviceOperation(opcode, params);
       case Code.EI_DISK_OPERATION:
         diskOperation(opcode, sub, getDisk(opcode, param(params, 0), param(params, 1), param(params, 2)), params);
         return new byte[0];
@@ -406,7 +433,7 @@ class LogicalDrives {
     for (int i = 0; i < disks.size(); i++) {
       Record d = (Record) disks.get(i);
       dropDeleted((int) d.get("SlotNumber"));
-      d.set("LogicalDriveID", id).set("DriveStatus", i < data ? 1 : 3);
+      join(d, id, i < data ? 1 : 3);
       diskChanged(d);
     }
     arrayEvent(ld, 0x10, 0, 1);
@@ -690,7 +717,7 @@ class LogicalDrives {
     }
     for (Iterator i = disks.iterator(); i.hasNext(); ) {
       Record d = (Record) i.next();
-      d.set("LogicalDriveID", id).set("DriveStatus", 6);
+      join(d, id, 6);
       diskChanged(d);
     }
     int n = (int) r.get("On-LineSCSIDriveCount") + disks.size();
@@ -715,7 +742,7 @@ class LogicalDrives {
     for (Iterator i = disks.iterator(); i.hasNext(); ) {
       Record d = (Record) i.next();
       if (d.get("LogicalDriveID") != id) {
-        d.set("LogicalDriveID", id).set("DriveStatus", 7);
+        join(d, id, 7);
         diskChanged(d);
       }
     }
@@ -738,7 +765,7 @@ class LogicalDrives {
         diskChanged(d);
       }
     }
-    disk.set("LogicalDriveID", id).set("DriveStatus", 1);
+    join(disk, id, 1);
     diskChanged(disk);
     long size = diskMB(disk);
     driveSizes.put(new Integer(id), new Integer((int) size));
@@ -913,7 +940,7 @@ class LogicalDrives {
           Record ld = ldId > 1 ? getLogicalDrive(opcode, ldId) : null;
           if (!isFree(d) || ld != null && diskMB(d) < ((Integer) driveSizes.get(new Integer(ldId))).intValue())
             throw invalid(opcode);
-          d.set("DriveStatus", ld != null ? 3 : 9).set("LogicalDriveID", ld != null ? ldId : (mode & 2) != 0 ? 1 : 0);
+          join(d, ld != null ? ldId : (mode & 2) != 0 ? 1 : 0, ld != null ? 3 : 9);
           if (ld != null) {
             ld.set("SpareSCSIDriveCount", ld.get("SpareSCSIDriveCount") + 1);
             changed(ld);
@@ -939,6 +966,19 @@ class LogicalDrives {
         start(Code.LD_OP_MEDIA_SCAN, diskKey(d), d).continuous = param(params, 3) == 17;
         diskEvent(d, 0x07);
         break;
+      case Code.DISK_OP_CLONE:
+        clone(opcode, d, param(params, 3), getDisk(opcode, param(params, 4), param(params, 5), param(params, 6)));
+        break;
+      case Code.DISK_OP_RESERVED_SPACE:
+        if (!isFree(d) || driveTests.containsKey(new Integer(diskKey(d))) && ((int[]) driveTests.get(new Integer(diskKey(d))))[0] == 1)
+          throw invalid(opcode);
+        boolean remove = param(params, 3) == 1;
+        d.set("ReservedSpaceSize", remove ? 0 : RESERVED_SPACE);
+        if (remove)
+          diskEvent(d, 0x15);
+        else
+          diskChanged(d);
+        break;
       case Code.DISK_OP_MEDIA_SCAN_ABORT:
         Operation scan = getOperation(Code.LD_OP_MEDIA_SCAN, diskKey(d));
         if (scan == null)
@@ -950,6 +990,163 @@ class LogicalDrives {
       default:
         throw invalid(opcode);
     }
+  }
+
+  /**
+   * @param other the drive copied (of a clone started on a member, the member itself)
+   */
+  void clone(int opcode, Record d, int operation, Record other) throws EIException {
+    switch (operation) {
+      case 1: // CLONE, CLONE_REPLACE: onto a spare the controller picks
+      case 2:
+      case 3: // COPY_REPLACE: onto this free drive
+        Record source = operation == 3 ? other : d;
+        int ldId = (int) source.get("LogicalDriveID");
+        Record ld = find(c.logicalDrives, ldId);
+        if (ld == null || source.get("DriveStatus") != 1 || busy(ld) || ld.get("LogicalDriveStatus") >= 4)
+          throw invalid(opcode);
+        long size = ((Integer) driveSizes.get(new Integer(ldId))).intValue();
+        Record target = operation == 3 ? d : null;
+        for (int pass = 0; pass < 2 && target == null; pass++) // a local spare first, then a global one
+          for (Iterator i = c.disks.iterator(); i.hasNext() && target == null; ) {
+            Record s = (Record) i.next();
+            if (pass == 0 ? s.get("DriveStatus") == 3 && s.get("LogicalDriveID") == ldId
+                          : s.get("DriveStatus") == 9 && s.get("LogicalDriveID") == 0)
+              target = diskMB(s) >= size ? s : null;
+          }
+        if (target == null || operation == 3 && (!isFree(target) || diskMB(target) < size))
+          throw invalid(opcode);
+        Operation op = start(Code.LD_OP_CLONE, diskKey(target), target);
+        op.diskStatus = target.get("DriveStatus");
+        op.diskLd = target.get("LogicalDriveID");
+        op.source = source;
+        op.mode = operation;
+        if (op.diskStatus == 3)
+          ld.set("SpareSCSIDriveCount", ld.get("SpareSCSIDriveCount") - 1);
+        join(target, ldId, operation == 3 ? 19 : 17).set("ClonedLogicalChannelNumber", source.get("LogicalChannelNumber"))
+            .set("ClonedSCSIID", source.get("SCSIID")).set("ClonedSCSILUN", source.get("SCSILUN"));
+        diskEvent(target, 0x0A);
+        changed(ld);
+        break;
+      case 4: // COPY_REPLACE_ABORT
+      case 5: // CLONE_DELETE: stop the clone, or drop the one made
+        Operation copying = getOperation(Code.LD_OP_CLONE, diskKey(d));
+        long status = d.get("DriveStatus");
+        if (operation == 4 ? status != 19 : status != 17 && status != 18)
+          throw invalid(opcode);
+        Record owner = find(c.logicalDrives, (int) d.get("LogicalDriveID"));
+        running.remove(copying);
+        if (operation == 4) {
+          d.set("DriveStatus", 2).set("LogicalDriveID", 0);
+        } else if (owner != null && (copying == null || copying.diskStatus == 3)) { // back to a local spare
+          d.set("DriveStatus", 3);
+          owner.set("SpareSCSIDriveCount", owner.get("SpareSCSIDriveCount") + 1);
+        } else {
+          d.set("DriveStatus", 9).set("LogicalDriveID", copying == null ? 0 : copying.diskLd);
+        }
+        d.set("ClonedLogicalChannelNumber", 0).set("ClonedSCSIID", 0).set("ClonedSCSILUN", 0);
+        diskEvent(d, 0x0C);
+        if (owner != null)
+          changed(owner);
+        break;
+      case 6: // CLONE_REPLACE_SOURCE: the clone takes the place of the drive cloned
+        if (d.get("DriveStatus") != 18)
+          throw invalid(opcode);
+        replace(d, other);
+        break;
+      default:
+        throw invalid(opcode);
+    }
+  }
+
+  /**
+   * The copy takes the place of the drive copied, which leaves its logical drive
+   */
+  void replace(Record copy, Record source) {
+    copy.set("DriveStatus", 1).set("ClonedLogicalChannelNumber", 0).set("ClonedSCSIID", 0).set("ClonedSCSILUN", 0);
+    source.set("DriveStatus", 2).set("LogicalDriveID", 0);
+    diskEvent(copy, 0x0B);
+    diskChanged(source);
+    Record ld = find(c.logicalDrives, (int) copy.get("LogicalDriveID"));
+    if (ld != null)
+      changed(ld);
+  }
+
+  /**
+   * params logical channel, id, lun, operation, action[, mode flag]
+   */
+  byte[] scsiDeviceOperation(int opcode, byte[] params) throws EIException {
+    int operation = param(params, 3);
+    int action = param(params, 4);
+    if (operation == 1) { // LIP of the channel
+      Record ch = null;
+      for (Iterator i = c.channels.iterator(); i.hasNext(); ) {
+        Record r = (Record) i.next();
+        if (r.get("LogicalChannelNumber") == param(params, 0))
+          ch = r;
+      }
+      if (ch == null)
+        throw Controller.notFound(opcode);
+      byte[] body = new byte[AgentStandIn.EVENT_RECORD_SIZE - 24];
+      body[0x1C - 24] = (byte) param(params, 0);
+      body[0x20 - 24] = 0x01; // channel reset
+      c.agent.addEvent(1, 0x12, body);
+      return new byte[0];
+    }
+    ArrayList found = Controller.select(c.disks, new String[] {"LogicalChannelNumber", "SCSIID", "SCSILUN"},
+                                        new int[] {param(params, 0), param(params, 1), param(params, 2)});
+    Record d = found.size() > 0 ? (Record) found.get(0) : null;
+    Integer key = d == null ? null : new Integer(diskKey(d));
+    switch (operation) {
+      case 0: // scan the address: only a drive that is there answers
+        if (d == null)
+          throw Controller.notFound(opcode);
+        diskChanged(d);
+        return new byte[0];
+      case 5: // add (1) or clear (2) the drive of an address
+        if (action == 2 && d != null && d.get("DriveStatus") == 63) {
+          c.disks.remove(d);
+          return new byte[0];
+        }
+        throw invalid(opcode);
+      case 17: // identify: flash the drive (1), all but it (2) or all (3)
+        if (d == null || action < 1 || action > 3)
+          throw invalid(opcode);
+        diskEvent(d, 0x12);
+        return new byte[0];
+      case 9:
+        int[] test = key == null || !driveTests.containsKey(key) ? new int[] {0, 0} : (int[]) driveTests.get(key);
+        if (action == 0)
+          return Controller.ints(test);
+        if (d == null)
+          throw Controller.notFound(opcode);
+        if (action == 1) { // clear the result
+          if (test[0] == 1)
+            throw invalid(opcode);
+          driveTests.remove(key);
+        } else if (action == 16) { // abort the test
+          Operation op = getOperation(Code.LD_OP_DRIVE_TEST, key.intValue());
+          if (op == null || op.mode == 17)
+            throw invalid(opcode);
+          running.remove(op);
+          d.set("DriveStatus", op.diskStatus);
+          driveTests.remove(key);
+          diskEvent(d, 0x0F);
+        } else if (action == 17 || action == 20 || action == 23) {
+          if (!isFree(d) || d.get("ReservedSpaceSize") != 0 || test[0] == 1)
+            throw invalid(opcode);
+          Operation op = start(Code.LD_OP_DRIVE_TEST, key.intValue(), d);
+          op.diskStatus = d.get("DriveStatus");
+          op.mode = action;
+          d.set("DriveStatus", 25);
+          driveTests.put(key, new int[] {1, action});
+          diskEvent(d, action == 17 ? 0x10 : 0x0D);
+        } else {
+          throw invalid(opcode);
+        }
+        return new byte[0];
+    }
+    throw invalid(opcode);
   }
 
   //---------------- power-saving tasks ----------------
@@ -1007,7 +1204,7 @@ class LogicalDrives {
       Object[] ops = running.toArray();
       for (int i = 0; i < ops.length; i++) {
         Operation op = (Operation) ops[i];
-        Record r = op.kind == Code.LD_OP_MEDIA_SCAN ? null : getArrayOrNull(op.id);
+        Record r = op.disk != null && op.kind != Code.LD_OP_REBUILD ? null : getArrayOrNull(op.id);
         if (r != null && (r.get("LogicalDriveState") & 0x100000) != 0)
           continue; // paused
         op.percent += step;
@@ -1033,6 +1230,21 @@ class LogicalDrives {
     if (op.kind == Code.LD_OP_MEDIA_SCAN) {
       op.disk.set("DriveState", op.disk.get("DriveState") & ~1);
       diskEvent(op.disk, 0x08);
+      return;
+    }
+    if (op.kind == Code.LD_OP_DRIVE_TEST) {
+      op.disk.set("DriveStatus", op.diskStatus);
+      driveTests.put(new Integer(op.id), new int[] {0, op.mode});
+      diskEvent(op.disk, op.mode == 17 ? 0x11 : 0x0E);
+      return;
+    }
+    if (op.kind == Code.LD_OP_CLONE) {
+      if (op.mode == 1) { // a clone kept beside its drive
+        op.disk.set("DriveStatus", 18);
+        diskEvent(op.disk, 0x0B);
+      } else {
+        replace(op.disk, op.source);
+      }
       return;
     }
     long state = r.get("LogicalDriveState");

@@ -1,0 +1,110 @@
+package veltevan;
+
+import static org.junit.Assert.*;
+
+import jalterix.EIException;
+import org.junit.Test;
+
+/** E-2 to E-12: the physical drive screen's commands, as its buttons send them, change the drives. */
+public class PhysicalDriveTest extends LogicalDriveTestBase {
+
+  void waitForStatus(int slot, int status) throws Exception {
+    for (int i = 0; i < 100 && disk(slot).getIntValue("DriveStatus") != status; i++)
+      Thread.sleep(100);
+    assertEquals(status, disk(slot).getIntValue("DriveStatus"));
+  }
+
+  @Test
+  public void drivesAreMaintained() throws Exception {
+    login();
+    DummyLD ld = createRaid5(new int[] {1, 2, 3});
+    int id = ld.getId();
+
+    // E-3 a global spare gets its reserved space; E-2 then scans it
+    DummyDrive spare = device.getDrive(12);
+    spare.setSpare(0, true, false);
+    assertEquals(9, disk(12).getIntValue("DriveStatus"));
+    assertEquals(256, disk(12).getIntValue("ReservedSpaceSize"));
+    spare.update();
+    assertTrue(spare.isFormated);
+    spare.setMediaScan(18, 3);
+    assertEquals(1, disk(12).getIntValue("DriveState") & 1);
+    spare.setMediaScanAbort();
+    assertEquals(0, disk(12).getIntValue("DriveState") & 1);
+
+    // E-5 copy and replace: slot 5 takes the place of slot 2
+    DummyDrive target = device.getDrive(5);
+    target.setCopyAndReplace(device.getDrive(2));
+    assertEquals(19, disk(5).getIntValue("DriveStatus"));
+    assertEquals(id, disk(5).getIntValue("LogicalDriveID"));
+    waitForStatus(5, 1);
+    assertEquals(0, disk(2).getIntValue("LogicalDriveID"));
+
+    // E-6 a perpetual clone of slot 1 onto the spare, E-7 the clone then takes its place
+    device.getDrive(1).realDrive.setClone(false, 2, 0, 0);
+    assertEquals(17, disk(12).getIntValue("DriveStatus"));
+    assertEquals(0, disk(12).getIntValue("ClonedSCSIID"));
+    waitForStatus(12, 18);
+    spare.update();
+    spare.realDrive.setReplaceClone();
+    assertEquals(1, disk(12).getIntValue("DriveStatus"));
+    assertEquals(id, disk(12).getIntValue("LogicalDriveID"));
+    assertEquals(0, disk(1).getIntValue("LogicalDriveID"));
+    // no spare left: a clone is refused
+    try {
+      device.getDrive(3).realDrive.setClone(true, 2, 2, 0);
+      fail("cloned without a spare");
+    } catch (EIException expected) {
+    }
+
+    // E-4 a spare removed
+    DummyDrive local = device.getDrive(6);
+    local.setSpare(id, true, false);
+    assertEquals(3, disk(6).getIntValue("DriveStatus"));
+    local.setSpare(id, false, false);
+    assertEquals(2, disk(6).getIntValue("DriveStatus"));
+    assertEquals(0, disk(6).getIntValue("LogicalDriveID"));
+
+    // E-8 format and unformat the reserved space of a free drive
+    DummyDrive free = device.getDrive(7);
+    free.setFormat();
+    assertEquals(256, disk(7).getIntValue("ReservedSpaceSize"));
+    free.update();
+    free.setFormat();
+    assertEquals(0, disk(7).getIntValue("ReservedSpaceSize"));
+
+    // E-9 identify
+    device.getDrive(3).setScsiDeviceOperation(17, 1, -1);
+
+    // E-11 a low-level format runs as a task and leaves its result until cleared; a member is refused
+    DummyDrive fresh = device.getDrive(10);
+    fresh.setScsiDeviceOperation(9, 17, -1);
+    assertEquals(25, disk(10).getIntValue("DriveStatus"));
+    int[] progress = device.realDevice.getFormatReadWriteProgress(2, 9, 0, 9, 0);
+    assertEquals(1, progress[0]);
+    waitForStatus(10, 0);
+    assertArrayEquals(new int[] {0, 17}, device.realDevice.getFormatReadWriteStatus(2, 9, 0, 9, 0));
+    fresh.setScsiDeviceOperation(9, 1, -1);
+    assertArrayEquals(new int[] {0, 0}, device.realDevice.getFormatReadWriteStatus(2, 9, 0, 9, 0));
+    try {
+      device.getDrive(3).setScsiDeviceOperation(9, 17, -1);
+      fail("a member was formatted");
+    } catch (EIException expected) {
+    }
+
+    // E-12 a read/write test that aborts on hard errors and reassigns first, aborted
+    DummyDrive tested = device.getDrive(11);
+    tested.setScsiDeviceOperation(9, 23, 2 | 5 << 4);
+    assertArrayEquals(new int[] {1, 23}, device.realDevice.getFormatReadWriteStatus(2, 10, 0, 9, 0));
+    tested.setScsiDeviceOperation(9, 16, -1);
+    assertEquals(0, disk(11).getIntValue("DriveStatus"));
+    assertArrayEquals(new int[] {0, 0}, device.realDevice.getFormatReadWriteStatus(2, 10, 0, 9, 0));
+
+    // E-10 (its tab shows only for SCSI and fibre drive channels): an empty slot's scan finds nothing
+    try {
+      device.getDrive(13).setScsiDeviceOperation(0, 0, -1);
+      fail("a drive was found in an empty slot");
+    } catch (EIException expected) {
+    }
+  }
+}
