@@ -168,6 +168,9 @@ public interface Code
     public static final int EI_GET_HOST_IDENTIFIER = 0x21;              // params logical channel, 0 host / 1 controller -> list of int id, 8-byte node name, 8-byte port name
     public static final int EI_GET_ISCSI_INITIATORS = 0x22;             // -> list
     public static final int EI_GET_ISCSI_DISCOVERY_LIST = 0x23;         // -> list of initiator names
+    public static final int EI_SET_CHANNEL_PARAMETER = 0x24;            // params physical channel, set index (channel.def), mask (0 the whole field), value; additional status 1: takes effect after a reset
+    public static final int EI_SET_CHANNEL_IDS = 0x25;                  // params physical channel, primary count (-1 none given), ids, secondary count (-1 none given), ids
+    public static final int EI_ISCSI_INITIATOR = 0x26;                  // sub 0 add, 1 modify, 2 delete; params id, attribute count, then int number, int length, text of each -> int id
     public static final int EI_GET_DISKS = 0x30;                        // params logical channel, id, lun (-1 all) -> list
     public static final int EI_GET_DELETED_LD_MEMBERS = 0x31;           // -> list of int deleted LD id + disk record
     public static final int EI_GET_DRIVE_DEVICE_LIST = 0x32;            // params logical channel (255 all), lun, LD id -> list of int chl, id, lun
@@ -195,6 +198,10 @@ public interface Code
     public static final int EI_GET_LOGICAL_VOLUME_MEMBERS = 0x4C;       // param LV id -> ints LD ids
     public static final int EI_GET_HOST_LUN_MAP = 0x50;                 // params logical channel, id, lun (-1 all) -> list
     public static final int EI_GET_WWN_NAMES = 0x51;                    // -> list
+    public static final int EI_SET_HOST_LUN = 0x52;                     // params logical channel, id, lun, filter entry (-1 maps the LUN, else deletes the filter), -1, LD/LV id, partition
+    public static final int EI_DELETE_HOST_LUN = 0x53;                  // params logical channel, id, lun: the map and every filter there
+    public static final int EI_ADD_LUN_FILTER = 0x54;                   // params logical channel, id, lun, 1 exclude, 1 read only, LD/LV id, partition, long snapshot volume (-1 none), 8-byte host id, 8-byte mask, name
+    public static final int EI_WWN_NAME = 0x55;                         // sub 0 add: params 8-byte host id, name; sub 1 delete: param index
     public static final int EI_GET_SCHEDULE_VALUE_LIST = 0x60;          // param type -> ints
     public static final int EI_GET_SCHEDULED_TASKS = 0x61;              // -> int sequence number, list
     public static final int EI_GET_POWER_SAVING_VALUE_LIST = 0x62;      // params type, mode -> ints

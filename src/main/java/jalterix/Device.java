@@ -47,12 +47,14 @@ import jalterix.dataService.SMS;
 import jalterix.dataService.SpaceThresholdDes;
 import jalterix.dataService.dataServiceCode;
 import jalterix.message.SetPageData;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
+import java.util.Map;
 import java.util.Properties;
 import java.util.Vector;
 import tool.Tool;
@@ -862,18 +864,32 @@ public class Device {
    * @return the id the controller gave it
    */
   public int addISCSIHostAttribute(LinkedHashMap attributes) throws AgentException, EIException {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
+    return toInts(eiData(Code.EI_ISCSI_INITIATOR, 0, toAttributeParams(0, attributes)))[0];
   }
 
   public void setISCSIHostAttribute(int id, LinkedHashMap attributes) throws AgentException, EIException {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
+    eiCommand(Code.EI_ISCSI_INITIATOR, 1, toAttributeParams(id, attributes));
   }
 
   public void deleteISCSIHostAttribute(int id) throws AgentException, EIException {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
+    eiCommand(Code.EI_ISCSI_INITIATOR, 2, toParams(new int[] {id}));
+  }
+
+  /**
+   * @return int id, int attribute count, then int number, int length and the text of each attribute
+   */
+  static byte[] toAttributeParams(int id, LinkedHashMap attributes) {
+    ByteArrayOutputStream out = new ByteArrayOutputStream();
+    byte[] head = toParams(new int[] {id, attributes.size()});
+    out.write(head, 0, head.length);
+    for (Iterator i = attributes.entrySet().iterator(); i.hasNext(); ) {
+      Map.Entry e = (Map.Entry) i.next();
+      byte[] text = String.valueOf(e.getValue()).getBytes();
+      byte[] attr = toParams(new int[] {((Integer) e.getKey()).intValue(), text.length});
+      out.write(attr, 0, attr.length);
+      out.write(text, 0, text.length);
+    }
+    return out.toByteArray();
   }
 
   //---------------- disks ----------------
@@ -2088,24 +2104,65 @@ public class Device {
     }
   }
 
-  public void addHostLunFilter(int i, int i2, int i3, int i4, int i5, int i6, int i7, String str, String str2, String str3) {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
+  /**
+   * Adds a filter entry to a host LUN, which maps the partition to the hosts it lets through
+   * @param filterType 0 include, 1 exclude
+   * @param accessMode 1 read only, 0 read/write
+   * @param hostIdMask, hostId 16 hex digits
+   */
+  public void addHostLunFilter(int logicalChannel, int id, int lun, int filterType, int accessMode, int ldLvId, int partIdx,
+                               String hostIdMask, String hostId, String groupName) throws AgentException, EIException {
+    addLunFilter(logicalChannel, id, lun, filterType, accessMode, ldLvId, partIdx, -1, hostId, hostIdMask, groupName);
   }
 
-  public void addSnapshotLunFilter(int i, int i2, int i3, int i4, int i5, long l, String str, String str2, String str3) {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
+  /**
+   * Adds a filter that presents a snapshot image to every host
+   */
+  public void addSnapshotLunFilter(int logicalChannel, int id, int lun, int filterType, int accessMode, long batUid,
+                                   String hostIdMask, String hostId, String groupName) throws AgentException, EIException {
+    addLunFilter(logicalChannel, id, lun, filterType, accessMode, 0, 0, batUid, hostId, "0000000000000000", groupName);
   }
 
-  public void addSnapshotLunFilter_mask(int i, int i2, int i3, int i4, int i5, long l, String str, String str2, String str3) {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
+  /**
+   * Adds a filter that presents a snapshot image to the hosts the id and mask let through
+   */
+  public void addSnapshotLunFilter_mask(int logicalChannel, int id, int lun, int filterType, int accessMode, long batUid,
+                                        String hostIdMask, String hostId, String groupName) throws AgentException, EIException {
+    addLunFilter(logicalChannel, id, lun, filterType, accessMode, 0, 0, batUid, hostId, hostIdMask, groupName);
   }
 
-  public void addWwn(String str, String str2) {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
+  void addLunFilter(int logicalChannel, int id, int lun, int filterType, int accessMode, int ldLvId, int partIdx,
+                    long snapshotId, String hostId, String hostIdMask, String groupName) throws AgentException, EIException {
+    byte[] name = groupName == null ? new byte[0] : groupName.getBytes();
+    byte[] params = new byte[52 + name.length];
+    System.arraycopy(toParams(new int[] {logicalChannel, id, lun, filterType, accessMode, ldLvId, partIdx}), 0, params, 0, 28);
+    Tool.setValue(params, snapshotId, 28, 8);
+    System.arraycopy(toHexBytes(hostId), 0, params, 36, 8);
+    System.arraycopy(toHexBytes(hostIdMask), 0, params, 44, 8);
+    System.arraycopy(name, 0, params, 52, name.length);
+    eiCommand(Code.EI_ADD_LUN_FILTER, 0, params);
+  }
+
+  /**
+   * @param hex 16 hex digits
+   */
+  static byte[] toHexBytes(String hex) {
+    byte[] rc = new byte[8];
+    for (int i = 0; i < 8 && i * 2 + 2 <= hex.length(); i++)
+      rc[i] = (byte) Integer.parseInt(hex.substring(i * 2, i * 2 + 2), 16);
+    return rc;
+  }
+
+  /**
+   * Names a host by its WWN
+   * @param hostId 16 hex digits
+   */
+  public void addWwn(String hostId, String name) throws AgentException, EIException {
+    byte[] text = name.getBytes();
+    byte[] params = new byte[8 + text.length];
+    System.arraycopy(toHexBytes(hostId), 0, params, 0, 8);
+    System.arraycopy(text, 0, params, 8, text.length);
+    eiCommand(Code.EI_WWN_NAME, 0, params);
   }
 
   public void asyncExistingSMP(int i, long l, long l2, long l3) {
@@ -2173,9 +2230,11 @@ public class Device {
     throw new UnsupportedOperationException();
   }
 
-  public void deleteHostLun(int i, int i2, int i3) {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
+  /**
+   * Unmaps a host LUN with every filter entry it has
+   */
+  public void deleteHostLun(int logicalChannel, int id, int lun) throws AgentException, EIException {
+    eiCommand(Code.EI_DELETE_HOST_LUN, new int[] {logicalChannel, id, lun});
   }
 
   public void deleteSAS(SAS sAS) throws AgentException, EIException {
@@ -2193,9 +2252,11 @@ public class Device {
     throw new UnsupportedOperationException();
   }
 
-  public void deleteWwn(int i) {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
+  /**
+   * @param index the name's place in the list getHostLun(255, 0, 255) gives
+   */
+  public void deleteWwn(int index) throws AgentException, EIException {
+    eiCommand(Code.EI_WWN_NAME, 1, toParams(new int[] {index}));
   }
 
   public void executeSMPCmd(long l, long l2, long l3, int i, int i2, int i3) {
@@ -2380,14 +2441,33 @@ public class Device {
     throw new UnsupportedOperationException();
   }
 
-  public void setChannelParameter(Channel channel, int i, int i2, int i3) throws AgentException, EIException {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
+  /**
+   * Sets a field of the channel, named by its set index in channel.def
+   * @param mask 0 for the whole field, else the bits of value that are set
+   * @throws EIException with status 0 and additional status 1 when it takes effect after a reset
+   */
+  public void setChannelParameter(Channel channel, int setIndex, int mask, int value) throws AgentException, EIException {
+    byte[] rc = eiCommand(Code.EI_SET_CHANNEL_PARAMETER, new int[] {channel.getPhysicalChannelNumber(), setIndex, mask, value});
+    refreshEIObjectData(channel);
+    if (Tool.getInt(rc, 6, 2) != 0)
+      throw new EIException(0, Tool.getInt(rc, 6, 2), Code.EI_SET_CHANNEL_PARAMETER);
   }
 
-  public void setChannelScsiId(Channel channel, int[] ints, int[] ints2) throws AgentException, EIException {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
+  /**
+   * @param pids the primary IDs (a drive channel: its ID, 127 auto), null when none are given
+   * @param sids the secondary IDs (a drive channel: 255 disabled), null when none are given
+   */
+  public void setChannelScsiId(Channel channel, int[] pids, int[] sids) throws AgentException, EIException {
+    int[] p = pids == null ? new int[0] : pids;
+    int[] s = sids == null ? new int[0] : sids;
+    int[] params = new int[3 + p.length + s.length];
+    params[0] = channel.getPhysicalChannelNumber();
+    params[1] = pids == null ? -1 : p.length;
+    System.arraycopy(p, 0, params, 2, p.length);
+    params[2 + p.length] = sids == null ? -1 : s.length;
+    System.arraycopy(s, 0, params, 3 + p.length, s.length);
+    eiCommand(Code.EI_SET_CHANNEL_IDS, params);
+    refreshEIObjectData(channel);
   }
 
   /**
@@ -2397,9 +2477,12 @@ public class Device {
     eiCommand(Code.EI_SET_SAFTE_DEVICE_CONFIGURATION, new int[] {type, descriptor, mode, mask, (int) value});
   }
 
-  public void setHostLun(int i, int i2, int i3, int i4, int i5, int i6, int i7) {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
+  /**
+   * Maps a partition to a host LUN, or deletes a filter entry of the LUN
+   * @param filterIdx -1 to map, else the entry index of the filter to delete
+   */
+  public void setHostLun(int logicalChannel, int id, int lun, int filterIdx, int reserved, int ldLvId, int partIdx) throws AgentException, EIException {
+    eiCommand(Code.EI_SET_HOST_LUN, new int[] {logicalChannel, id, lun, filterIdx, reserved, ldLvId, partIdx});
   }
 
   public void setMediaScanSchedule(int i, int i2, boolean flag, long l, int i3, boolean flag2, int i4, int i5, int[] ints) {

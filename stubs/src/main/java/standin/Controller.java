@@ -27,6 +27,7 @@ import tool.Tool;
 
 public class Controller {
   public static final String MODEL = "ES F16F-R2A2A";
+  public static final String FIBRE_MODEL = "ES F16F-S2A2A"; // the dual-single model: Fibre host channels, no iSCSI ones
 
   AgentStandIn agent;
   int uid = 0x2A6F1C;
@@ -60,6 +61,7 @@ public class Controller {
   int objInterfaceIdCode = 1;
   LinkedHashMap dsAttributes = new LinkedHashMap();
   LogicalDrives arrays;
+  HostSide hosts;
 
   /**
    * @param modelName the model it plays (its enclosure def file ships with the GUI)
@@ -74,6 +76,7 @@ public class Controller {
     initDisks();
     peripheral = new Record(EIObject.PERIPHERAL_DEVICE_STATUS, "peripheralDevice.def");
     arrays = new LogicalDrives(this);
+    hosts = new HostSide(this);
     scheduleValues.put(new Integer(0), new int[] {16});
     scheduleValues.put(new Integer(12), new int[] {4, 1, 0, 10, 30, 50, 80});
     scheduleValues.put(new Integer(20), new int[] {7, 4, 1, 0, 60, 1800, 3600, 14400, 43200, 86400, 604800, 1209600});
@@ -120,7 +123,7 @@ public class Controller {
 
   void initPages() {
     addPage(0, 0, DataManager.PAGE00, "page00.def").set("HWID", 0x158).set("MemoryType", 5).set("cachesize", 512)
-        .set("serialnumber", 8125117).set("TotalChannelCount", 7).set("HostChannelCount", 4).set("DriveChannelCount", 2)
+        .set("serialnumber", 8125117).set("TotalChannelCount", hasIscsi() ? 7 : 5).set("HostChannelCount", hasIscsi() ? 4 : 2).set("DriveChannelCount", 2)
         .set("EISpecCompSpecMajorVersion", 0x03).set("EISpecCompSpecMinorVersion", 0x04)
         .set("bootrecordmajorversion", 1).set("bootrecordminorversion", 31).set("BootrecordEngineeringVersion", 8)
         .set("cputypestring", "PPC750FX").set("EventStatisticsClockTickPeriod", 10)
@@ -129,6 +132,7 @@ public class Controller {
         .set("MaxSupportedPartitionCountPerLogicalDrive", 64);
     addPage(1, 8, DataManager.PAGE18, "page18.def").set("ModelName", modelName).set("ControllerName", "")
         .set("AppendFileId", "3.61.A2A").set("VendorName", "RAID");
+    addPage(1, 10, DataManager.PAGE110, "page110.def").set("FeatureFlags", 0x7F).set("ModeFlags", 1);
     addPage(1, 9, DataManager.PAGE19, "page19.def").set("InternalFirmwarePackageMajorVersion", 3)
         .set("InternalFirmwarePackageMinorVersion", 61).set("InternalFirmwarePackageEngineeringVersion", 1)
         .set("InternalFirmwarePackageFirmwareInternalVersion", 2).set("ExternalFirmwarePackageMajorVersion", 3)
@@ -239,22 +243,37 @@ public class Controller {
     return rc;
   }
 
+  boolean hasIscsi() {
+    return !modelName.equals(FIBRE_MODEL);
+  }
+
+  static byte[] identifier(int id, byte[] names) {
+    byte[] rec = new byte[20];
+    Tool.setValue(rec, id, 0, 4);
+    System.arraycopy(names, 0, rec, 4, 16);
+    return rec;
+  }
+
+  /**
+   * Each host channel is in an iSCSI group of its own (ChannelGroupFlags bits 5-7)
+   */
   void initChannels() {
     for (int i = 0; i < 2; i++) {
       addChannel(i, i, 2, 1, 0x8, 0x8, new int[] {112}).set("ChannelCapabilityFlags", 6).set("FibreConnectionMode", 1)
+          .set("FibreHostIDBase", 112).set("ChannelGroupFlags", i << 5)
           .set("ChipType", "FC 4G").set("ChipRevision", "A2").set("ChipFirmwareVersion", "4.00.23");
       byte[] names = {0x20, 0x00, 0x00, (byte) 0xD0, 0x23, 0x2A, 0x6F, 0x1C, 0x21, 0x00, 0x00, (byte) 0xD0, 0x23, 0x2A, 0x6F, 0x1C};
       names[8] += i;
-      byte[] rec = new byte[20];
-      Tool.setValue(rec, 112, 0, 4);
-      System.arraycopy(names, 0, rec, 4, 16);
-      hostIdentifiers.add(new Object[] {new int[] {i, 1}, rec});
+      hostIdentifiers.add(new Object[] {new int[] {i, 1}, identifier(112, names)});
+      byte[] host = {0x20, 0x00, 0x00, (byte) 0xE0, (byte) 0x8B, 0x0A, 0x1B, 0x2C, 0x21, 0x00, 0x00, (byte) 0xE0, (byte) 0x8B, 0x0A, 0x1B, 0x2C};
+      host[15] += i;
+      hostIdentifiers.add(new Object[] {new int[] {i, 0}, identifier(0, host)}); // the host's port on the link
     }
     for (int i = 2; i < 4; i++)
       addChannel(i, i, 5, 0, 0xA, 0xA, new int[] {119}).set("ChannelCapabilityFlags", 2)
           .set("ChipType", "SAS 3G").set("ChipRevision", "B0").set("ChipFirmwareVersion", "1.10.02");
-    for (int i = 4; i < 6; i++)
-      addChannel(i, i, 17, 1, 0, 0, new int[] {0}).set("CurrentNetworkLinkSpeed", 0xA)
+    for (int i = 4; i < 6 && hasIscsi(); i++)
+      addChannel(i, i, 17, 1, 0, 0, new int[] {0}).set("CurrentNetworkLinkSpeed", 0xA).set("ChannelGroupFlags", (i - 2) << 5)
           .set("MACAddress", new byte[] {0x00, (byte) 0xD0, 0x23, 0x2A, 0x6F, (byte) (0x10 + i)})
           .set("IPEntry", ipEntry(ip(127, 0, 0, 10 + i), ip(255, 0, 0, 0), ip(0, 0, 0, 0)));
     addChannel(8, 255, 17, 0, 0, 0, new int[0]).set("CurrentNetworkLinkSpeed", 0x9)
@@ -458,6 +477,8 @@ public class Controller {
         return dataService(opcode, sub, params);
     }
     byte[] rc = arrays.command(opcode, sub, params);
+    if (rc == null)
+      rc = hosts.command(opcode, sub, params);
     if (rc != null)
       return rc;
     throw new EIException(Code.EI_INVALID_REQUEST, 0, opcode);

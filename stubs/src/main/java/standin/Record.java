@@ -12,6 +12,7 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.StreamTokenizer;
 import java.io.StringReader;
+import java.util.ArrayList;
 
 import tool.Tool;
 
@@ -66,6 +67,28 @@ class Record extends EIObject {
    */
   static int getDefSize(String defFile) {
     int size = 0;
+    String[][] lines = readDef(defFile);
+    for (int i = 0; i < lines.length; i++)
+      size = Math.max(size, Integer.parseInt(lines[i][1]) + Integer.parseInt(lines[i][2]));
+    return size;
+  }
+
+  /**
+   * @return the key of the field with the set index, or null
+   */
+  String getSetKey(int setIndex) {
+    String[][] lines = readDef(defFile);
+    for (int i = 0; i < lines.length; i++)
+      if (String.valueOf(setIndex).equals(lines[i][0]))
+        return lines[i][3];
+    return null;
+  }
+
+  /**
+   * @return set index (null when it has none), offset, length and key of each field of the def file
+   */
+  static String[][] readDef(String defFile) {
+    ArrayList rc = new ArrayList();
     try {
       BufferedReader in = new BufferedReader(new InputStreamReader(EIObject.class.getResourceAsStream("def/" + defFile)));
       String line;
@@ -74,21 +97,26 @@ class Record extends EIObject {
           continue;
         StreamTokenizer tokens = new StreamTokenizer(new StringReader(line));
         tokens.ordinaryChar('*');
+        String setIndex = null;
         int type = tokens.nextToken();
         if (type == '*') {
           tokens.nextToken();
+          setIndex = String.valueOf((int) tokens.nval);
           type = tokens.nextToken();
         }
         if (type != StreamTokenizer.TT_NUMBER)
           continue;
         int offset = (int) tokens.nval;
-        if (tokens.nextToken() == StreamTokenizer.TT_NUMBER)
-          size = Math.max(size, offset + (int) tokens.nval);
+        if (tokens.nextToken() != StreamTokenizer.TT_NUMBER)
+          continue;
+        int len = (int) tokens.nval;
+        tokens.nextToken();
+        rc.add(new String[] {setIndex, String.valueOf(offset), String.valueOf(len), tokens.sval});
       }
       in.close();
     } catch (IOException e) {
       e.printStackTrace();
     }
-    return size;
+    return (String[][]) rc.toArray(new String[rc.size()][]);
   }
 }
