@@ -164,6 +164,8 @@ public interface Code
     public static final int EI_GET_HOST_SIDE_VALID_VALUE_LIST = 0x12;   // params page, subpage, setIndex -> record
     public static final int EI_GET_AV_OPTIMIZATION_DESCRIPTOR = 0x13;   // params page, subpage, setIndex -> record
     public static final int EI_GET_LD_STRIPE_VALUE_LISTS = 0x14;        // -> list of valid value lists, one per RAID level index
+    public static final int EI_SET_PAGE_DATA = 0x15;                    // params SetPageData.getBytes() -> the page as it is then
+    public static final int EI_RESET_CONTROLLER = 0x16;                 // param 1 engage the partner, 2 reset, 3 shut down
     public static final int EI_GET_CHANNELS = 0x20;                     // param physical channel (-1 all) -> list
     public static final int EI_GET_HOST_IDENTIFIER = 0x21;              // params logical channel, 0 host / 1 controller -> list of int id, 8-byte node name, 8-byte port name
     public static final int EI_GET_ISCSI_INITIATORS = 0x22;             // -> list
@@ -171,6 +173,7 @@ public interface Code
     public static final int EI_SET_CHANNEL_PARAMETER = 0x24;            // params physical channel, set index (channel.def), mask (0 the whole field), value; additional status 1: takes effect after a reset
     public static final int EI_SET_CHANNEL_IDS = 0x25;                  // params physical channel, primary count (-1 none given), ids, secondary count (-1 none given), ids
     public static final int EI_ISCSI_INITIATOR = 0x26;                  // sub 0 add, 1 modify, 2 delete; params id, attribute count, then int number, int length, text of each -> int id
+    public static final int EI_SET_NETWORK_CHANNEL = 0x27;              // params physical channel, then attributes as EI_ISCSI_INITIATOR's: 1-3 IPv4 address, mask, gateway, 4-6 IPv6 address, prefix length, route, 7-12 those of the partner controller, 13 IPv4 mode, 14 IPv6 mode (Device.setNetworkChannel)
     public static final int EI_GET_DISKS = 0x30;                        // params logical channel, id, lun (-1 all) -> list
     public static final int EI_GET_DELETED_LD_MEMBERS = 0x31;           // -> list of int deleted LD id + disk record
     public static final int EI_GET_DRIVE_DEVICE_LIST = 0x32;            // params logical channel (255 all), lun, LD id -> list of int chl, id, lun
@@ -205,12 +208,18 @@ public interface Code
     public static final int EI_GET_SCHEDULE_VALUE_LIST = 0x60;          // param type -> ints
     public static final int EI_GET_SCHEDULED_TASKS = 0x61;              // -> int sequence number, list
     public static final int EI_GET_POWER_SAVING_VALUE_LIST = 0x62;      // params type, mode -> ints
-    public static final int EI_ADD_SCHEDULED_TASK = 0x63;               // params task type, mode, priority, destination type, count, destination ids
+    public static final int EI_ADD_SCHEDULED_TASK = 0x63;               // sub 0 power saving: params task type, mode, priority, destination type, count, destination ids;
+                                                                        // sub 1 media scan: params sequence number, identifier (0 new), 1 run at controller init, start seconds
+                                                                        // from 1970, period index, mode (0 concurrent, 1 sequential), priority index, destination type, count, ids
     public static final int EI_CLEAR_SCHEDULED_TASK = 0x64;             // param schedule identifier; sub 1: the power-saving tasks of logical drives gone -> int tasks left to clear
     public static final int EI_GET_LICENSE_INFO = 0x70;                 // sub 0 official, 1 trial, 2 MPIO -> ints
     public static final int EI_GET_LICENSE_REMAINING_DAYS = 0x71;       // sub 0 data service, 1 MPIO -> ints
     public static final int EI_GET_OBJ_INTERFACE_ID = 0x80;             // param identifier string -> int code
     public static final int EI_DATA_SERVICE = 0x81;                     // sub dataServiceCode operation; params int interface id, int group, int object type, long object id, long parent id
+    public static final int EI_GET_STATISTICS = 0x90;                   // params page (2 host block I/O, 3 drive, 4 caching), target qualifier length, data qualifier count,
+                                                                        // controller (0 primary, 2 secondary), target qualifier, data qualifiers -> the page's record
+    public static final int EI_RESET_STATISTICS = 0x91;                 // params page (0 all), flags, controller: counters to 0, a new time window, gathering on
+    public static final int EI_SET_STATISTICS = 0x92;                   // param 1 gather, 0 stop gathering
 
     /* Operations on a logical drive or volume (EI_LOGICAL_DRIVE_OPERATION sub-opcode). The first eight are
      * also the operation codes of logical drive events (EventHandler.LD_OPERATIONS) and what

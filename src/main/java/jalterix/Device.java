@@ -536,7 +536,7 @@ public class Device {
   }
 
   public String getLogoName() {
-    return getVendorName();
+    return getPage18().getLogoName();
   }
 
   public String getVendorName() {
@@ -1905,6 +1905,34 @@ public class Device {
     eiCommand(Code.EI_ADD_SCHEDULED_TASK, params);
   }
 
+  /**
+   * Adds a media-scan task
+   * @param seqNumber the task sequence number last read; the controller refuses it when its tasks changed since
+   * @param identifier 0 for a new task
+   * @param startTime milliseconds from 1970 on the controller clock
+   * @param periodIndex index in the period value list (getScheduleValueList(20)); its execute-once index runs it once
+   * @param priorityIndex index in the priority value list (getScheduleValueList(12))
+   * @param destinationType 0 channel/ID/LUN, 1 slot, 17 logical drive (0 all), 18 spares, 25 assigned, 26 eligible drives
+   * @param ids the destination (channel, id, lun; slot; LD id), null when the type names the drives
+   */
+  public void setMediaScanSchedule(int seqNumber, int identifier, boolean exeOnCtlrInit, long startTime, int periodIndex,
+                                   boolean concurrent, int priorityIndex, int destinationType, int[] ids) throws AgentException, EIException {
+    int count = ids == null ? 0 : ids.length;
+    int[] params = new int[9 + count];
+    params[0] = seqNumber;
+    params[1] = identifier;
+    params[2] = exeOnCtlrInit ? 1 : 0;
+    params[3] = (int) (startTime / 1000);
+    params[4] = periodIndex;
+    params[5] = concurrent ? 0 : 1;
+    params[6] = priorityIndex;
+    params[7] = destinationType;
+    params[8] = count;
+    if (count > 0)
+      System.arraycopy(ids, 0, params, 9, count);
+    eiCommand(Code.EI_ADD_SCHEDULED_TASK, ScheduleDescriptor.TASK_MEDIA_SCAN, toParams(params));
+  }
+
   public void clearScheduledTask(int identifier) {
     try {
       eiCommand(Code.EI_CLEAR_SCHEDULED_TASK, new int[] {identifier});
@@ -2170,9 +2198,13 @@ public class Device {
     throw new UnsupportedOperationException();
   }
 
-  public void clearAgentEventLog(long l) {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
+  /**
+   * Clears the agent's event log: the events before that index, or all of them for 0
+   */
+  public void clearAgentEventLog(long index) throws AgentException {
+    byte[] payload = new byte[8];
+    Tool.setValue(payload, index, 0, 8);
+    agent.call(Code.ClearLog, deviceID, payload);
   }
 
   public BAS createAndGetBAS(long l, int i, int i2, int i3, int i4) {
@@ -2346,9 +2378,19 @@ public class Device {
     throw new UnsupportedOperationException();
   }
 
-  public void getStatistics(int i, int i2, int i3, byte[] bytes, byte[] bytes2, byte[] bytes3, byte b) throws EIException {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
+  /**
+   * Reads a statistics page (2 host block I/O, 3 drive requests, 4 caching)
+   * @param out gets the reply: the EI header, then the record
+   * @param controller 0 primary, 2 secondary
+   */
+  public void getStatistics(int page, int targetLength, int dataCount, byte[] targetQualifier, byte[] dataQualifier,
+                            byte[] out, byte controller) throws AgentException, EIException {
+    byte[] params = new byte[16 + targetLength + 8 * dataCount];
+    System.arraycopy(toParams(new int[] {page, targetLength, dataCount, controller}), 0, params, 0, 16);
+    System.arraycopy(targetQualifier, 0, params, 16, targetLength);
+    System.arraycopy(dataQualifier, 0, params, 16 + targetLength, 8 * dataCount);
+    byte[] reply = eiCommand(Code.EI_GET_STATISTICS, 0, params);
+    System.arraycopy(reply, 0, out, 0, Math.min(reply.length, out.length));
   }
 
   public void ioChannelDiagnostics(int i, int i2, int i3, int i4, int i5, int i6, int i7, int i8, long l, int i9, long l2, byte[] bytes) throws AgentException, EIException {
@@ -2396,9 +2438,11 @@ public class Device {
     throw new UnsupportedOperationException();
   }
 
-  public void miscResetShutdownController(int i) {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
+  /**
+   * @param type 1 engage the partner controller, 2 reset, 3 shut down
+   */
+  public void miscResetShutdownController(int type) throws AgentException, EIException {
+    eiCommand(Code.EI_RESET_CONTROLLER, new int[] {type});
   }
 
   public long sdp_checksum(byte[] bytes, int i) {
@@ -2485,34 +2529,68 @@ public class Device {
     eiCommand(Code.EI_SET_HOST_LUN, new int[] {logicalChannel, id, lun, filterIdx, reserved, ldLvId, partIdx});
   }
 
-  public void setMediaScanSchedule(int i, int i2, boolean flag, long l, int i3, boolean flag2, int i4, int i5, int[] ints) {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
+  /**
+   * Sets the addresses of a LAN port; an address that is not given (null) stays, but IPv6 is disabled
+   * when its address is not given in static mode
+   * @param partnerAddress ... partnerRoute6 those of the redundant controller's port
+   * @param ipMode 0 static, 1 DHCP, 2 BOOTP, 3 RARP, 4 none
+   * @param ip6Mode 0 static, 1 auto, 2 disabled
+   */
+  public void setNetworkChannel(String address, String mask, String gateway, Object address6, Object prefixLength,
+                                Object route6, Object partnerAddress, Object partnerMask, Object partnerGateway,
+                                Object partnerAddress6, Object partnerPrefixLength, Object partnerRoute6,
+                                int physicalChannel, int ipMode, int ip6Mode) throws AgentException, EIException {
+    Object[] values = {address, mask, gateway, address6, prefixLength, route6, partnerAddress, partnerMask,
+        partnerGateway, partnerAddress6, partnerPrefixLength, partnerRoute6, new Integer(ipMode), new Integer(ip6Mode)};
+    LinkedHashMap attributes = new LinkedHashMap();
+    for (int i = 0; i < values.length; i++)
+      if (values[i] != null)
+        attributes.put(new Integer(i + 1), values[i]);
+    eiCommand(Code.EI_SET_NETWORK_CHANNEL, 0, toAttributeParams(physicalChannel, attributes));
+    for (Iterator i = dataManager.getEIObjects(DataManager.CHANNELS).iterator(); i.hasNext(); ) {
+      Channel ch = (Channel) i.next();
+      if (ch.getPhysicalChannelNumber() == physicalChannel)
+        refreshEIObjectData(ch);
+    }
   }
 
-  public void setNetworkChannel(String str, String str2, String str3, Object obj, Object obj2, Object obj3, Object obj4, Object obj5, Object obj6, Object obj7, Object obj8, Object obj9, int i, int i2, int i3) {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
-
+  /**
+   * Writes fields of a configuration page; the page kept here takes the controller's answer
+   */
   public void setPageData(SetPageData setPageData) throws AgentException, EIException {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
+    byte[] request = setPageData.getBytes();
+    byte[] page = eiData(Code.EI_SET_PAGE_DATA, 0, request);
+    EIObject kept = dataManager.getEIObject(getPageIndex(Tool.getInt(request, 0, 2), Tool.getInt(request, 2, 2)));
+    if (kept != null)
+      kept.source = page;
   }
 
-  public void setResetStatistics(int i, int i2, byte b) {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
+  /**
+   * Sets a controller's statistics counters to 0 and starts gathering them
+   * @param page 0 all
+   * @param controller 0 primary, 2 secondary
+   */
+  public void setResetStatistics(int page, int flags, byte controller) throws AgentException, EIException {
+    eiCommand(Code.EI_RESET_STATISTICS, new int[] {page, flags, controller});
   }
 
-  public void setRs232Baudrate(int i, int i2) throws EIException, AgentException {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
+  /**
+   * @param port 0 COM1, 1 COM2
+   * @param index the baud rate is 300 * 2^index
+   */
+  public void setRs232Baudrate(int port, int index) throws EIException, AgentException {
+    SetPageData data = new SetPageData(2, 1);
+    data.addDataBlock(getPage21().getSetIndex(port == 0 ? "COM1BaudRateIndex" : "COM2BaudRateIndex"), 0, index);
+    setPageData(data);
   }
 
-  public void setRs232Termination(int i, int i2) throws EIException, AgentException {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
+  /**
+   * @param emulation 1 with terminal emulation, 0 without
+   */
+  public void setRs232Termination(int port, int emulation) throws EIException, AgentException {
+    SetPageData data = new SetPageData(2, 1);
+    data.addDataBlock(getPage21().getSetIndex(port == 0 ? "COM1Mode" : "COM2Mode"), 1, emulation);
+    setPageData(data);
   }
 
   public void setSAS_Online_Recover_ClearSuspectData(BAS bAS, int i, int i2, int i3) {
@@ -2550,9 +2628,11 @@ public class Device {
     throw new UnsupportedOperationException();
   }
 
-  public void setStatistics(boolean flag) {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
+  /**
+   * Starts or stops gathering statistics
+   */
+  public void setStatistics(boolean gather) throws AgentException, EIException {
+    eiCommand(Code.EI_SET_STATISTICS, new int[] {gather ? 1 : 0});
   }
 
   public void splitOffSMP(int i, long l, long l2) {

@@ -188,11 +188,16 @@ public class DummyParameter {
       lan[2] = Integer.toString(lans[i].getPhysicalChannelNumber());
       lan[3] = lans[i].getLogicalChannelNumber() == 255 ? "Management port" : "";
       lan[4] = Integer.toString(lans[i].getLogicalChannelNumber());
-      lan[5] = "0";
+      lan[5] = Integer.toString(lans[i].getIntValue("IPv6AssignmentMechanisms"));
       try {
         lan[11] = lans[i].getIPString(ipEntry);
         lan[12] = lans[i].getIPMaskString(ipEntry);
         lan[13] = lans[i].getIPGateString(ipEntry);
+        if (lan[5].equals("0")) {
+          lan[14] = Tool.getIPStringV6Compatible(lans[i].getByteValue("IPv6Address"));
+          lan[15] = Integer.toString(lans[i].getIntValue("IPv6PrefixLength"));
+          lan[16] = Tool.getIPStringV6Compatible(lans[i].getByteValue("IPv6Route"));
+        }
       }
       catch (Exception ex) {
         Tool.printDebugMsg(ex);

@@ -4,7 +4,6 @@ import static org.junit.Assert.*;
 
 import jalterix.data.EIObject;
 import java.awt.Rectangle;
-import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 import java.util.Iterator;
@@ -64,14 +63,7 @@ public class ChannelTest extends LogicalDriveTestBase {
     JOptionPane question = GuiTestSupport.waitForOptionPane();
     assertEquals(f.getProperty("hostChannelListPanelApplyConfirmMsg"), question.getMessage());
     GuiTestSupport.answer(question, null, JOptionPane.YES_OPTION);
-    for (int i = 0; i < 30; i++) {
-      Window[] windows = Window.getWindows();
-      for (int k = 0; k < windows.length; k++)
-        if (GuiTestSupport.findOptionPane(windows[k]) != null)
-          return GuiTestSupport.findOptionPane(windows[k]);
-      Thread.sleep(100);
-    }
-    return null;
+    return GuiTestSupport.optionPaneWithin(30);
   }
 
   void assertResetNeeded(JOptionPane message) throws Exception {

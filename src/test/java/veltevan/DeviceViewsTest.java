@@ -72,13 +72,8 @@ public class DeviceViewsTest {
 
   /** Selects a pane's tree node as a user clicks it and returns what the pane then shows. */
   static String show(final DefaultMutableTreeNode node, final Component pane) throws Exception {
-    GuiTestSupport.onEdt(new Runnable() {
-      public void run() {
-        JTree tree = f.naviTree != null ? f.naviTree : f.rootTree;
-        tree.setSelectionPath(new TreePath(node.getPath()));
-      }
-    });
-    for (int i = 0; i < 100 && (!pane.isShowing() || f.m_freezeDlg.isVisible()); i++)
+    GuiTestSupport.select(f.naviTree != null ? f.naviTree : f.rootTree, new TreePath(node.getPath()), f);
+    for (int i = 0; i < 100 && !pane.isShowing(); i++)
       Thread.sleep(100);
     Thread.sleep(500);
     final String[] shown = new String[1];

@@ -55,6 +55,28 @@ public class GuiTestSupport {
     SwingUtilities.invokeAndWait(r);
   }
 
+  /**
+   * Selects a tree node as a user clicks it and waits for the pane's loading dialog. When a pane's worker
+   * ends before its modal loading dialog opens, the dialog stays open (first-commit race): it is then closed.
+   */
+  public static void select(final javax.swing.JTree tree, final javax.swing.tree.TreePath path, MainFrame f) throws Exception {
+    SwingUtilities.invokeLater(new Runnable() {
+      public void run() {
+        tree.setSelectionPath(path);
+      }
+    });
+    for (int i = 0; i < 100 && !path.equals(tree.getSelectionPath()); i++)
+      Thread.sleep(50);
+    for (int i = 0; i < 100 && f.m_freezeDlg.isVisible(); i++)
+      Thread.sleep(100);
+    final javax.swing.JDialog freeze = f.m_freezeDlg;
+    onEdt(new Runnable() {
+      public void run() {
+        freeze.setVisible(false);
+      }
+    });
+  }
+
   /** Fills the login dialog as a user does and presses OK. */
   public static void login(final LoginDialog dlg, final int level, final String password) throws Exception {
     onEdt(new Runnable() {
@@ -152,7 +174,15 @@ public class GuiTestSupport {
 
   /** Waits for a question or message of the program, in a dialog or an internal frame. */
   public static JOptionPane waitForOptionPane() throws Exception {
-    for (int i = 0; i < 600; i++) {
+    JOptionPane pane = optionPaneWithin(600);
+    if (pane == null)
+      throw new AssertionError("no question or message showed");
+    return pane;
+  }
+
+  /** @return a question or message of the program that shows within the tenths of a second, null if none does */
+  public static JOptionPane optionPaneWithin(int tenths) throws Exception {
+    for (int i = 0; i < tenths; i++) {
       Window[] windows = Window.getWindows();
       for (int k = 0; k < windows.length; k++) {
         JOptionPane pane = findOptionPane(windows[k]);
@@ -161,7 +191,7 @@ public class GuiTestSupport {
       }
       Thread.sleep(100);
     }
-    throw new AssertionError("no question or message showed");
+    return null;
   }
 
   static JOptionPane findOptionPane(Component c) {

@@ -1,5 +1,7 @@
 package veltevan;
 
+import static org.junit.Assert.*;
+
 import jalterix.data.EIObject;
 import java.awt.Rectangle;
 import java.awt.event.MouseEvent;
@@ -47,12 +49,7 @@ public class LogicalDriveTestBase extends StandInTestBase {
   void selectNode(String text) throws Exception {
     JTree navi = (JTree) field(f, MainFrame.class, "naviTree");
     final JTree tree = navi != null ? navi : (JTree) field(f, MainFrame.class, "rootTree");
-    final TreePath path = find(new TreePath(tree.getModel().getRoot()), text);
-    GuiTestSupport.onEdt(new Runnable() {
-      public void run() {
-        tree.setSelectionPath(path);
-      }
-    });
+    GuiTestSupport.select(tree, find(new TreePath(tree.getModel().getRoot()), text), f);
   }
 
   static TreePath find(TreePath path, String text) {
@@ -170,5 +167,39 @@ public class LogicalDriveTestBase extends StandInTestBase {
         return r;
     }
     return null;
+  }
+
+  /** A left click on a row of a table of the pane (-1: below its rows), then the item of the Command menu (null: none) */
+  void command(final JTable table, final int row, String key) throws Exception {
+    Thread.sleep(500); // the pane's refresh after the last change
+    for (int i = 0; i < 50 && table.getRowCount() <= row; i++)
+      Thread.sleep(100);
+    GuiTestSupport.onEdt(new Runnable() {
+      public void run() {
+        Rectangle r = row >= 0 ? table.getCellRect(row, 1, true) : new Rectangle(5, table.getRowCount() * table.getRowHeight() + 5, 1, 1);
+        MouseEvent e = new MouseEvent(table, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0, r.x + 3, r.y + 3, 1, false, MouseEvent.BUTTON1);
+        MouseListener[] ls = table.getMouseListeners();
+        for (int i = 0; i < ls.length; i++)
+          ls[i].mouseClicked(e);
+      }
+    });
+    if (key != null)
+      GuiTestSupport.press(GuiTestSupport.item(f.mnuCmd, f.getProperty(key)));
+  }
+
+  void answer(String key, int option) throws Exception {
+    JOptionPane pane = GuiTestSupport.waitForOptionPane();
+    assertTrue(pane.getMessage().toString().startsWith(f.getProperty(key)));
+    GuiTestSupport.answer(pane, null, option);
+  }
+
+  ArrayList list(String name) throws Exception {
+    return (ArrayList) field(standIn.controller, Controller.class, name);
+  }
+
+  void waitForSize(ArrayList list, int size) throws Exception {
+    for (int i = 0; i < 50 && list.size() != size; i++)
+      Thread.sleep(100);
+    assertEquals(size, list.size());
   }
 }

@@ -78,10 +78,12 @@ public class PhysicalDriveTest extends LogicalDriveTestBase {
 
     // E-11 a low-level format runs as a task and leaves its result until cleared; a member is refused
     DummyDrive fresh = device.getDrive(10);
+    speed(5); // it still runs when asked
     fresh.setScsiDeviceOperation(9, 17, -1);
     assertEquals(25, disk(10).getIntValue("DriveStatus"));
     int[] progress = device.realDevice.getFormatReadWriteProgress(2, 9, 0, 9, 0);
     assertEquals(1, progress[0]);
+    speed(20);
     waitForStatus(10, 0);
     assertArrayEquals(new int[] {0, 17}, device.realDevice.getFormatReadWriteStatus(2, 9, 0, 9, 0));
     fresh.setScsiDeviceOperation(9, 1, -1);

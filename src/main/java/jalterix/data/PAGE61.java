@@ -54,7 +54,7 @@ public class PAGE61 extends EIObject {
 	}
 
 	public int getMaximumConcurrentHostLUNConnections(){
-		return 1 << (getMaxConcurrentHostLUNConnectIndex() - 1);
+		return 1 << getMaxConcurrentHostLUNConnectIndex();
 	}
 
 	public int getReservedIOResourcesperHostLUNConnectIndex(){
@@ -62,7 +62,7 @@ public class PAGE61 extends EIObject {
 	}
 
 	public int getNumberOfReservedIOResourcesperHostLUNConnection(){
-		return 1 << (getReservedIOResourcesperHostLUNConnectIndex() - 1);
+		return 1 << getReservedIOResourcesperHostLUNConnectIndex();
 	}
 
 	/**

@@ -13,7 +13,7 @@ public class OutputFileFilter extends FileFilter {
   }
 
   public boolean accept(File f) {
-    return f.isDirectory() || f.getName().toLowerCase().endsWith("." + extension);
+    return f.isDirectory() || f.getName().toLowerCase().endsWith("." + extension.toLowerCase());
   }
 
   public String getDescription() {

@@ -21,7 +21,6 @@ import javax.swing.tree.DefaultMutableTreeNode;
 import veltevan.DummyDevice;
 import veltevan.MainFrame;
 import veltevan.SetTextCall;
-import veltevan.eonpath.StatisticMonitor;
 import veltevan.view.MonitorDialog;
 import veltevan.view.layout.PanelTitle;
 

@@ -8,7 +8,6 @@ import jalterix.data.HostBlockIoReqSecCountStatistics;
 
 import veltevan.DummyStatisticsPool;
 import veltevan.MainFrame;
-import veltevan.eonpath.StatisticMonitor;
 
 import tool.IftThread;
 import tool.Tool;

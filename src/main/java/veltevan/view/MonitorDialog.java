@@ -11,7 +11,7 @@ import javax.swing.JLabel;
 import javax.swing.SwingConstants;
 
 import veltevan.MainFrame;
-import veltevan.eonpath.StatisticMonitor;
+import veltevan.statistics.StatisticMonitor;
 import veltevan.statistics.StatisticsPanel;
 import veltevan.statistics.StatisticsThread;
 

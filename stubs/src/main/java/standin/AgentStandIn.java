@@ -35,6 +35,7 @@ public class AgentStandIn {
   public static final int EVENT_LOG_SIZE = 4096;
   public static final int GUI_LEVEL_CONFIGURATION = 0;
   public static final int GUI_LEVEL_MAINTENANCE = 1;
+  public static final int RESET_TIME = 3000;
 
   public Controller controller;
 
@@ -47,6 +48,7 @@ public class AgentStandIn {
   Connection lockHolder;
   RootAgent rootAgent;
   DatagramSocket discovery;
+  boolean resetting;
 
   /**
    * @param args [port [model name, blanks written as _]]
@@ -124,6 +126,39 @@ public class AgentStandIn {
     Object[] all = connections.toArray();
     for (int i = 0; i < all.length; i++)
       ((Connection) all[i]).close();
+  }
+
+  /**
+   * The controller restarts after this answer: the sessions on it end (their locks and registrations,
+   * each told so), it answers no command for RESET_TIME, then it comes back and logs its reset
+   */
+  void resetController() {
+    new Thread("controller stand-in reset") {
+      public void run() {
+        try {
+          Thread.sleep(200);
+          push(Code.Agent_Reset_Shutdown_Notify, new byte[0]);
+          synchronized (AgentStandIn.this) {
+            lockHolder = null;
+            resetting = true;
+          }
+          Object[] all = connections.toArray();
+          for (int i = 0; i < all.length; i++)
+            ((Connection) all[i]).registered = false;
+          Thread.sleep(RESET_TIME);
+        } catch (InterruptedException e) {
+        }
+        synchronized (controller) {
+          controller.restart();
+        }
+        resetting = false;
+        byte[] body = new byte[EVENT_RECORD_SIZE - 24];
+        body[0x1C - 24] = 0x02; // controller reset
+        addEvent(2, 0x01, body);
+        body[0x1C - 24] = 0x01; // controller initialization completed
+        addEvent(1, 0x01, body);
+      }
+    }.start();
   }
 
   /**
@@ -376,6 +411,8 @@ public class AgentStandIn {
           break;
         case Code.PassThroug:
           checkDevice(deviceID);
+          if (resetting)
+            throw new AgentError(Code.agent_init);
           reply = controller.passThrough(data);
           break;
         case Code.ReadFileExt:

@@ -15,9 +15,11 @@ import jalterix.EIException;
 import jalterix.data.DataManager;
 import jalterix.data.EIObject;
 import jalterix.dataService.dataServiceCode;
+import jalterix.message.SetPageData;
 
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -60,6 +62,7 @@ public class Controller {
   int[][] licenseDays = {{0, 65535}, {0, 65535}};
   int objInterfaceIdCode = 1;
   LinkedHashMap dsAttributes = new LinkedHashMap();
+  Statistics statistics = new Statistics();
   LogicalDrives arrays;
   HostSide hosts;
 
@@ -78,7 +81,7 @@ public class Controller {
     arrays = new LogicalDrives(this);
     hosts = new HostSide(this);
     scheduleValues.put(new Integer(0), new int[] {16});
-    scheduleValues.put(new Integer(12), new int[] {4, 1, 0, 10, 30, 50, 80});
+    scheduleValues.put(new Integer(12), new int[] {4, 1, 0, 0, 30, 40, 70});
     scheduleValues.put(new Integer(20), new int[] {7, 4, 1, 0, 60, 1800, 3600, 14400, 43200, 86400, 604800, 1209600});
     powerSavingValues.put(new Integer(15 << 8 | 2), new int[] {7, 0, 0, 0, 60, 300, 600, 1800, 3600, 7200});
     powerSavingValues.put(new Integer(15 << 8 | 3), new int[] {7, 0, 0, 0, 60, 300, 600, 1800, 3600, 7200});
@@ -126,19 +129,19 @@ public class Controller {
         .set("serialnumber", 8125117).set("TotalChannelCount", hasIscsi() ? 7 : 5).set("HostChannelCount", hasIscsi() ? 4 : 2).set("DriveChannelCount", 2)
         .set("EISpecCompSpecMajorVersion", 0x03).set("EISpecCompSpecMinorVersion", 0x04)
         .set("bootrecordmajorversion", 1).set("bootrecordminorversion", 31).set("BootrecordEngineeringVersion", 8)
-        .set("cputypestring", "PPC750FX").set("EventStatisticsClockTickPeriod", 10)
+        .set("cputypestring", "PPC750FX").set("EventStatisticsClockTickPeriod", Statistics.TICK_PERIOD)
         .set("MaxSupportedLogicalDriveCount", 32).set("MaxSupportedLogicalVolumeCount", 16)
         .set("MaxSupportedPartitionCountPerLogicalVolume", 64).set("MaxSupportedSCSIDriveCountperLogicalDrive", 128)
         .set("MaxSupportedPartitionCountPerLogicalDrive", 64);
     addPage(1, 8, DataManager.PAGE18, "page18.def").set("ModelName", modelName).set("ControllerName", "")
-        .set("AppendFileId", "3.61.A2A").set("VendorName", "RAID");
+        .set("AppendFileId", "3.61.A2A").set("VendorName", "RAID").set("LogoName", "RAID Subsystem");
     addPage(1, 10, DataManager.PAGE110, "page110.def").set("FeatureFlags", 0x7F).set("ModeFlags", 1);
     addPage(1, 9, DataManager.PAGE19, "page19.def").set("InternalFirmwarePackageMajorVersion", 3)
         .set("InternalFirmwarePackageMinorVersion", 61).set("InternalFirmwarePackageEngineeringVersion", 1)
         .set("InternalFirmwarePackageFirmwareInternalVersion", 2).set("ExternalFirmwarePackageMajorVersion", 3)
         .set("ExternalFirmwarePackageMinorVersion", 61).set("ExternalFirmwarePackageEngineeringVersion", 1)
         .set("ExternalFirmwarePackageFirmwareInternalVersion", 2);
-    addPage(2, 1, DataManager.PAGE21, "page21.def").set("Rs232Count", 1).set("MinimumBaudRateIndex", 2)
+    addPage(2, 1, DataManager.PAGE21, "page21.def").set("Rs232Count", 1).set("MinimumBaudRateIndex", 3)
         .set("MaximumBaudRateIndex", 7).set("COM1Mode", 1).set("COM1BaudRateIndex", 7);
     addPage(2, 4, DataManager.PAGE24, "page24.def").set("NetworkProtocolFlags", 0xC3);
     addPage(3, 1, DataManager.PAGE31, "page31.def").set("ModeFlags", 1).set("CurrentWritePolicy", 1)
@@ -147,8 +150,8 @@ public class Controller {
     addPage(5, 1, DataManager.PAGE51, "page51.def").set("TriggerFlags", 0x1F);
     addPage(5, 2, DataManager.PAGE52, "page52.def").set("ModeFlags", 3);
     addPage(6, 1, DataManager.PAGE61, "page61.def").set("ModeFlags", 0x10).set("LUNsperHostSCSIIDIndex", 6)
-        .set("MaxConcurrentHostLUNConnectionsIndex", 5).set("ReservedIOResourcesperHostLUNConnectionIndex", 5)
-        .set("MinimumMaxQueuedIOCountIndex", 1).set("MaximumMaxQueuedIOCountIndex", 11)
+        .set("MaxConcurrentHostLUNConnectionsIndex", 2).set("ReservedIOResourcesperHostLUNConnectionIndex", 5)
+        .set("MinimumMaxQueuedIOCountIndex", 0).set("MaximumMaxQueuedIOCountIndex", 11)
         .set("MinimumLUNsperHostSCSIID", 1).set("MaximumLUNsperHostSCSIID", 32);
     addPage(6, 2, DataManager.PAGE62, "page62.def").set("ModeFlags", 0x10001).set("TimeDelayToAccess", 3)
         .set("SCSIIOTimeout", 700).set("GlobalSCSITagsIndex", 5).set("SAFTEPollingPeriod", 3000);
@@ -179,16 +182,16 @@ public class Controller {
     setValues(addValues(Code.EI_GET_VALID_VALUE_LIST, 6, 2, 8, "validValueList.def", EIObject.VALID_VALUE_LIST),
               0, 0, new int[] {0, 240, 1200, 2400, 4800}, 4);
     setValues(addValues(Code.EI_GET_VALID_VALUE_LIST, 4, 1, 4, "validValueList.def", EIObject.VALID_VALUE_LIST),
-              0, 0, new int[] {0, 500, 1000, 2000}, 4);
+              0, 65535, new int[] {65535, 160, 320, 640}, 4); // 65535: no timeout
     setValues(addValues(Code.EI_GET_HOST_SIDE_VALID_VALUE_LIST, 6, 1, 4, "hostSideValidValueList.def",
-                        EIObject.HOST_SIDE_VALID_VALUE_LIST), 1, 16, pow2, 8).set("DefaultIndex", 5);
+                        EIObject.HOST_SIDE_VALID_VALUE_LIST), 0, 4, pow2, 8).set("DefaultIndex", 2);
     setValues(addValues(Code.EI_GET_HOST_SIDE_VALID_VALUE_LIST, 6, 1, 5, "hostSideValidValueList.def",
-                        EIObject.HOST_SIDE_VALID_VALUE_LIST), 1, 16, pow2, 8).set("DefaultIndex", 5);
+                        EIObject.HOST_SIDE_VALID_VALUE_LIST), 0, 32, pow2, 8).set("DefaultIndex", 5);
     setValues(addValues(Code.EI_GET_HOST_SIDE_VALID_VALUE_LIST, 6, 1, 7, "hostSideValidValueList.def",
-                        EIObject.HOST_SIDE_VALID_VALUE_LIST), 0, 0, new int[] {0, 3, 5, 0x1F, 0x7F}, 8);
+                        EIObject.HOST_SIDE_VALID_VALUE_LIST), 0, 0x7F, new int[] {0, 1, 3, 5, 6, 7, 0xC, 0xD, 0x1F}, 8);
     Record chs = addValues(Code.EI_GET_HOST_SIDE_VALID_VALUE_LIST, 6, 1, 8, "hostSideValidValueList.def",
                            EIObject.HOST_SIDE_VALID_VALUE_LIST).set("NumberOfValue", 3);
-    int[][] cylHeadSec = {{0, 0, 0}, {0, 64, 32}, {0, 127, 63}};
+    int[][] cylHeadSec = {{0, 64, 32}, {0, 127, 63}, {0, 255, 63}};
     byte[] list = new byte[cylHeadSec.length * 8];
     for (int i = 0; i < cylHeadSec.length; i++)
       for (int j = 0; j < 3; j++)
@@ -274,9 +277,10 @@ public class Controller {
           .set("ChipType", "SAS 3G").set("ChipRevision", "B0").set("ChipFirmwareVersion", "1.10.02");
     for (int i = 4; i < 6 && hasIscsi(); i++)
       addChannel(i, i, 17, 1, 0, 0, new int[] {0}).set("CurrentNetworkLinkSpeed", 0xA).set("ChannelGroupFlags", (i - 2) << 5)
+          .set("IPv6AssignmentMechanisms", 2)
           .set("MACAddress", new byte[] {0x00, (byte) 0xD0, 0x23, 0x2A, 0x6F, (byte) (0x10 + i)})
           .set("IPEntry", ipEntry(ip(127, 0, 0, 10 + i), ip(255, 0, 0, 0), ip(0, 0, 0, 0)));
-    addChannel(8, 255, 17, 0, 0, 0, new int[0]).set("CurrentNetworkLinkSpeed", 0x9)
+    addChannel(8, 255, 17, 0, 0, 0, new int[0]).set("CurrentNetworkLinkSpeed", 0x9).set("IPv6AssignmentMechanisms", 2)
         .set("MACAddress", new byte[] {0x00, (byte) 0xD0, 0x23, 0x2A, 0x6F, 0x1C})
         .set("IPEntry", ipEntry(ip(127, 0, 0, 1), ip(255, 0, 0, 0), ip(0, 0, 0, 0)));
   }
@@ -288,18 +292,21 @@ public class Controller {
     unit.add(EnclosureDevice.POWER_SUPPLY, "PSU 2", new byte[0], 0, 0);
     unit.add(EnclosureDevice.FAN, "Cooling Fan 1", EnclosureDevice.fanData(1), 0, 5120);
     unit.add(EnclosureDevice.FAN, "Cooling Fan 2", EnclosureDevice.fanData(1), 0, 5180);
-    int[] temp = {0, 0, 5, 5, 80, 40, 60, 60};
-    unit.add(EnclosureDevice.TEMPERATURE_SENSOR, "CPU Temperature", EnclosureDevice.temperatureData(temp), 0, 273 + 52);
-    unit.add(EnclosureDevice.TEMPERATURE_SENSOR, "Board Temperature", EnclosureDevice.temperatureData(temp), 0, 273 + 38);
+    int[] temp = {10, 0, 5, 5, 80, 40, 60, 60};
     unit.add(EnclosureDevice.TEMPERATURE_SENSOR, "Backplane Temperature", EnclosureDevice.temperatureData(temp), 0, 273 + 31);
-    unit.add(EnclosureDevice.VOLTAGE_SENSOR, "+3.3V", EnclosureDevice.voltageData(3300, new int[] {2800, 3000, 3000, 3000, 3800, 3500, 3600, 3600}), 0, 3312);
-    unit.add(EnclosureDevice.VOLTAGE_SENSOR, "+5V", EnclosureDevice.voltageData(5000, new int[] {4200, 4500, 4500, 4500, 5800, 5400, 5500, 5500}), 0, 5034);
-    unit.add(EnclosureDevice.VOLTAGE_SENSOR, "+12V", EnclosureDevice.voltageData(12000, new int[] {10000, 10800, 10800, 10800, 14000, 13000, 13200, 13200}), 0, 12096);
     unit.add(EnclosureDevice.BATTERY, "Battery Backup Unit", new byte[0], 0, 0);
     unit.add(EnclosureDevice.LED, "Attention LED", new byte[0], 0, 0); // on until the GUI acknowledges the events
     for (int i = 0; i < 16; i++)
       unit.add(EnclosureDevice.SLOT, "Slot " + (i + 1), EnclosureDevice.slotData(2, i), 0x80, 0);
     units.add(unit);
+    EnclosureUnit board = new EnclosureUnit(0x200, EnclosureUnit.CONTROLLER, 0, 0, 0, "RAID", "Controller",
+                                            "1.0", "1.31", new byte[] {0x5D, 0x3A, 0x0C, 0x01}); // the controller's own sensors
+    board.add(EnclosureDevice.TEMPERATURE_SENSOR, "CPU Temperature", EnclosureDevice.temperatureData(temp), 0, 273 + 52);
+    board.add(EnclosureDevice.TEMPERATURE_SENSOR, "Board1 Temp Sensor", EnclosureDevice.temperatureData(temp), 0, 273 + 38);
+    board.add(EnclosureDevice.VOLTAGE_SENSOR, "+3.3V", EnclosureDevice.voltageData(3300, new int[] {3000, 2800, 3000, 3000, 3800, 3500, 3600, 3600}), 0, 3312);
+    board.add(EnclosureDevice.VOLTAGE_SENSOR, "+5V", EnclosureDevice.voltageData(5000, new int[] {4500, 4200, 4500, 4500, 5800, 5400, 5500, 5500}), 0, 5034);
+    board.add(EnclosureDevice.VOLTAGE_SENSOR, "+12V", EnclosureDevice.voltageData(12000, new int[] {10800, 10000, 10800, 10800, 14000, 13000, 13200, 13200}), 0, 12096);
+    units.add(board);
   }
 
   void initDisks() {
@@ -330,6 +337,7 @@ public class Controller {
     byte[] params = Tool.getByte(payload, 8, Tool.getInt(payload, 4, 4));
     byte[] data = new byte[0];
     int status = 0, addStatus = 0;
+    statistics.hostTransfer(payload.length, 0);
     try {
       data = command(opcode, sub, params);
     } catch (EIException e) {
@@ -342,6 +350,7 @@ public class Controller {
     reply[9] = (byte) opcode;
     Tool.setValue(reply, data.length, 12, 4);
     System.arraycopy(data, 0, reply, Code.EI_HEADLEN, data.length);
+    statistics.hostTransfer(0, reply.length);
     return reply;
   }
 
@@ -374,6 +383,13 @@ public class Controller {
         return values.source;
       case Code.EI_GET_LD_STRIPE_VALUE_LISTS:
         return list(stripeValues);
+      case Code.EI_SET_PAGE_DATA:
+        return setPage(opcode, params);
+      case Code.EI_RESET_CONTROLLER:
+        if (param(params, 0) != 2)
+          throw new EIException(Code.EI_INVALID_REQUEST, 0, opcode);
+        agent.resetController();
+        return new byte[0];
       case Code.EI_GET_CHANNELS:
         return list(select(channels, new String[] {"PhysicalChannelNumber"}, new int[] {param(params, 0)}));
       case Code.EI_GET_HOST_IDENTIFIER:
@@ -453,6 +469,14 @@ public class Controller {
         return list(wwnNames);
       case Code.EI_GET_SCHEDULE_VALUE_LIST:
         return getValueList(opcode, scheduleValues, param(params, 0));
+      case Code.EI_GET_STATISTICS:
+        return statistics.get(opcode, params);
+      case Code.EI_RESET_STATISTICS:
+        statistics.reset(opcode, params);
+        return new byte[0];
+      case Code.EI_SET_STATISTICS:
+        statistics.gathering = param(params, 0) == 1;
+        return new byte[0];
       case Code.EI_GET_POWER_SAVING_VALUE_LIST:
         return getValueList(opcode, powerSavingValues, param(params, 0) << 8 | param(params, 1));
       case Code.EI_GET_SCHEDULED_TASKS:
@@ -482,6 +506,92 @@ public class Controller {
     if (rc != null)
       return rc;
     throw new EIException(Code.EI_INVALID_REQUEST, 0, opcode);
+  }
+
+  /**
+   * What a reset brings into effect: the default transfer clocks
+   */
+  void restart() {
+    arrays.runInitTasks();
+    for (Iterator i = channels.iterator(); i.hasNext(); ) {
+      Record ch = (Record) i.next();
+      if (ch.get("DefaultTransferClock") != 0)
+        ch.set("CurrentTransferClock", ch.get("DefaultTransferClock"));
+    }
+  }
+
+  /**
+   * Applies the blocks of a SetPageData request to its page, all or none, and answers the page
+   */
+  byte[] setPage(int opcode, byte[] params) throws EIException {
+    int page = Tool.getInt(params, 0, 2), subpage = Tool.getInt(params, 2, 2);
+    Record rc = (Record) pages.get(new Integer(page << 8 | subpage));
+    if (rc == null)
+      throw notFound(opcode);
+    Record changed = new Record(rc.dataIndex, rc.defFile, rc.source.length);
+    System.arraycopy(rc.source, 0, changed.source, 0, rc.source.length);
+    int offset = SetPageData.HEADLEN;
+    for (int n = Tool.getInt(params, 4, 4); n > 0; n--) {
+      int setIndex = Tool.getInt(params, offset, 4);
+      long mask = Tool.getLong(params, offset + 8, 8);
+      byte[] data = Tool.getByte(params, offset + SetPageData.BLOCK_HEADLEN, Tool.getInt(params, offset + 16, 4));
+      String key = changed.getSetKey(setIndex);
+      if (key == null)
+        throw new EIException(Code.EI_INVALID_REQUEST, 0, opcode);
+      if (Tool.getInt(params, offset + 4, 4) == SetPageData.TYPE_BYTES) {
+        setTable(opcode, changed, key, mask, data);
+      } else {
+        long value = Tool.getLong(data, 0, 8);
+        if (mask != 0)
+          value = changed.get(key) & ~mask | value & mask;
+        Record values = (Record) validValues.get(Code.EI_GET_VALID_VALUE_LIST + " " + page + " " + subpage + " " + setIndex);
+        if (values == null)
+          values = (Record) validValues.get(Code.EI_GET_HOST_SIDE_VALID_VALUE_LIST + " " + page + " " + subpage + " " + setIndex);
+        if (value < 0 || values != null && value > values.get("BaseIndex") + values.get("NumberOfValue") // an index of the list, or 0 its default
+            || key.endsWith("BaudRateIndex") && (value < changed.get("MinimumBaudRateIndex") || value > changed.get("MaximumBaudRateIndex")))
+          throw new EIException(Code.EI_INVALID_REQUEST, 0, opcode);
+        changed.set(key, value);
+      }
+      offset += SetPageData.BLOCK_HEADLEN + data.length;
+    }
+    rc.source = changed.source;
+    byte[] body = new byte[AgentStandIn.EVENT_RECORD_SIZE - 24];
+    body[0x1C - 24] = 0x04; // controller configuration changed
+    agent.addEvent(1, 0x01, body);
+    agent.notifyUpdate(Code.PAGE_UPDATE, page, subpage, 0, 0, 0);
+    return rc.source;
+  }
+
+  /**
+   * A table field of entries (the iSNS servers of page 6/9: ISNSO, ISNSL): mask bit 31 deletes the entry
+   * of the address in data (bit 0: an IPv6 one), else data is a new entry
+   */
+  void setTable(int opcode, Record page, String key, long mask, byte[] data) throws EIException {
+    if (!key.equals("ISNSTable"))
+      throw new EIException(Code.EI_INVALID_REQUEST, 0, opcode);
+    int start = (int) page.get("ISNSO"), used = (int) page.get("ISNSL");
+    boolean delete = (mask & 0x80000000L) != 0;
+    int size = delete ? ((mask & 1) != 0 ? 20 : 8) : data.length;
+    if (size != 8 && size != 20 || delete && data.length != size - 4)
+      throw new EIException(Code.EI_INVALID_REQUEST, 0, opcode);
+    byte[] address = delete ? data : Tool.getByte(data, 4, size - 4);
+    int found = -1;
+    for (int i = 0; i + size <= used; i += size)
+      if (Tool.getHexBytesString(page.source, start + i + 4, size - 4).equals(Tool.getHexBytesString(address)))
+        found = i;
+    if (delete) {
+      if (found < 0)
+        throw notFound(opcode);
+      System.arraycopy(page.source, start + found + size, page.source, start + found, used - found - size);
+      Arrays.fill(page.source, start + used - size, start + used, (byte) 0);
+      page.set("ISNSL", used - size);
+    } else {
+      if (found >= 0 || start + used + size > page.source.length)
+        throw new EIException(Code.EI_INVALID_REQUEST, 0, opcode);
+      System.arraycopy(data, 0, page.source, start + used, size);
+      Tool.setValue(page.source, used / size, start + used, 2);
+      page.set("ISNSL", used + size);
+    }
   }
 
   /**

@@ -12,6 +12,7 @@ import java.util.ArrayList;
 import tool.Tool;
 
 class EnclosureUnit {
+  static final int CONTROLLER = 2;
   static final int I2C = 3;
   static final int SES = 4;
 

@@ -10,6 +10,8 @@ import jalterix.Code;
 import jalterix.EIException;
 import jalterix.data.EIObject;
 
+import java.net.InetAddress;
+import java.net.UnknownHostException;
 import java.util.ArrayList;
 import java.util.Iterator;
 
@@ -17,6 +19,7 @@ import tool.Tool;
 
 class HostSide {
   static final int MAX_LUN = 31;
+  static final int LAN = 17;
   static final int EI_ATTRIBUTE_ERROR = 0xFFFF; // status of the iSCSI initiator errors, the error in the additional status
   static final int NAME_DUPLICATED = 0xFFF9;
   static final int ALIAS_DUPLICATED = 0xFFFA;
@@ -47,6 +50,9 @@ class HostSide {
         return new byte[0];
       case Code.EI_ISCSI_INITIATOR:
         return initiator(opcode, sub, params);
+      case Code.EI_SET_NETWORK_CHANNEL:
+        setNetwork(opcode, params);
+        return new byte[0];
       case Code.EI_SET_HOST_LUN:
         if (param(params, 3) == -1)
           mapLun(opcode, params);
@@ -195,14 +201,63 @@ class HostSide {
   }
 
   /**
-   * Logs "channel parameters changed" and notifies the channel changed
+   * Logs "channel parameters changed" and notifies the channel changed (a host, drive or LAN port)
    */
   void channelEvent(Record ch) {
     byte[] body = new byte[AgentStandIn.EVENT_RECORD_SIZE - 24];
     body[0x1C - 24] = (byte) ch.get("LogicalChannelNumber");
     body[0x20 - 24] = 0x02;
     c.agent.addEvent(1, 0x12, body);
-    c.agent.notifyUpdate(Code.CHANNEL_UPDATE, (int) ch.get("LogicalChannelNumber"), isHost(ch) ? 2 : 1, 0, 0, 0);
+    c.agent.notifyUpdate(Code.CHANNEL_UPDATE, (int) ch.get("LogicalChannelNumber"),
+                         isHost(ch) ? 2 : (ch.get("ChannelType") & 0x3F) == LAN ? 0 : 1, 0, 0, 0);
+  }
+
+  /**
+   * params physical channel, then the attributes of Device.setNetworkChannel; this controller has no
+   * partner, and its IPv6 is disabled unless an address comes with static mode
+   */
+  void setNetwork(int opcode, byte[] params) throws EIException {
+    Record ch = getChannel(opcode, "PhysicalChannelNumber", param(params, 0));
+    String[] a = attributes(opcode, params);
+    int mode = a[13] == null ? -1 : Integer.parseInt(a[13]);
+    int mode6 = a[14] == null ? 2 : Integer.parseInt(a[14]);
+    if ((ch.get("ChannelType") & 0x3F) != LAN || mode < 0 || mode > 4 || mode == 0 && a[1] == null
+        || a[7] != null || a[10] != null)
+      throw LogicalDrives.invalid(opcode);
+    byte[] entry = mode == 0 ? new byte[12] : ch.getByteValue("IPEntry");
+    for (int i = 0; mode == 0 && i < 3; i++)
+      System.arraycopy(address(opcode, a[1 + i] == null ? "0.0.0.0" : a[1 + i]), 0, entry, i * 4, 4);
+    if (mode == 4)
+      entry = new byte[12];
+    byte[] address6 = new byte[16], route6 = new byte[16];
+    int prefix = 0;
+    if (mode6 == 0 && a[4] != null) {
+      address6 = address6(opcode, a[4]);
+      route6 = a[6] == null || a[6].equals("") ? route6 : address6(opcode, a[6]);
+      try {
+        prefix = Integer.parseInt(a[5]);
+      } catch (NumberFormatException e) {
+        prefix = -1;
+      }
+      if (prefix < 0 || prefix > 128)
+        throw LogicalDrives.invalid(opcode);
+    } else if (mode6 != 1) {
+      mode6 = 2;
+    }
+    ch.set("IPAssignmentMechanisms", mode == 0 || mode == 4 ? 0 : 1 << mode).set("IPEntry", entry)
+        .set("IPv6AssignmentMechanisms", mode6).set("IPv6Address", address6).set("IPv6PrefixLength", prefix)
+        .set("IPv6Route", route6);
+    channelEvent(ch);
+  }
+
+  static byte[] address6(int opcode, String text) throws EIException {
+    try {
+      byte[] rc = text.indexOf(':') >= 0 ? InetAddress.getByName(text).getAddress() : null;
+      if (rc != null && rc.length == 16)
+        return rc;
+    } catch (UnknownHostException e) {
+    }
+    throw LogicalDrives.invalid(opcode);
   }
 
   //---------------- host LUN maps and filters ----------------
@@ -362,24 +417,37 @@ class HostSide {
   static final String[] ATTRIBUTE_KEYS = {null, null, "HostIQN", "IPAddress", "NetMask", "AliasName"};
   static final String[] ACCOUNT_KEYS = {"TargetName", "TargetPassword", "UserName", "UserPassword"}; // 17 to 20
 
-  void setAttributes(int opcode, Record r, byte[] params) throws EIException {
+  /**
+   * @return the texts of the attributes that follow the id, by their number (null where not given)
+   */
+  static String[] attributes(int opcode, byte[] params) throws EIException {
+    String[] rc = new String[21];
     int offset = 8;
     for (int n = 0; n < param(params, 1); n++) {
       int number = Tool.getInt(params, offset, 4);
       int len = Tool.getInt(params, offset + 4, 4);
-      String text = new String(params, offset + 8, len);
+      if (number < 1 || number >= rc.length)
+        throw new EIException(EI_ATTRIBUTE_ERROR, INVALID_ATTRIBUTE, opcode);
+      rc[number] = new String(params, offset + 8, len);
       offset += 8 + len;
-      if (number == 1) // the id is the controller's to give
+    }
+    return rc;
+  }
+
+  void setAttributes(int opcode, Record r, byte[] params) throws EIException {
+    String[] texts = attributes(opcode, params);
+    for (int number = 2; number < texts.length; number++) { // the id (1) is the controller's to give
+      if (texts[number] == null)
         continue;
-      String key = number >= 2 && number <= 5 ? ATTRIBUTE_KEYS[number] : number >= 17 && number <= 20 ? ACCOUNT_KEYS[number - 17] : null;
+      String key = number <= 5 ? ATTRIBUTE_KEYS[number] : number >= 17 ? ACCOUNT_KEYS[number - 17] : null;
       if (key == null)
         throw new EIException(EI_ATTRIBUTE_ERROR, INVALID_ATTRIBUTE, opcode);
       if (number == 3 || number == 4)
-        r.set(key, address(opcode, text));
-      else if (len > r.getKeyValue(key, 1))
+        r.set(key, address(opcode, texts[number]));
+      else if (texts[number].getBytes().length > r.getKeyValue(key, 1))
         throw new EIException(EI_ATTRIBUTE_ERROR, INVALID_ATTRIBUTE, opcode);
       else
-        r.set(key, text);
+        r.set(key, texts[number]);
     }
     for (Iterator i = c.iscsiInitiators.iterator(); i.hasNext(); ) {
       Record other = (Record) i.next();

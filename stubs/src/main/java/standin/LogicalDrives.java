@@ -37,6 +37,7 @@ class LogicalDrives {
   HashMap driveSizes = new HashMap();       // LD id -> Integer MB used on each member
   HashMap lvMembers = new HashMap();        // LV id -> ArrayList of Integer LD ids
   HashMap deletedPartitions = new HashMap(); // deleted LD id -> its partitions
+  HashMap taskDue = new HashMap();          // media-scan task id -> Long seconds from 1970 when it runs next (none: ran once)
   HashMap driveTests = new HashMap();       // disk key -> int {1 running, action of the last low-level format or test}
 
   /**
@@ -383,7 +384,10 @@ class LogicalDrives {
         diskOperation(opcode, sub, getDisk(opcode, param(params, 0), param(params, 1), param(params, 2)), params);
         return new byte[0];
       case Code.EI_ADD_SCHEDULED_TASK:
-        addTasks(params);
+        if (sub == ScheduleDescriptor.TASK_MEDIA_SCAN)
+          addMediaScanTask(opcode, params);
+        else
+          addTasks(params);
         return new byte[0];
       case Code.EI_CLEAR_SCHEDULED_TASK:
         if (sub == 1)
@@ -960,11 +964,8 @@ class LogicalDrives {
         }
         break;
       case Code.DISK_OP_MEDIA_SCAN:
-        if ((d.get("DriveState") & 1) != 0 || d.get("DriveStatus") > 19)
+        if (!mediaScan(d, param(params, 3) == 17))
           throw invalid(opcode);
-        d.set("DriveState", d.get("DriveState") | 1);
-        start(Code.LD_OP_MEDIA_SCAN, diskKey(d), d).continuous = param(params, 3) == 17;
-        diskEvent(d, 0x07);
         break;
       case Code.DISK_OP_CLONE:
         clone(opcode, d, param(params, 3), getDisk(opcode, param(params, 4), param(params, 5), param(params, 6)));
@@ -1168,6 +1169,7 @@ class LogicalDrives {
     if (task.size() == 0)
       throw Controller.notFound(opcode);
     c.tasks.remove(task.get(0));
+    taskDue.remove(new Integer(identifier));
     tasksChanged(0x0D);
   }
 
@@ -1197,10 +1199,108 @@ class LogicalDrives {
     c.agent.notifyUpdate(7, 0, 0, 0, 0, 0);
   }
 
+  //---------------- media-scan tasks ----------------
+
+  /**
+   * params sequence number, identifier (0 new), 1 run at controller init, starting time in seconds from 1970,
+   * period index, mode (0 concurrent, 1 sequential), priority index, destination type, count, destination ids
+   */
+  void addMediaScanTask(int opcode, byte[] params) throws EIException {
+    int[] periods = (int[]) c.scheduleValues.get(new Integer(20));
+    int[] priorities = (int[]) c.scheduleValues.get(new Integer(12));
+    int period = param(params, 4), priority = param(params, 6), type = param(params, 7), count = param(params, 8);
+    if (param(params, 0) != c.taskSeqNumber || param(params, 1) != 0
+        || c.tasks.size() >= ((int[]) c.scheduleValues.get(new Integer(0)))[0]
+        || period != periods[3] && (period < periods[2] || period >= periods[2] + periods[0])
+        || priority < priorities[2] || priority >= priorities[2] + priorities[0]
+        || count != (type == 0 ? 3 : type == 1 || type == 17 ? 1 : 0) || type > 1 && type < 17 || type > 18 && type < 25 || type > 26)
+      throw invalid(opcode);
+    if (type == 17 && param(params, 9) != 0)
+      getLogicalDrive(opcode, param(params, 9));
+    Record task = new Record(EIObject.SCHEDULE_DESCRIPTOR, "scheduleDescriptor.def").set("ScheduleIdentifier", nextTaskId++)
+        .set("TaskType", ScheduleDescriptor.TASK_MEDIA_SCAN).set("ModeFlags", param(params, 2) & 1)
+        .set("StartingTime", param(params, 3)).set("Period", period == periods[3] ? 0 : periods[5 + period - periods[2]])
+        .set("Mode", param(params, 5) & 1).set("Priority", priorities[3 + priority - priorities[2]])
+        .set("DestinationIdentifierType", type);
+    if (type == 0)
+      task.set("LogicalChannelNumber", param(params, 9)).set("DriveID", param(params, 10)).set("LUN", param(params, 11));
+    else if (type == 1)
+      task.set("SlotNumber", param(params, 9));
+    else if (type == 17)
+      task.set("LogicalDriveID", param(params, 9));
+    c.tasks.add(task);
+    taskDue.put(new Integer((int) task.get("ScheduleIdentifier")), new Long(task.get("StartingTime")));
+    tasksChanged(0x0C);
+  }
+
+  /**
+   * Starts the scans of the media-scan tasks that fall due: at the starting time, then each period after it
+   */
+  void runDueTasks() {
+    long now = System.currentTimeMillis() / 1000;
+    for (Iterator i = c.tasks.iterator(); i.hasNext(); ) {
+      Record task = (Record) i.next();
+      Integer id = new Integer((int) task.get("ScheduleIdentifier"));
+      Long due = (Long) taskDue.get(id);
+      if (due == null || due.longValue() > now)
+        continue;
+      long period = task.get("Period");
+      if (period == 0)
+        taskDue.remove(id);
+      else
+        taskDue.put(id, new Long(due.longValue() + ((now - due.longValue()) / period + 1) * period));
+      runMediaScan(task);
+    }
+  }
+
+  /**
+   * Starts a media scan, one pass, on each drive the task names that can take one
+   */
+  void runMediaScan(Record task) {
+    int type = (int) task.get("DestinationIdentifierType");
+    for (Iterator i = c.disks.iterator(); i.hasNext(); ) {
+      Record d = (Record) i.next();
+      long status = d.get("DriveStatus"), ldId = d.get("LogicalDriveID");
+      boolean member = isMember(d) && find(c.logicalDrives, (int) ldId) != null;
+      if (type == 0 && d.get("PhysicalChannelNumber") == task.get("LogicalChannelNumber") && d.get("SCSIID") == task.get("DriveID")
+          && d.get("SCSILUN") == task.get("LUN")
+          || type == 1 && d.get("SlotNumber") == task.get("SlotNumber")
+          || type == 17 && member && (task.get("LogicalDriveID") == 0 || task.get("LogicalDriveID") == ldId)
+          || type == 18 && (status == 3 || status == 9)
+          || type == 25 && member
+          || type == 26 && isFree(d))
+        mediaScan(d, false);
+    }
+  }
+
+  /**
+   * The controller starts: the media-scan tasks marked to run then run
+   */
+  void runInitTasks() {
+    for (Iterator i = Controller.select(c.tasks, new String[] {"TaskType"}, new int[] {ScheduleDescriptor.TASK_MEDIA_SCAN}).iterator(); i.hasNext(); ) {
+      Record task = (Record) i.next();
+      if ((task.get("ModeFlags") & 1) != 0)
+        runMediaScan(task);
+    }
+  }
+
+  /**
+   * @return false when the drive scans already or can't be scanned
+   */
+  boolean mediaScan(Record d, boolean continuous) {
+    if ((d.get("DriveState") & 1) != 0 || d.get("DriveStatus") > 19)
+      return false;
+    d.set("DriveState", d.get("DriveState") | 1);
+    start(Code.LD_OP_MEDIA_SCAN, diskKey(d), d).continuous = continuous;
+    diskEvent(d, 0x07);
+    return true;
+  }
+
   //---------------- running operations ----------------
 
   void step() {
     synchronized (c) {
+      runDueTasks();
       Object[] ops = running.toArray();
       for (int i = 0; i < ops.length; i++) {
         Operation op = (Operation) ops[i];

@@ -2,14 +2,23 @@ package com.lib.xmlobject;
 
 import jalterix.CfgDatTree.CfgInfoObject;
 import jalterix.Device;
+import jalterix.message.SetPageData;
 
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.PrintWriter;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Properties;
 import java.util.Vector;
 
+import javax.swing.JOptionPane;
 import javax.swing.tree.DefaultMutableTreeNode;
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
 
 import veltevan.DummyChannel;
 import veltevan.DummyDevice;
@@ -33,6 +42,7 @@ import tool.UnicodeProperties;
  */
 public class InfoTreeNodeList {
   MainFrame parent;
+  Properties sets;
   DefaultMutableTreeNode rootNode;
   SWType swType;
   CfgInfoObject cfgObj;
@@ -51,7 +61,10 @@ public class InfoTreeNodeList {
 
   public InfoTreeNodeList(Device device, DefaultMutableTreeNode rootNode, Properties sets,
                           UnicodeProperties property, UnicodeProperties fwDef, InfoTreeNodeList.SWType swType) {
-    // GAP: not written yet
+    // without a device window there is no model to build the tree from: the list writes what the root holds
+    this.rootNode = rootNode;
+    this.sets = sets;
+    this.swType = swType;
   }
 
   public InfoTreeNodeList(MainFrame parent, DefaultMutableTreeNode rootNode, InfoTreeNodeList.SWType swType) {
@@ -287,7 +300,7 @@ public class InfoTreeNodeList {
                                              Integer.toString(scsi.scsiid), "XML_TAG_Host_Lun_SCSI_ID");
       for (int k = DummySCSIID.lowlun; k <= DummySCSIID.maxlun; k++) {
         DummyLun lun = scsi.dummylun[k];
-        if (lun.mapped) {
+        if (lun.mapped && !lun.extended) {
           DefaultMutableTreeNode lunNode = addNode(child, parent.getProperty("hostLunMapLunNo") + ":",
                                                    Integer.toString(lun.lunno), "XML_TAG_Host_Lun_Number");
           addLunTarget(device, lunNode, lun.logicalDriveID + lun.logicalVolumeID, lun.partitionno);
@@ -412,19 +425,294 @@ public class InfoTreeNodeList {
     }
   }
 
+  String getSets(String key) {
+    return parent != null ? parent.getSets(key) : sets.getProperty(key, "not-defined");
+  }
+
   public byte[] outputAsByteArray_Text() {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
+    ByteArrayOutputStream buf = new ByteArrayOutputStream();
+    PrintWriter out = new PrintWriter(buf);
+    outputAsByteArray(rootNode, 0 /*Text*/, 0, out);
+    out.flush();
+    return buf.toByteArray();
   }
 
+  /**
+   * @param type "rootNode" the whole list, "HostLunSetting" the host LUN map in the root's element
+   */
   public byte[] outputAsByteArray_XML(String type) {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
+    ByteArrayOutputStream buf = new ByteArrayOutputStream();
+    PrintWriter out = new PrintWriter(buf);
+    if (type.equals("HostLunSetting")) {
+      CfgInfoObject info = (CfgInfoObject) rootNode.getUserObject();
+      out.write("<" + getSets(info.XmlTagKey) + attrib(info) + ">\n");
+      outputAsByteArray(lunSettingNode, 1 /*XML*/, 1, out);
+      out.write("</" + getSets(info.XmlTagKey) + ">\n\n");
+    }
+    else {
+      outputAsByteArray(rootNode, 1 /*XML*/, 0, out);
+    }
+    out.flush();
+    return buf.toByteArray();
   }
 
+  String attrib(CfgInfoObject info) {
+    return info.getValueString().equals("") ? "" : " attrib=\"" + xml(info.getValueString()).replaceAll("\"", "&quot;") + "\"";
+  }
+
+  /** CfgInfoObject has turned < and > into &lt; and &gt; already */
+  static String xml(String value) {
+    return value.replaceAll("&(?!lt;|gt;)", "&amp;");
+  }
+
+  void outputAsByteArray(DefaultMutableTreeNode node, int type /*Text,XML*/, int depth, PrintWriter out) {
+    if (node == null) {
+      return;
+    }
+    CfgInfoObject info = (CfgInfoObject) node.getUserObject();
+    if (type == 0) {
+      for (int i = 0; i < depth; i++) {
+        out.write("\t");
+      }
+      out.write(info.toString() + System.getProperty("line.separator"));
+    }
+    else if (node.getChildCount() <= 0) {
+      out.write("<" + getSets(info.XmlTagKey) + ">" + xml(info.getValueString()) + "</" + getSets(info.XmlTagKey) + ">\n");
+      return;
+    }
+    else {
+      out.write("<" + getSets(info.XmlTagKey) + attrib(info) + ">\n");
+    }
+    for (int i = 0; i < node.getChildCount(); i++) {
+      outputAsByteArray((DefaultMutableTreeNode) node.getChildAt(i), type, depth + 1, out);
+    }
+    if (type == 1) {
+      out.write("</" + getSets(info.XmlTagKey) + ">\n\n");
+    }
+  }
+
+  /**
+   * Sends the host-side and cache parameters, the host LUN map, the WWN names and the RS-232
+   * settings of a configuration XML file to the device, and tells the user how it went.
+   */
   public void readXmlAndSetting(String file) {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
+    String title = parent.getProperty("InfoPaneMnuCfgFromFileXML");
+    Element root;
+    try {
+      root = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new File(file)).getDocumentElement();
+    }
+    catch (Exception ex) {
+      parent.msg.showMessageDialog(parent.getProperty("InfoPaneRestoreFromXml_msg1"), title, JOptionPane.ERROR_MESSAGE);
+      return;
+    }
+    String str = XMLparserTree(root);
+    parent.getCurrentDevice().ctlrParameter.update();
+    parent.inforPane.refresh();
+    if (str.equals("")) {
+      parent.msg.showMessageDialog(parent.getProperty("InfoPaneRestoreFromXml_msg0"), title, JOptionPane.INFORMATION_MESSAGE);
+    }
+    else {
+      parent.msg.showMessageDialog(str, title, JOptionPane.ERROR_MESSAGE);
+    }
+  }
+
+  String XMLparserTree(Element root) {
+    if (hostSideParamParser(root) != 0) {
+      return parent.getProperty("InfoPaneRestoreFromXml_msg2");
+    }
+    if (cacheParamParser(root) != 0) {
+      return parent.getProperty("InfoPaneRestoreFromXml_msg5");
+    }
+    if (lunSettingParser(root) != 0) {
+      return parent.getProperty("InfoPaneRestoreFromXml_msg9");
+    }
+    if (WWNSettingParser(root) != 0) {
+      return parent.getProperty("InfoPaneRestoreFromXml_msg11");
+    }
+    if (comportSettingParser(root) != 0) {
+      return parent.getProperty("InfoPaneRestoreFromXml_msg10");
+    }
+    return "";
+  }
+
+  /** @return the text of the first element of that tag key under node, null when there is none */
+  String text(Element node, String key) {
+    NodeList nodes = node.getElementsByTagName(getSets(key));
+    return nodes.getLength() == 0 ? null : nodes.item(0).getTextContent().trim();
+  }
+
+  Element[] elements(Element node, String key) {
+    NodeList nodes = node.getElementsByTagName(getSets(key));
+    Element[] rc = new Element[nodes.getLength()];
+    for (int i = 0; i < rc.length; i++) {
+      rc[i] = (Element) nodes.item(i);
+    }
+    return rc;
+  }
+
+  static int log2(long n) {
+    int rc = 0;
+    for (; n > 1; n >>= 1) {
+      rc++;
+    }
+    return rc;
+  }
+
+  int hostSideParamParser(Element root) {
+    Element[] nodes = elements(root, "XML_TAG_HostSide_Setting");
+    if (nodes.length == 0) {
+      return 0;
+    }
+    try {
+      SetPageData page = new SetPageData(6, 1);
+      String value = text(nodes[0], "XML_TAG_HostSide_MaxIoCount");
+      if (value != null) {
+        page.addDataBlock(2, 0, value.equals(parent.getProperty("HostSideMaxQueueIoAuto")) ? 0 : log2(Long.parseLong(value)) + 1);
+      }
+      value = text(nodes[0], "XML_TAG_HostSide_LunsPerID");
+      if (value != null) {
+        page.addDataBlock(3, 0, log2(Long.parseLong(value)) + 1);
+      }
+      String[] fibreOpt = {"HostSideFibreOptLoop", "HostSideFibreOptPoint", "HostSideFibreOptAuto"};
+      value = text(nodes[0], "XML_TAG_HostSide_FibreConnectOption");
+      for (int i = 0; value != null && i < fibreOpt.length; i++) {
+        if (value.equals(parent.getProperty(fibreOpt[i]))) {
+          page.addDataBlock(1, 0x30, i << 4);
+        }
+      }
+      value = text(nodes[0], "XML_TAG_HostSide_PeripheralDevQualifier");
+      if (value != null) {
+        page.addDataBlock(6, 1, value.equals(parent.getProperty("HostSidePeripheralQualifierConnect")) ? 0 : 1);
+      }
+      value = text(nodes[0], "XML_TAG_HostSide_DevSupportRemovableMedia");
+      if (value != null) {
+        page.addDataBlock(6, 2, value.equals(parent.getProperty("HostSidePeripheralDevSupportMediaEn")) ? 2 : 0);
+      }
+      value = text(nodes[0], "XML_TAG_HostSide_LunApplicability");
+      if (value != null) {
+        page.addDataBlock(6, 0x10, value.equals(parent.getProperty("HostSideLUNApplicabilityAll")) ? 0 : 0x10);
+      }
+      parent.getCurrentDevice().realDevice.setPageData(page);
+      String chap = text(nodes[0], "XML_TAG_HostSide_LoginAuth");
+      String jumbo = text(nodes[0], "XML_TAG_HostSide_JumboFrames");
+      if (chap != null && jumbo != null && parent.getCurrentDevice().hasIscsiChl()) {
+        page = new SetPageData(6, 9);
+        page.addDataBlock(1, 1, chap.equals(parent.getProperty("Enabled")) ? 1 : 0);
+        page.addDataBlock(1, 2, jumbo.equals(parent.getProperty("Enabled")) ? 2 : 0);
+        parent.getCurrentDevice().realDevice.setPageData(page);
+      }
+    }
+    catch (Exception ex) {
+      ex.printStackTrace();
+      return -1;
+    }
+    return 0;
+  }
+
+  int cacheParamParser(Element root) {
+    String value = text(root, "XML_TAG_CacheParam_WritePolicy");
+    if (value == null) {
+      return 0;
+    }
+    try {
+      SetPageData page = new SetPageData(3, 1);
+      page.addDataBlock(1, 1, value.equals(parent.getProperty("Enabled")) ? 1 : 0);
+      parent.getCurrentDevice().realDevice.setPageData(page);
+    }
+    catch (Exception ex) {
+      ex.printStackTrace();
+      return -1;
+    }
+    return 0;
+  }
+
+  /**
+   * Maps the LUNs and adds the filters of the file that are free on the device; the file names
+   * channels by their physical number.
+   */
+  int lunSettingParser(Element root) {
+    DummyDevice device = parent.getCurrentDevice();
+    try {
+      Element[] chls = elements(root, "XML_TAG_Host_Lun_Channel");
+      for (int i = 0; i < chls.length; i++) {
+        DummyChannel chl = device.getChannel(Integer.parseInt(chls[i].getAttribute("attrib")));
+        Element[] ids = elements(chls[i], "XML_TAG_Host_Lun_SCSI_ID");
+        for (int j = 0; j < ids.length; j++) {
+          if (ids[j].getAttribute("attrib").equals("")) {
+            continue;
+          }
+          Integer id = new Integer(ids[j].getAttribute("attrib"));
+          DummySCSIID scsi = (DummySCSIID) (chl.pscsiid.containsKey(id) ? chl.pscsiid.get(id) : chl.sscsiid.get(id));
+          Element[] luns = elements(ids[j], "XML_TAG_Host_Lun_Number");
+          for (int k = 0; k < luns.length; k++) {
+            int lun = Integer.parseInt(luns[k].getAttribute("attrib"));
+            if (scsi != null && scsi.dummylun[lun].mapped) {
+              continue;
+            }
+            Element[] filters = elements(luns[k], "XML_TAG_Host_Lun_Filter");
+            if (filters.length == 0) {
+              device.realDevice.setHostLun(chl.getChannelLogicalNum(), id.intValue(), lun, -1, -1,
+                                           (int) Long.parseLong(text(luns[k], "XML_TAG_Host_Lun_LdLvID"), 16),
+                                           Integer.parseInt(text(luns[k], "XML_TAG_Host_Lun_Partition_Index")));
+            }
+            for (int f = 0; f < filters.length; f++) {
+              String hostId = text(filters[f], "XML_TAG_Host_Lun_Filter_Host_ID");
+              String mask = text(filters[f], "XML_TAG_Host_Lun_Filter_ID_Mask");
+              device.realDevice.addHostLunFilter(chl.getChannelLogicalNum(), id.intValue(), lun,
+                  parent.getProperty("hostLunMapFrameFilterType_Exclude").equals(text(filters[f], "XML_TAG_Host_Lun_Filter_Type")) ? 1 : 0,
+                  parent.getProperty("hostLunMapFrameAccessMode_ReadOnly").equals(text(filters[f], "XML_TAG_Host_Lun_Filter_Access_Mode")) ? 1 : 0,
+                  (int) Long.parseLong(text(filters[f], "XML_TAG_Host_Lun_LdLvID"), 16),
+                  Integer.parseInt(text(filters[f], "XML_TAG_Host_Lun_Partition_Index")),
+                  mask == null ? "0000000000000000" : mask, hostId == null ? "0000000000000000" : hostId,
+                  text(filters[f], "XML_TAG_Host_Lun_Filter_Name"));
+            }
+          }
+        }
+      }
+    }
+    catch (Exception ex) {
+      ex.printStackTrace();
+      return -1;
+    }
+    return 0;
+  }
+
+  int WWNSettingParser(Element root) {
+    DummyDevice device = parent.getCurrentDevice();
+    Element[] alias = elements(root, "XML_TAG_WWN_Alias");
+    next:
+    for (int i = 0; i < alias.length; i++) {
+      String hostId = text(alias[i], "XML_TAG_WWN_Host_ID");
+      for (int j = 0; j < device.WNs.size(); j++) {
+        if (((DummyWWName) device.WNs.get(j)).hostid.equalsIgnoreCase(hostId)) {
+          continue next;
+        }
+      }
+      int count = device.WNs.size();
+      device.addWwn(parent, new DummyWWName(text(alias[i], "XML_TAG_WWN_Name"), hostId));
+      if (device.WNs.size() == count) {
+        return -1;
+      }
+    }
+    return 0;
+  }
+
+  int comportSettingParser(Element root) {
+    Element[] ports = elements(root, "XML_TAG_Communication_Rs232");
+    try {
+      for (int i = 0; i < ports.length; i++) {
+        int port = Integer.parseInt(ports[i].getAttribute("attrib")) - 1;
+        parent.getCurrentDevice().realDevice.setRs232Baudrate(port,
+            log2(Long.parseLong(text(ports[i], "XML_TAG_Communication_Rs232_Baudrate")) / 300));
+        parent.getCurrentDevice().realDevice.setRs232Termination(port,
+            text(ports[i], "XML_TAG_Communication_Rs232_Emulation").equals(parent.getProperty("Enabled")) ? 1 : 0);
+      }
+    }
+    catch (Exception ex) {
+      ex.printStackTrace();
+      return -1;
+    }
+    return 0;
   }
 
   public enum SWType {
