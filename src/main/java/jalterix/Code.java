@@ -189,7 +189,7 @@ public interface Code
     public static final int EI_GET_LOGICAL_DRIVES = 0x40;               // param LD id (-1 all) -> list
     public static final int EI_GET_DELETED_LOGICAL_DRIVES = 0x41;       // -> list
     public static final int EI_GET_LOGICAL_VOLUMES = 0x42;              // param LV id (-1 all) -> list
-    public static final int EI_CREATE_LOGICAL_DRIVE = 0x43;             // params RAID level byte, stripe index, 1 on-line init, write policy, assign, MB per drive, spare count, index, drive count, then logical channel, id, lun of each drive (spares last) -> record
+    public static final int EI_CREATE_LOGICAL_DRIVE = 0x43;             // params RAID level byte, stripe index, 1 on-line init, write policy, assign, MB per drive, spare count, index, 1 map to a host LUN, drive count, then logical channel, id, lun of each drive (spares last) -> record
     public static final int EI_DELETE_LOGICAL_DRIVE = 0x44;             // param LD id
     public static final int EI_LOGICAL_DRIVE_OPERATION = 0x45;          // sub LD_OP_*; params LD/LV id, arguments -> ints
     public static final int EI_GET_OPERATION_PROGRESS = 0x46;           // sub LD_OP_* running; param LD/LV id (media scan: logical channel, id, lun) -> int percent (media scan: int pass, int percent); 100 when it does not run

@@ -1285,7 +1285,7 @@ public class Device {
       boolean mapLun, boolean hasSpare, boolean mapVolume, boolean onlineInit, int writePolicy, int assign,
       long driveSize, ArrayList disks, int spareCount, int reserve, int index) throws AgentException, EIException {
     int[] head = {raidLevel | variation << 4 | nLevel << 6, stripeIndex, onlineInit ? 1 : 0, writePolicy, assign,
-                  (int) driveSize, spareCount, index};
+                  (int) driveSize, spareCount, index, mapLun ? 1 : 0};
     LogicalDrive ld = newLogicalDrive(eiData(Code.EI_CREATE_LOGICAL_DRIVE, 0, toParams(withDrives(head, disks))));
     dataManager.getEIObjects(DataManager.LOGICAL_DRIVES).add(ld);
     refreshDisks(disks);

@@ -65,8 +65,11 @@ public class GuiTestSupport {
         tree.setSelectionPath(path);
       }
     });
-    for (int i = 0; i < 100 && !path.equals(tree.getSelectionPath()); i++)
-      Thread.sleep(50);
+    onEdt(new Runnable() {
+      public void run() {
+        // runs once the selection has run, or within the modal loading dialog it opened
+      }
+    });
     for (int i = 0; i < 100 && f.m_freezeDlg.isVisible(); i++)
       Thread.sleep(100);
     final javax.swing.JDialog freeze = f.m_freezeDlg;

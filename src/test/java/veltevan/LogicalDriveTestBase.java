@@ -171,8 +171,8 @@ public class LogicalDriveTestBase extends StandInTestBase {
 
   /** A left click on a row of a table of the pane (-1: below its rows), then the item of the Command menu (null: none) */
   void command(final JTable table, final int row, String key) throws Exception {
-    Thread.sleep(500); // the pane's refresh after the last change
-    for (int i = 0; i < 50 && table.getRowCount() <= row; i++)
+    Thread.sleep(1500); // the pane's refresh after the last change
+    for (int i = 0; i < 50 && (table.getRowCount() <= row || !table.isShowing()); i++)
       Thread.sleep(100);
     GuiTestSupport.onEdt(new Runnable() {
       public void run() {

@@ -11,6 +11,7 @@ import javax.swing.JComponent;
 import javax.swing.JOptionPane;
 import javax.swing.JTable;
 import javax.swing.SpinnerDateModel;
+import javax.swing.SwingUtilities;
 import org.junit.Test;
 import veltevan.schedule.TaskScheduleListPanel;
 import veltevan.schedule.TaskScheduleView;
@@ -32,25 +33,27 @@ public class TaskScheduleTest extends LogicalDriveTestBase {
   }
 
   /**
-   * Types the start time now, presses Add and answers the message that follows. (The form's own start, the
-   * controller's clock when it opened, is refused once the GUI has read the clock again: see the report.)
+   * Sets the start time to now and presses Add in one go (the spinner's field, which keeps minutes only, may
+   * commit in between when it loses the focus), then answers the message that follows. The form's own start
+   * is the controller's clock when it opened: refused once the GUI has read the clock again (see the report).
    */
   void add(String key) throws Exception {
     final SpinnerDateModel start = (SpinnerDateModel) field(view, TaskScheduleView.class, "dmStartTime");
-    GuiTestSupport.onEdt(new Runnable() {
+    final AbstractButton add = (AbstractButton) field(view, TaskScheduleView.class, "butAdd");
+    SwingUtilities.invokeLater(new Runnable() {
       public void run() {
         start.setValue(new Date());
+        add.doClick();
       }
     });
-    GuiTestSupport.press((AbstractButton) field(view, TaskScheduleView.class, "butAdd"));
     answer(key, JOptionPane.OK_OPTION);
   }
 
-  /** Waits until the disk in the slot scans its media (or does not) */
-  void waitForScan(int slot, int scanning) throws Exception {
-    for (int i = 0; i < 50 && (disk(slot).getIntValue("DriveState") & 1) != scanning; i++)
+  /** Waits until the disk in the slot scans its media */
+  void waitForScan(int slot) throws Exception {
+    for (int i = 0; i < 50 && (disk(slot).getIntValue("DriveState") & 1) == 0; i++)
       Thread.sleep(100);
-    assertEquals(scanning, disk(slot).getIntValue("DriveState") & 1);
+    assertEquals(1, disk(slot).getIntValue("DriveState") & 1);
   }
 
   @Test
@@ -66,19 +69,19 @@ public class TaskScheduleTest extends LogicalDriveTestBase {
     view = (TaskScheduleView) field(panel, TaskScheduleListPanel.class, "panView");
     JTable table = (JTable) field(panel, TaskScheduleListPanel.class, "tabTaskList");
     JComponent list = (JComponent) field(panel, TaskScheduleListPanel.class, "scpanTaskList");
-    AbstractButton add = (AbstractButton) field(view, TaskScheduleView.class, "butAdd");
-    for (int i = 0; i < 50 && !(add.isShowing() && list.isPreferredSizeSet()); i++) // the loading and the node's
-      Thread.sleep(100);                                                          // listener have reset the form
-    assertTrue(add.isShowing());
+    AbstractButton form = (AbstractButton) field(view, TaskScheduleView.class, "butAdd");
+    for (int i = 0; i < 50 && !(form.isShowing() && list.isPreferredSizeSet()); i++)
+      Thread.sleep(100); // the pane's loading and then its tree listener (which sizes the list last) reset the form
+    assertTrue(form.isShowing());
     assertEquals(0, table.getRowCount());
 
     // L-2 a logical drive's scan with no drive picked is refused, then the RAID 5's, once
     pick("cbxScanType", f.getProperty("taskAdd_ScanTypeLd"));
     add("task_notify");
     assertEquals(0, tasks.size());
-    DummyDrive member = device.getDrive(1);
-    for (int i = 0; i < 50 && member.logicalDriveID != ld.getId(); i++) { // the tray takes it once the GUI knows it
-      Thread.sleep(100);                                                   // a member (re-read now and then)
+    DummyDrive member = device.getDrive(1); // its tray is taken once the GUI knows the drive is a member:
+    for (int i = 0; i < 50 && member.logicalDriveID != ld.getId(); i++) { // re-read now and then, as a refresh does
+      Thread.sleep(100);
       if (i % 20 == 19)
         member.update();
     }
@@ -89,8 +92,8 @@ public class TaskScheduleTest extends LogicalDriveTestBase {
     assertEquals(17, once.getIntValue("DestinationIdentifierType"));
     assertEquals(ld.getId(), once.getIntValue("LogicalDriveID"));
     assertEquals(0, once.getIntValue("Period"));
-    waitForScan(1, 1);
-    waitForScan(3, 1);
+    waitForScan(1);
+    waitForScan(3);
     assertEquals(0, disk(4).getIntValue("DriveState") & 1);
 
     // L-2 the eligible drives' scan each week
@@ -102,8 +105,8 @@ public class TaskScheduleTest extends LogicalDriveTestBase {
     EIObject weekly = (EIObject) tasks.get(1);
     assertEquals(26, weekly.getIntValue("DestinationIdentifierType"));
     assertEquals(604800, weekly.getIntValue("Period"));
-    waitForScan(4, 1);
-    waitForScan(12, 1);
+    waitForScan(4);
+    waitForScan(12);
     assertEquals(2, table.getRowCount());
     assertEquals(new Integer(once.getIntValue("ScheduleIdentifier")), table.getValueAt(0, 0));
     assertEquals(new Integer(weekly.getIntValue("ScheduleIdentifier")), table.getValueAt(1, 0));

@@ -355,6 +355,26 @@ class HostSide {
     c.agent.addEvent(1, 0x01, body);
   }
 
+  /**
+   * Maps partition 0 of a new logical drive to the first free LUN of the lowest primary ID of the host
+   * channel with the lowest physical number
+   */
+  void mapNew(int ldId) {
+    Record ch = null;
+    for (Iterator i = c.channels.iterator(); i.hasNext(); ) {
+      Record r = (Record) i.next();
+      if (isHost(r) && (ch == null || r.get("PhysicalChannelNumber") < ch.get("PhysicalChannelNumber")))
+        ch = r;
+    }
+    int logical = (int) ch.get("LogicalChannelNumber"), id = 0, lun = 0;
+    while (id < 125 && !isSet(ch.getByteValue("PrimaryHostIDBitmap"), id))
+      id++;
+    while (lun < MAX_LUN && at(logical, id, lun).size() > 0)
+      lun++;
+    c.lunMaps.add(newEntry(logical, id, lun, ldId, 0, 0));
+    mapChanged();
+  }
+
   void mapChanged() {
     configurationEvent();
     c.agent.notifyUpdate(Code.MAPPING_UPDATE, -1, -1, -1, 0, 0);

@@ -400,13 +400,13 @@ class LogicalDrives {
 
   /**
    * params RAID level byte, stripe index, 1 on-line init, write policy, assign, MB per drive, spare count,
-   * index, then the drives (spares last)
+   * index, 1 map to a host LUN, then the drives (spares last)
    */
   byte[] createLogicalDrive(int opcode, byte[] params) throws EIException {
     int raidLevel = param(params, 0);
     int stripeIndex = param(params, 1);
     int spares = param(params, 6);
-    ArrayList disks = getDisks(opcode, params, 8);
+    ArrayList disks = getDisks(opcode, params, 9);
     int data = disks.size() - spares;
     if (data < minimum(raidLevel) || (raidLevel & 0x0F) == 3 && data % 2 != 0 || (raidLevel & 0x0F) == 0 && data != 1)
       throw invalid(opcode);
@@ -445,6 +445,8 @@ class LogicalDrives {
       start(Code.LD_OP_INIT, id, null);
       arrayEvent(ld, Code.LD_OP_INIT, 0, 1);
     }
+    if (param(params, 8) == 1)
+      c.hosts.mapNew(id);
     return ld.source;
   }
 
