@@ -96,6 +96,7 @@ public class PhysicalDriveTest extends LogicalDriveTestBase {
 
     // E-12 a read/write test that aborts on hard errors and reassigns first, aborted
     DummyDrive tested = device.getDrive(11);
+    speed(5);
     tested.setScsiDeviceOperation(9, 23, 2 | 5 << 4);
     assertArrayEquals(new int[] {1, 23}, device.realDevice.getFormatReadWriteStatus(2, 10, 0, 9, 0));
     tested.setScsiDeviceOperation(9, 16, -1);
