@@ -42,6 +42,8 @@ public class HostWwnNameTest extends HostLunMapTestBase {
     command(panel.WWNTable, 0, "hostLunMapMenu_UnmapWWN");
     answer("hostLunMapFrameTitle_UnmapWWN", JOptionPane.YES_OPTION);
     waitForSize(names, 0);
+    for (int i = 0; i < 50 && panel.WWNTable.getRowCount() != 0; i++) // the table follows the controller's answer
+      Thread.sleep(100);
     assertEquals(0, panel.WWNTable.getRowCount());
   }
 }
