@@ -48,7 +48,8 @@ public class GuiTestSupport {
       }
       Thread.sleep(100);
     }
-    throw new AssertionError("no device window opened");
+    JOptionPane pane = optionPaneWithin(1);
+    throw new AssertionError("no device window opened" + (pane == null ? "" : ", a message shows: " + pane.getMessage()));
   }
 
   public static void onEdt(Runnable r) throws Exception {
@@ -131,8 +132,8 @@ public class GuiTestSupport {
       ArrayList agents = done ? map.panThis.getAgents() : null;
       for (int k = 0; done && k < agents.size(); k++) {
         AgentListFrame.MyAgent a = (AgentListFrame.MyAgent) agents.get(k);
-        done = a.proxy == null || a.devices != null ||
-            ((ImageIcon) a.myIcon.getIcon()).getDescription().indexOf("invalid") >= 0;
+        done = a.proxy == null || // the connecting icon is replaced once the controller list is complete
+            ((ImageIcon) a.myIcon.getIcon()).getDescription().indexOf("device48") < 0;
       }
       if (done)
         return agents;
