@@ -158,6 +158,7 @@ public interface Code
     public static final int EI_HEADLEN = 20;
     public static final int EI_INVALID_REQUEST = 0x01;
     public static final int EI_NOT_FOUND = 0x02;
+    public static final int EI_OPERATION_REFUSED = 0x03;               // the controller refuses: a rule, its space or its licence level
 
     public static final int EI_GET_PAGE = 0x10;                         // params page, subpage, size -> page bytes
     public static final int EI_GET_VALID_VALUE_LIST = 0x11;             // params page, subpage, setIndex -> record

@@ -54,6 +54,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Properties;
 import java.util.Vector;
@@ -83,7 +84,7 @@ public class Device {
     {6, 0x02, 19},
     {6, 0x09, 88},
   };
-  public SimpleDateFormat DATE_FMT;
+  public SimpleDateFormat DATE_FMT = new SimpleDateFormat("EEE, MMM dd HH:mm:ss yyyy", Locale.ENGLISH);
   public ConcurrentHashMap SAFTEDevices = new ConcurrentHashMap();
   public Agent agent;
   public String backplaneSN = "";
@@ -2007,6 +2008,28 @@ public class Device {
     return rc;
   }
 
+  byte[] dataService(int op, int type, long objId, long parentId, byte[] more) throws AgentException, EIException {
+    return eiData(Code.EI_DATA_SERVICE, op, dataServiceParams(type, objId, parentId, more));
+  }
+
+  /**
+   * @return the value of an attribute of an object, empty when it has none
+   */
+  byte[] getObjectAttribute(int type, long objId, long parentId, String name) throws AgentException, EIException {
+    return dataService(dataServiceCode.GET_OBJECT_ATTRI, type, objId, parentId, name.getBytes());
+  }
+
+  /**
+   * Sets an attribute of an object: int name length, name, value
+   */
+  void setObjectAttribute(int type, long objId, long parentId, String name, byte[] value) throws AgentException, EIException {
+    byte[] more = new byte[4 + name.length() + value.length];
+    Tool.setValue(more, name.length(), 0, 4);
+    System.arraycopy(name.getBytes(), 0, more, 4, name.length());
+    System.arraycopy(value, 0, more, 4 + name.length(), value.length);
+    dataService(dataServiceCode.SET_OBJECT_ATTRI, type, objId, parentId, more);
+  }
+
   byte[] getDataServiceObject(int type, long objId) throws AgentException, EIException {
     return eiData(Code.EI_DATA_SERVICE, dataServiceCode.GET_OBJECT_PARM, dataServiceParams(type, objId, 0, new byte[0]));
   }
@@ -2207,24 +2230,38 @@ public class Device {
     agent.call(Code.ClearLog, deviceID, payload);
   }
 
-  public BAS createAndGetBAS(long l, int i, int i2, int i3, int i4) {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
+  /**
+   * Creates a BAS (snapshot set) of a source partition in a SAS
+   * @param dataBlkIndex data block size as a power of two of sectors
+   */
+  public BAS createAndGetBAS(long sasUid, int ldId, int partIdx, int dataBlkIndex, int maxBat) throws AgentException, EIException {
+    return new BAS(dataService(dataServiceCode.CREATE_OBJECT, dataServiceCode.OBJ_BAS, 0, sasUid,
+        toParams(new int[] {ldId, partIdx, dataBlkIndex, maxBat})), this);
   }
 
-  public BAT createAndGetBAT(long l, long l2) {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
+  /**
+   * Creates a snapshot image of a BAS, not activated yet (batUid 0: the controller gives it)
+   */
+  public BAT createAndGetBAT(long basUid, long batUid) throws AgentException, EIException {
+    return new BAT(createAndGetBAT_raw(basUid, batUid), this);
   }
 
-  public byte[] createAndGetBAT_raw(long l, int i) throws EIException {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
+  public byte[] createAndGetBAT_raw(long basUid, long batUid) throws AgentException, EIException {
+    return dataService(dataServiceCode.CREATE_OBJECT, dataServiceCode.OBJ_BAT, batUid, basUid, new byte[0]);
   }
 
-  public SAS createAndGetSAS(long l, int i, int i2, long l2, long l3, long l4) {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
+  /**
+   * Creates a SAS (snapshot container) with its first media extent on a partition
+   * @param meSize in MB, 0 for the whole partition
+   */
+  public SAS createAndGetSAS(long sasUid, int ldId, int partIdx, long meUid, long meOffset, long meSize) throws AgentException, EIException {
+    byte[] more = new byte[32];
+    Tool.setValue(more, ldId, 0, 4);
+    Tool.setValue(more, partIdx, 4, 4);
+    Tool.setValue(more, meUid, 8, 8);
+    Tool.setValue(more, meOffset, 16, 8);
+    Tool.setValue(more, meSize, 24, 8);
+    return new SAS(dataService(dataServiceCode.CREATE_OBJECT, dataServiceCode.OBJ_SAS, sasUid, 0, more), this);
   }
 
   public SMP createAndGetSMP(long l, long l2) {
@@ -2242,24 +2279,27 @@ public class Device {
     throw new UnsupportedOperationException();
   }
 
-  public void deleteAllBATs(long l, long l2, long l3) throws AgentException, EIException {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
+  /**
+   * Rolls a BAS back to one of its images: the images taken after it go
+   */
+  public void deleteAllBATs(long sasUid, long basUid, long batUid) throws AgentException, EIException {
+    dataService(dataServiceCode.DELETE_ALL_OBJECT, dataServiceCode.OBJ_BAT, batUid, basUid, new byte[0]);
   }
 
-  public void deleteBAS(BAS bAS) throws AgentException, EIException {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
+  public void deleteBAS(BAS bas) throws AgentException, EIException {
+    dataService(dataServiceCode.DELETE_OBJECT, dataServiceCode.OBJ_BAS, bas.getBASUid(), bas.getSASUid(), new byte[0]);
   }
 
-  public void deleteBAT(BAT bAT) {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
+  /**
+   * Deletes an image; it leaves the images read before
+   */
+  public void deleteBAT(BAT bat) throws AgentException, EIException {
+    dataService(dataServiceCode.DELETE_OBJECT, dataServiceCode.OBJ_BAT, bat.getBATUid(), bat.getBASUid(), new byte[0]);
+    dataManager.getEIObjects(DataManager.BATs).remove(bat);
   }
 
-  public void deleteBAT_raw(byte[] bytes) throws EIException {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
+  public void deleteBAT_raw(byte[] bat) throws AgentException, EIException {
+    dataService(dataServiceCode.DELETE_OBJECT, dataServiceCode.OBJ_BAT, Tool.getLong(bat, 16, 8), Tool.getLong(bat, 8, 8), new byte[0]);
   }
 
   /**
@@ -2269,9 +2309,8 @@ public class Device {
     eiCommand(Code.EI_DELETE_HOST_LUN, new int[] {logicalChannel, id, lun});
   }
 
-  public void deleteSAS(SAS sAS) throws AgentException, EIException {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
+  public void deleteSAS(SAS sas) throws AgentException, EIException {
+    dataService(dataServiceCode.DELETE_OBJECT, dataServiceCode.OBJ_SAS, sas.getSASUid(), 0, new byte[0]);
   }
 
   public void deleteSMP(long l, long l2, long l3) {
@@ -2296,49 +2335,62 @@ public class Device {
     throw new UnsupportedOperationException();
   }
 
-  public ArrayList GatherBATs_raw(long l, long l2) {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
+  /**
+   * @return the records of the images of a BAS
+   */
+  public ArrayList GatherBATs_raw(long sasUid, long basUid) throws AgentException, EIException {
+    ArrayList rc = new ArrayList();
+    byte[] rec = new byte[24];
+    while ((rec = dataService(dataServiceCode.GET_NEXT, dataServiceCode.OBJ_BAT, Tool.getLong(rec, 16, 8), basUid, new byte[0])).length > 0)
+      rc.add(rec);
+    return rc;
   }
 
-  public ArrayList getBackupSchedule(BAS bAS) {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
+  /**
+   * @return BackupSchedule of the BAS
+   */
+  public ArrayList getBackupSchedule(BAS bas) throws AgentException, EIException {
+    return BackupSchedule.fromBytes(getObjectAttribute(dataServiceCode.OBJ_BAS, bas.getBASUid(), bas.getSASUid(),
+                                                       dataServiceCode.DataService_Key_BAS_Backup_Schedule));
   }
 
-  public byte[] getBASData_raw(int i, long l) {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
+  public byte[] getBASData_raw(int unused, long basUid) throws AgentException, EIException {
+    return getDataServiceObject(dataServiceCode.OBJ_BAS, basUid);
   }
 
-  public String getBASorBATLabel(BAS bAS, boolean flag) {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
+  /**
+   * @param name true the name, false the comment
+   */
+  public String getBASorBATLabel(BAS bas, boolean name) throws AgentException, EIException {
+    return new String(getObjectAttribute(dataServiceCode.OBJ_BAS, bas.getBASUid(), bas.getSASUid(),
+                                         dataServiceCode.preDefinedObjAttribute[name ? 1 : 2])).trim();
   }
 
-  public String getBASorBATLabel(BAT bAT, boolean flag) {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
+  public String getBASorBATLabel(BAT bat, boolean name) throws AgentException, EIException {
+    return getBATLabel_raw(bat.getSASUid(), bat.getBASUid(), bat.getBATUid(), name);
   }
 
-  public int getBASPurgeID_raw(long l, long l2) {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
+  /**
+   * @return uid of the BAS's first backup schedule, -1 when it has none
+   */
+  public int getBASPurgeID_raw(long sasUid, long basUid) throws AgentException, EIException {
+    ArrayList schedules = BackupSchedule.fromBytes(getObjectAttribute(dataServiceCode.OBJ_BAS, basUid, sasUid,
+                                                                      dataServiceCode.DataService_Key_BAS_Backup_Schedule));
+    return schedules.size() == 0 ? -1 : ((BackupSchedule) schedules.get(0)).uid;
   }
 
-  public byte[] getBATData_raw(long l, long l2, long l3) {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
+  public byte[] getBATData_raw(long sasUid, long basUid, long batUid) throws AgentException, EIException {
+    return getDataServiceObject(dataServiceCode.OBJ_BAT, batUid);
   }
 
-  public String getBATGroupLabel(BAT bAT) {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
+  public String getBATGroupLabel(BAT bat) throws AgentException, EIException {
+    return new String(getObjectAttribute(dataServiceCode.OBJ_BAT, bat.getBATUid(), bat.getBASUid(),
+                                         dataServiceCode.DataService_Key_BAT_Prune_Group)).trim();
   }
 
-  public String getBATLabel_raw(long l, long l2, long l3, boolean flag) {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
+  public String getBATLabel_raw(long sasUid, long basUid, long batUid, boolean name) throws AgentException, EIException {
+    return new String(getObjectAttribute(dataServiceCode.OBJ_BAT, batUid, basUid,
+                                         dataServiceCode.preDefinedObjAttribute[name ? 3 : 4])).trim();
   }
 
   /**
@@ -2368,14 +2420,14 @@ public class Device {
     throw new UnsupportedOperationException();
   }
 
-  public SpaceThresholdDes getSpaceThreadHold(BAS bAS) {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
+  public SpaceThresholdDes getSpaceThreadHold(BAS bas) throws AgentException, EIException {
+    return SpaceThresholdDes.fromBytes(getObjectAttribute(dataServiceCode.OBJ_BAS, bas.getBASUid(), bas.getSASUid(),
+                                                           dataServiceCode.DataService_Key_BAS_Space_Alloc_Thresholds), 9);
   }
 
-  public SpaceThresholdDes getSpaceThreadHold(SAS sAS) {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
+  public SpaceThresholdDes getSpaceThreadHold(SAS sas) throws AgentException, EIException {
+    return SpaceThresholdDes.fromBytes(getObjectAttribute(dataServiceCode.OBJ_SAS, sas.getSASUid(), 0,
+                                                           dataServiceCode.DataService_Key_SAS_Space_Util_Thresholds), 9);
   }
 
   /**
@@ -2455,34 +2507,44 @@ public class Device {
     throw new UnsupportedOperationException();
   }
 
-  public void setBackupSchedule(BAS bAS) {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
+  /**
+   * Writes the backup schedules of bas.backups; the controller gives the new ones their uid
+   */
+  public void setBackupSchedule(BAS bas) throws AgentException, EIException {
+    setObjectAttribute(dataServiceCode.OBJ_BAS, bas.getBASUid(), bas.getSASUid(),
+                       dataServiceCode.DataService_Key_BAS_Backup_Schedule, BackupSchedule.toBytes(bas.backups));
   }
 
-  public void setBackupSchedule_raw(long l, long l2, BackupSchedule backupSchedule) {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
+  public void setBackupSchedule_raw(long sasUid, long basUid, BackupSchedule schedule) throws AgentException, EIException {
+    ArrayList schedules = new ArrayList();
+    schedules.add(schedule);
+    setObjectAttribute(dataServiceCode.OBJ_BAS, basUid, sasUid, dataServiceCode.DataService_Key_BAS_Backup_Schedule,
+                       BackupSchedule.toBytes(schedules));
   }
 
-  public long setBASActive(long l, long l2, int i, int i2) {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
+  /**
+   * Takes a snapshot: activates an idle image of the BAS, then purges by the schedule purgeId (0 none)
+   * @param scheduleTime 0 now
+   * @return uid of the image activated
+   */
+  public long setBASActive(long sasUid, long basUid, int scheduleTime, int purgeId) throws AgentException, EIException {
+    byte[] data = dataService(dataServiceCode.ACTIVE_OBJECT, dataServiceCode.OBJ_BAS, basUid, sasUid,
+                              toParams(new int[] {scheduleTime, purgeId}));
+    return Tool.getLong(data, 0, 8);
   }
 
-  public void setBASorBATLabel(BAS bAS, boolean flag, String str) {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
+  public void setBASorBATLabel(BAS bas, boolean name, String text) throws AgentException, EIException {
+    setObjectAttribute(dataServiceCode.OBJ_BAS, bas.getBASUid(), bas.getSASUid(),
+                       dataServiceCode.preDefinedObjAttribute[name ? 1 : 2], text.getBytes());
   }
 
-  public void setBASorBATLabel(BAT bAT, boolean flag, String str) {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
+  public void setBASorBATLabel(BAT bat, boolean name, String text) throws AgentException, EIException {
+    setBATLabel_raw(bat.getSASUid(), bat.getBASUid(), bat.getBATUid(), name, text);
   }
 
-  public void setBATLabel_raw(long l, long l2, long l3, boolean flag, String str) {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
+  public void setBATLabel_raw(long sasUid, long basUid, long batUid, boolean name, String text) throws AgentException, EIException {
+    setObjectAttribute(dataServiceCode.OBJ_BAT, batUid, basUid, dataServiceCode.preDefinedObjAttribute[name ? 3 : 4],
+                       text.getBytes());
   }
 
   /**
@@ -2593,24 +2655,38 @@ public class Device {
     setPageData(data);
   }
 
-  public void setSAS_Online_Recover_ClearSuspectData(BAS bAS, int i, int i2, int i3) {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
+  /**
+   * Repairs a BAS: 1 bring online, 256 recover, 512 clear suspect data, 4096/8192 the same for the SAS it owns
+   */
+  public void setSAS_Online_Recover_ClearSuspectData(BAS bas, int paramIndex, int bits, int extra) throws AgentException, EIException {
+    dataService(dataServiceCode.SET_OBJECT_PARM, dataServiceCode.OBJ_BAS, bas.getBASUid(), bas.getSASUid(),
+                toParams(new int[] {paramIndex, bits, extra}));
   }
 
-  public void setSAS_Online_Recover_ClearSuspectData(SAS sAS, int i, int i2, int i3) {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
+  /**
+   * Repairs a SAS: 1 bring online, 256 recover, 512 clear suspect data
+   */
+  public void setSAS_Online_Recover_ClearSuspectData(SAS sas, int paramIndex, int bits, int extra) throws AgentException, EIException {
+    dataService(dataServiceCode.SET_OBJECT_PARM, dataServiceCode.OBJ_SAS, sas.getSASUid(), 0,
+                toParams(new int[] {paramIndex, bits, extra}));
   }
 
-  public void setSAS_Online_Recover_ClearSuspectData(SASMediaExtent sASMediaExtent, int i, int i2, int i3) {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
+  public void setSAS_Online_Recover_ClearSuspectData(SASMediaExtent me, int paramIndex, int bits, int extra) throws AgentException, EIException {
+    dataService(dataServiceCode.SET_OBJECT_PARM, dataServiceCode.OBJ_ME, me.getMediaExtentUid(), me.getSASUid(),
+                toParams(new int[] {paramIndex, bits, extra}));
   }
 
-  public SASMediaExtent setSASExtend(long l, long l2, int i, long l3, long l4) {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
+  /**
+   * Extends a SAS by a media extent on a partition
+   * @param size in MB, 0 for the whole partition
+   */
+  public SASMediaExtent setSASExtend(long sasUid, long ldId, int partIdx, long offset, long size) throws AgentException, EIException {
+    byte[] more = new byte[24];
+    Tool.setValue(more, ldId, 0, 4);
+    Tool.setValue(more, partIdx, 4, 4);
+    Tool.setValue(more, offset, 8, 8);
+    Tool.setValue(more, size, 16, 8);
+    return new SASMediaExtent(dataService(dataServiceCode.EXTEND_OBJECT, dataServiceCode.OBJ_ME, 0, sasUid, more), this);
   }
 
   public void setSMPLabel(SMP sMP, String str, String str2) {
@@ -2623,9 +2699,14 @@ public class Device {
     throw new UnsupportedOperationException();
   }
 
-  public void setSpaceThreadHold(SAS sAS) {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
+  public void setSpaceThreadHold(SAS sas) throws AgentException, EIException {
+    setObjectAttribute(dataServiceCode.OBJ_SAS, sas.getSASUid(), 0, dataServiceCode.DataService_Key_SAS_Space_Util_Thresholds,
+                       sas.spaceThres.toBytes());
+  }
+
+  public void setSpaceThreadHold(BAS bas) throws AgentException, EIException {
+    setObjectAttribute(dataServiceCode.OBJ_BAS, bas.getBASUid(), bas.getSASUid(),
+                       dataServiceCode.DataService_Key_BAS_Space_Alloc_Thresholds, bas.spaceThres.toBytes());
   }
 
   /**

@@ -2,8 +2,6 @@ package veltevan;
 
 import static org.junit.Assert.*;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.event.InputEvent;
@@ -47,25 +45,12 @@ public class EventLogTest extends LogicalDriveTestBase {
     assertEquals(log.size(), table.getRowCount());
   }
 
-  /** @return the first component of the type (and text, unless null) within c */
-  static Component find(Component c, Class type, String text) {
-    if (type.isInstance(c) && (text == null || text.equals(((AbstractButton) c).getText())))
-      return c;
-    Component[] kids = c instanceof Container ? ((Container) c).getComponents() : new Component[0];
-    for (int i = 0; i < kids.length; i++) {
-      Component found = find(kids[i], type, text);
-      if (found != null)
-        return found;
-    }
-    return null;
-  }
-
   /** Names the file in the program's save dialog and saves */
   static void saveAs(final String name) throws Exception {
     for (int i = 0; i < 100; i++) {
       Window[] windows = Window.getWindows();
       for (int k = 0; k < windows.length; k++) {
-        final JFileChooser fc = (JFileChooser) find(windows[k], JFileChooser.class, null);
+        final JFileChooser fc = (JFileChooser) GuiTestSupport.find(windows[k], JFileChooser.class, null);
         if (fc != null && fc.isShowing()) {
           GuiTestSupport.onEdt(new Runnable() {
             public void run() {
@@ -106,8 +91,8 @@ public class EventLogTest extends LogicalDriveTestBase {
     final Window filter = GuiTestSupport.waitForWindow(EventOption.class);
     GuiTestSupport.onEdt(new Runnable() {
       public void run() {
-        ((AbstractButton) find(filter, AbstractButton.class, f.getProperty("EvtOptSeverityNotification"))).setSelected(false);
-        ((AbstractButton) find(filter, AbstractButton.class, f.getProperty("ButtonOk"))).doClick();
+        ((AbstractButton) GuiTestSupport.find(filter, AbstractButton.class, f.getProperty("EvtOptSeverityNotification"))).setSelected(false);
+        ((AbstractButton) GuiTestSupport.find(filter, AbstractButton.class, f.getProperty("ButtonOk"))).doClick();
       }
     });
     assertEquals(warnings, table.getRowCount());

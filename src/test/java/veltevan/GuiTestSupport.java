@@ -6,6 +6,7 @@ import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.util.ArrayList;
+import javax.swing.AbstractButton;
 import javax.swing.ImageIcon;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
@@ -221,5 +222,18 @@ public class GuiTestSupport {
     });
     for (int i = 0; i < 100 && pane.isShowing(); i++)
       Thread.sleep(100);
+  }
+
+  /** @return the first component of the type (and text, unless null) within c */
+  public static Component find(Component c, Class type, String text) {
+    if (type.isInstance(c) && (text == null || text.equals(((AbstractButton) c).getText())))
+      return c;
+    Component[] kids = c instanceof Container ? ((Container) c).getComponents() : new Component[0];
+    for (int i = 0; i < kids.length; i++) {
+      Component found = find(kids[i], type, text);
+      if (found != null)
+        return found;
+    }
+    return null;
   }
 }

@@ -176,6 +176,8 @@ public class LogicalDriveTestBase extends StandInTestBase {
       Thread.sleep(100);
     GuiTestSupport.onEdt(new Runnable() {
       public void run() {
+        if (row >= 0) // the click selects the row
+          table.changeSelection(row, 1, false, false);
         Rectangle r = row >= 0 ? table.getCellRect(row, 1, true) : new Rectangle(5, table.getRowCount() * table.getRowHeight() + 5, 1, 1);
         MouseEvent e = new MouseEvent(table, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0, r.x + 3, r.y + 3, 1, false, MouseEvent.BUTTON1);
         MouseListener[] ls = table.getMouseListeners();

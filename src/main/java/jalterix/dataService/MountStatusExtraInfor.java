@@ -1,31 +1,36 @@
 package jalterix.dataService;
 
 import jalterix.Device;
+import jalterix.data.EIObject;
 
-public class MountStatusExtraInfor {
+/**
+ * Mount status extra information at the end of a SAS, media extent, BAS or SMS record
+ * (dsMountStatusExtraInfor.def), with the consistency check information it points to.
+ */
+public class MountStatusExtraInfor extends EIObject {
   public CheckExtraInfor checkExtraInfor;
 
   public MountStatusExtraInfor(byte[] bytes, Device device) {
-    // GAP: not written yet
+    super(bytes, DATA_SERVICE_MOUNT_STATUS_EXTRA_INFORMATION, "dsMountStatusExtraInfor.def", device);
+    int offset = getIntValue("CCEIOffset");
+    if (getIntValue("CCEILength") > 0)
+      checkExtraInfor = new CheckExtraInfor(tool.Tool.getByte(bytes, offset, getIntValue("CCEILength")), device);
   }
 
   public Object getConsCheckResultString() {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
+    return getIntValue("ConsistencyCheckResult") == 0 ? "Consistent" : "Inconsistent";
   }
 
   public Object getDataSuspectedString() {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
+    return getIntValue("DataSuspectedFlags") == 0 ? "No" : "Yes";
   }
 
   public Object getFailureEncounteredString() {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
+    int flags = getIntValue("FailureEncounteredFlags");
+    return flags == 0 ? "None" : "0x" + Integer.toHexString(flags).toUpperCase();
   }
 
   public int getMountCompStatusCode() {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
+    return getIntValue("MountCompletionStatusCode");
   }
 }

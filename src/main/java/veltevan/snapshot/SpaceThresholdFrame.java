@@ -1,16 +1,28 @@
 package veltevan.snapshot;
 
-import javax.swing.JDialog;
+import jalterix.dataService.SpaceThresholdDes;
+
 import veltevan.DummyBAS;
 import veltevan.MainFrame;
 
-public class SpaceThresholdFrame extends JDialog {
-  public SpaceThresholdFrame(SnapshotPane snapshotPane, MainFrame mainFrame) {
-    // GAP: not written yet
-  }
+/** M-9: the space thresholds of a BAS, edited as those of a SAS. */
+public class SpaceThresholdFrame extends SASSpaceConfigFrame {
+    DummyBAS selBAS;
 
-  public void showIt(DummyBAS dummyBAS) {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
+    public SpaceThresholdFrame(SnapshotPane sPanel, MainFrame parent) {
+        super(parent, "configSnapshot_spaceBAS");
+    }
+
+    public void showIt(DummyBAS dummyBAS) {
+        selBAS = dummyBAS;
+        showThresholds(dummyBAS.realBAS.getBASIdString(), dummyBAS.realBAS.spaceThres);
+    }
+
+    void store(SpaceThresholdDes thres) {
+        selBAS.realBAS.spaceThres = thres;
+    }
+
+    void save() throws Exception {
+        parent.getCurrentDevice().realDevice.setSpaceThreadHold(selBAS.realBAS);
+    }
 }

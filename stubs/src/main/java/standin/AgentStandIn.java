@@ -4,7 +4,8 @@
  * (standin.Controller) to the GUI on 127.0.0.1, speaking the agent's packets:
  * a 44-byte little-endian header (jalterix.message.Message) and a payload.
  * It also plays the root agent that manages it (standin.RootAgent, port 58699)
- * and answers the GUI's auto-discovery on UDP 127.0.0.1:58640.
+ * and answers the GUI's auto-discovery on UDP 127.0.0.1:58640. Being in-band, it passes
+ * NdPassThrough requests to the snapshot host agent of its host (standin.SnapshotHost).
  */
 package standin;
 
@@ -192,6 +193,19 @@ public class AgentStandIn {
       pack = events(nextIndex - 1, 1);
     }
     push(Code.EventNotification, pack);
+  }
+
+  /**
+   * Logs a notification whose record carries its own text (event type 0x7F)
+   */
+  void log(int severity, String text) {
+    byte[] body = new byte[EVENT_RECORD_SIZE - 24];
+    byte[] msg = text.getBytes();
+    int len = Math.min(msg.length, body.length - 12);
+    Tool.setValue(body, len, 8, 2);
+    Tool.setValue(body, 12, 10, 2);
+    System.arraycopy(msg, 0, body, 12, len);
+    addEvent(severity, 0x7F, body);
   }
 
   /**
@@ -414,6 +428,13 @@ public class AgentStandIn {
           if (resetting)
             throw new AgentError(Code.agent_init);
           reply = controller.passThrough(data);
+          break;
+        case Code.NdPassThrough: // to the snapshot host agent on the agent's host (SnapshotCmd sends device 0)
+          synchronized (controller) {
+            reply = controller.snapshotHost.answer(data);
+          }
+          if (reply == null)
+            throw new AgentError(Code.invalid_command);
           break;
         case Code.ReadFileExt:
           throw new AgentError(Code.file_not_exist);

@@ -65,6 +65,8 @@ public class Controller {
   Statistics statistics = new Statistics();
   LogicalDrives arrays;
   HostSide hosts;
+  DataService data;
+  SnapshotHost snapshotHost;
 
   /**
    * @param modelName the model it plays (its enclosure def file ships with the GUI)
@@ -80,13 +82,15 @@ public class Controller {
     peripheral = new Record(EIObject.PERIPHERAL_DEVICE_STATUS, "peripheralDevice.def");
     arrays = new LogicalDrives(this);
     hosts = new HostSide(this);
+    data = new DataService(this);
+    snapshotHost = new SnapshotHost(this);
     scheduleValues.put(new Integer(0), new int[] {16});
     scheduleValues.put(new Integer(12), new int[] {4, 1, 0, 0, 30, 40, 70});
     scheduleValues.put(new Integer(20), new int[] {7, 4, 1, 0, 60, 1800, 3600, 14400, 43200, 86400, 604800, 1209600});
     powerSavingValues.put(new Integer(15 << 8 | 2), new int[] {7, 0, 0, 0, 60, 300, 600, 1800, 3600, 7200});
     powerSavingValues.put(new Integer(15 << 8 | 3), new int[] {7, 0, 0, 0, 60, 300, 600, 1800, 3600, 7200});
     String[] attr = dataServiceCode.GlobalAttribute;
-    int[] values = {0, 16, 128, 64, 32, 1, 1, 1, 0, 1};
+    int[] values = {0, 128, 1024, 64, 32, 1, 1, 1, 0, 1}; // 128 images a set: what the GUI's create frames ask
     for (int i = 0; i < attr.length; i++)
       dsAttributes.put(attr[i], new Integer(values[i]));
     dsAttributes.put(dataServiceCode.DataService_Global_Attribute_VC, new Integer(0));
@@ -595,31 +599,24 @@ public class Controller {
   }
 
   /**
-   * Data-service objects (SAS, media extents, BAS, BAT, SMS, SMP): params int interface id,
-   * int command group, int object type, long object id, long parent id. None exist until created.
+   * Data-service objects (SAS, media extents, BAS, BAT; SMS and SMP none): params int interface id,
+   * int command group, int object type, long object id, long parent id; the global attributes are type 0's.
    */
   byte[] dataService(int opcode, int sub, byte[] params) throws EIException {
     if (param(params, 0) != objInterfaceIdCode || param(params, 1) != dataServiceCode.General_Object_Manipulation)
       throw new EIException(Code.EI_INVALID_REQUEST, 0, opcode);
-    switch (sub) {
-      case dataServiceCode.GET_NEXT:
-        return new byte[0];
-      case dataServiceCode.GET_OBJECT_PARM:
-        throw notFound(opcode);
-      case dataServiceCode.GET_OBJECT_ATTRI:
-        if (param(params, 2) != 0)
-          throw notFound(opcode);
-        ArrayList attrs = new ArrayList();
-        for (Iterator i = dsAttributes.keySet().iterator(); i.hasNext(); ) {
-          String name = (String) i.next();
-          byte[] rec = new byte[4 + name.length()];
-          Tool.setValue(rec, ((Integer) dsAttributes.get(name)).intValue(), 0, 4);
-          System.arraycopy(name.getBytes(), 0, rec, 4, name.length());
-          attrs.add(rec);
-        }
-        return list(attrs);
+    if (sub == dataServiceCode.GET_OBJECT_ATTRI && param(params, 2) == 0) {
+      ArrayList attrs = new ArrayList();
+      for (Iterator i = dsAttributes.keySet().iterator(); i.hasNext(); ) {
+        String name = (String) i.next();
+        byte[] rec = new byte[4 + name.length()];
+        Tool.setValue(rec, ((Integer) dsAttributes.get(name)).intValue(), 0, 4);
+        System.arraycopy(name.getBytes(), 0, rec, 4, name.length());
+        attrs.add(rec);
+      }
+      return list(attrs);
     }
-    throw new EIException(Code.EI_INVALID_REQUEST, 0, opcode);
+    return data.command(opcode, sub, params);
   }
 
   EnclosureUnit getUnit(int opcode, int descriptor) throws EIException {

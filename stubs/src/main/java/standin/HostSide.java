@@ -306,6 +306,8 @@ class HostSide {
     checkPartition(opcode, param(params, 5), param(params, 6));
     if (at(param(params, 0), param(params, 1), param(params, 2)).size() > 0)
       throw LogicalDrives.invalid(opcode);
+    if (c.data.isMediaExtent(param(params, 5), param(params, 6))) // a snapshot container's
+      throw DataService.refused(opcode);
     c.lunMaps.add(newEntry(param(params, 0), param(params, 1), param(params, 2), param(params, 5), param(params, 6), 0));
   }
 
@@ -325,14 +327,22 @@ class HostSide {
   /**
    * params logical channel, id, lun, 1 exclude, 1 read only, LD/LV id, partition, long snapshot volume
    * (-1 none), 8-byte host id, 8-byte mask, name; the LUN's filters all present one partition or image
+   * (an image's filter stores its source, whatever LD/LV and partition come)
    */
   void addFilter(int opcode, byte[] params) throws EIException {
     int chl = param(params, 0), id = param(params, 1), lun = param(params, 2);
     int ldLvId = param(params, 5), partIdx = param(params, 6);
     long snapshot = Tool.getLong(params, 28, 8);
     checkAddress(opcode, chl, id, lun);
-    if (snapshot == -1)
+    if (snapshot == -1) {
       checkPartition(opcode, ldLvId, partIdx);
+      if (c.data.isMediaExtent(ldLvId, partIdx))
+        throw DataService.refused(opcode);
+    } else { // an activated image: the filter names its source partition
+      int[] source = c.data.imageSource(opcode, snapshot);
+      ldLvId = source[0];
+      partIdx = source[1];
+    }
     ArrayList entries = at(chl, id, lun);
     for (Iterator i = entries.iterator(); i.hasNext(); ) {
       Record r = (Record) i.next();

@@ -485,6 +485,8 @@ class LogicalDrives {
     Record ld = getLogicalDrive(opcode, id);
     if (isMapped(id) || volumeOf(id) != 0)
       throw invalid(opcode);
+    if (c.data.holds(id)) // a snapshot container or source is on it
+      throw DataService.refused(opcode);
     boolean initializing = getOperation(Code.LD_OP_INIT, id) != null;
     for (Iterator i = running.iterator(); i.hasNext(); ) {
       Operation op = (Operation) i.next();
@@ -573,6 +575,8 @@ class LogicalDrives {
         if (((r.get("LogicalDriveStateConditions") & 0x02) != 0) != shutdown) {
           r.set("LogicalDriveStateConditions", r.get("LogicalDriveStateConditions") & ~0x02 | (shutdown ? 0x02 : 0));
           arrayEvent(r, shutdown ? 0x19 : 0x1A, 0, 1);
+          if (shutdown)
+            c.data.shutDown(id);
           ArrayList lds = (ArrayList) lvMembers.get(new Integer(id));
           for (int i = 0; lds != null && i < lds.size(); i++)
             c.agent.notifyUpdate(Code.PARTITION_UPDATE, ((Integer) lds.get(i)).intValue(), 0, 0, 0, 0);
@@ -798,6 +802,8 @@ class LogicalDrives {
       if (ld.get("LogicalDriveStatus") != 0 || busy(ld) || volumeOf(ldId) != 0 || isMapped(ldId) || parts.size() > 1
           || lds.contains(new Integer(ldId)))
         throw invalid(opcode);
+      if (c.data.holds(ldId))
+        throw DataService.refused(opcode);
       lds.add(new Integer(ldId));
       size = Math.min(size, mb(ld, "CurrentUsableLogicalDriveSize"));
     }
@@ -828,6 +834,8 @@ class LogicalDrives {
       throw Controller.notFound(opcode);
     if (isMapped(id))
       throw invalid(opcode);
+    if (c.data.holds(id))
+      throw DataService.refused(opcode);
     for (Iterator i = running.iterator(); i.hasNext(); )
       if (((Operation) i.next()).id == id)
         i.remove();
@@ -854,6 +862,8 @@ class LogicalDrives {
       Record ld = getLogicalDrive(opcode, ldId.intValue());
       if (!old.contains(ldId) && (ld.get("LogicalDriveStatus") != 0 || busy(ld) || volumeOf(ldId.intValue()) != 0 || isMapped(ldId.intValue())))
         throw invalid(opcode);
+      if (!old.contains(ldId) && c.data.holds(ldId.intValue()))
+        throw DataService.refused(opcode);
       lds.add(ldId);
       size = Math.min(size, mb(ld, "CurrentUsableLogicalDriveSize"));
     }
@@ -882,6 +892,8 @@ class LogicalDrives {
   void setPartitions(int opcode, byte[] params) throws EIException {
     int id = param(params, 0);
     Record r = getArray(opcode, id);
+    if (c.data.holds(id))
+      throw DataService.refused(opcode);
     ArrayList old = (ArrayList) c.partitions.get(new Integer(id));
     int count = param(params, 1);
     long total = 0;

@@ -25,17 +25,8 @@ public class RootAgent extends AgentStandIn {
         " (" + controller.getModelName() + ")");
   }
 
-  /**
-   * Logs a notification whose record carries its own text (event type 0x7F)
-   */
   void log(String text) {
-    byte[] body = new byte[EVENT_RECORD_SIZE - 24];
-    byte[] msg = text.getBytes();
-    int len = Math.min(msg.length, body.length - 12);
-    Tool.setValue(body, len, 8, 2);
-    Tool.setValue(body, 12, 10, 2);
-    System.arraycopy(msg, 0, body, 12, len);
-    addEvent(1, 0x7F, body);
+    log(1, text);
   }
 
   /**
