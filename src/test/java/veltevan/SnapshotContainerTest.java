@@ -2,6 +2,7 @@ package veltevan;
 
 import static org.junit.Assert.*;
 
+import jalterix.data.EIObject;
 import jalterix.dataService.SpaceThresholdDes;
 import javax.swing.JOptionPane;
 import javax.swing.JTable;
@@ -11,7 +12,7 @@ import org.junit.Test;
 import veltevan.snapshot.SASSpaceConfigFrame;
 import veltevan.snapshot.SnapshotTreePanel;
 
-/** M-1 to M-5: a snapshot container is created with its first set, extended, given thresholds, viewed and kept while it holds a set. */
+/** M-1 to M-6: a snapshot container is created with its first set, extended, given thresholds, repaired, viewed and kept while it holds a set. */
 public class SnapshotContainerTest extends DataServiceTestBase {
 
   @Test
@@ -62,6 +63,19 @@ public class SnapshotContainerTest extends DataServiceTestBase {
     assertEquals(80, saved.getPercent(0));
     assertEquals(SpaceThresholdDes.ACTION_PURGE, saved.getAction(1));
 
+    // M-6: shut down and restarted, the logical drive leaves the container off-line and inconsistent
+    for (int i = 0; i < 50 && device.realDevice.setLogicalDriveOffline(ld.getId()) != 0; i++)
+      Thread.sleep(200);
+    for (int i = 0; i < 50 && device.realDevice.setLogicalDriveOnline(ld.getId()) != 0; i++)
+      Thread.sleep(200);
+    waitForStatus(0x101, 0x101);
+    command(table("SASTable"), 0, "configSnapshot_bringOnlineSAS");
+    waitForStatus(0x1, 0);
+    command(table("SASTable"), 0, "configSnapshot_recoverSAS");
+    waitForStatus(0x300, 0x200);
+    command(table("SASTable"), 0, "configSnapshot_clearSuspectData");
+    waitForStatus(0x301, 0);
+
     // M-5: the container holds a set, so it stays
     command(table("SASTable"), 0, "configSnapshot_deleteSAS");
     answer("configSnapshotPanel_askDelSC", JOptionPane.YES_OPTION);
@@ -84,5 +98,19 @@ public class SnapshotContainerTest extends DataServiceTestBase {
         mounted |= f.getProperty("configDSSAS_MountExtra_MountCompletionStatus").equals(summary.getValueAt(r, 0));
     }
     assertTrue(mounted);
+  }
+
+  /** Waits until the status bits of the stand-in's container, and then of the GUI's, have the value */
+  void waitForStatus(int bits, int value) throws Exception {
+    for (int i = 0; i < 50 && (status() & bits) != value; i++)
+      Thread.sleep(100);
+    assertEquals(value, status() & bits);
+    DummySAS sas = (DummySAS) only(device.SASs, 1);
+    for (int i = 0; i < 50 && (sas.realSAS.getStatus() & bits) != value; i++)
+      Thread.sleep(100);
+  }
+
+  int status() throws Exception {
+    return ((EIObject) model("sass").get(0)).getIntValue("SASStatusFlags");
   }
 }
