@@ -2216,9 +2216,14 @@ public class Device {
     eiCommand(Code.EI_WWN_NAME, 0, params);
   }
 
-  public void asyncExistingSMP(int i, long l, long l2, long l3) {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
+  /**
+   * Re-synchronises a pair from an image of its source (the asynchronous mirror): more as executeSMPCmd's, then long image uid
+   */
+  public void asyncExistingSMP(int unused, long srcSmsUid, long smpUid, long batUid) throws AgentException, EIException {
+    byte[] more = new byte[20];
+    System.arraycopy(toParams(new int[] {6, 26, 18}), 0, more, 0, 12);
+    Tool.setValue(more, batUid, 12, 8);
+    dataService(dataServiceCode.SET_OBJECT_PARM, dataServiceCode.OBJ_SMP, smpUid, srcSmsUid, more);
   }
 
   /**
@@ -2264,19 +2269,39 @@ public class Device {
     return new SAS(dataService(dataServiceCode.CREATE_OBJECT, dataServiceCode.OBJ_SAS, sasUid, 0, more), this);
   }
 
-  public SMP createAndGetSMP(long l, long l2) {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
+  /**
+   * Pairs a source SMS with a target SMS at least as large; nothing runs before startSync or startCopy
+   */
+  public SMP createAndGetSMP(long srcSMSUid, long dstSMSUid) throws AgentException, EIException {
+    byte[] more = new byte[8];
+    Tool.setValue(more, dstSMSUid, 0, 8);
+    return new SMP(dataService(dataServiceCode.CREATE_OBJECT, dataServiceCode.OBJ_SMP, 0, srcSMSUid, more), this);
   }
 
-  public SMS createAndGetSMS(long l, int i, int i2, int i3, int i4, int i5) {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
+  /**
+   * Creates an SMS (mirror volume) of a SAS on a whole partition
+   * @param dataBlkIndex data block size as a power of two of sectors, 0 for the controller's
+   */
+  public SMS createAndGetSMS(long sasUid, int ldId, int partIdx, int dataBlkIndex, int numOfVBUT, int maxOfVlt) throws AgentException, EIException {
+    return createSMS(sasUid, 0, ldId, partIdx, dataBlkIndex, numOfVBUT, maxOfVlt);
   }
 
-  public SMS createAndGetSMS(long l, long l2, int i, int i2, int i3) {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
+  /**
+   * Creates an SMS of a SAS that reads a snapshot image
+   * @param mediaID uid of the image
+   */
+  public SMS createAndGetSMS(long sasUid, long mediaID, int dataBlkIndex, int numOfVBUT, int maxOfVlt) throws AgentException, EIException {
+    return createSMS(sasUid, mediaID, -1, -1, dataBlkIndex, numOfVBUT, maxOfVlt);
+  }
+
+  /**
+   * more long image uid (0 a partition), int LD/LV id, int partition, int data block index, int VBUT count, int maximum VLTs
+   */
+  SMS createSMS(long sasUid, long image, int ldId, int partIdx, int dataBlkIndex, int numOfVBUT, int maxOfVlt) throws AgentException, EIException {
+    byte[] more = new byte[28];
+    Tool.setValue(more, image, 0, 8);
+    System.arraycopy(toParams(new int[] {ldId, partIdx, dataBlkIndex, numOfVBUT, maxOfVlt}), 0, more, 8, 20);
+    return new SMS(dataService(dataServiceCode.CREATE_OBJECT, dataServiceCode.OBJ_SMS, 0, sasUid, more), this);
   }
 
   /**
@@ -2313,14 +2338,15 @@ public class Device {
     dataService(dataServiceCode.DELETE_OBJECT, dataServiceCode.OBJ_SAS, sas.getSASUid(), 0, new byte[0]);
   }
 
-  public void deleteSMP(long l, long l2, long l3) {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
+  public void deleteSMP(long sasUid, long srcSmsUid, long smpUid) throws AgentException, EIException {
+    dataService(dataServiceCode.DELETE_OBJECT, dataServiceCode.OBJ_SMP, smpUid, srcSmsUid, new byte[0]);
   }
 
-  public void deleteSMS(long l, long l2) {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
+  /**
+   * Deletes an SMS that is in no pair
+   */
+  public void deleteSMS(long sasUid, long smsUid) throws AgentException, EIException {
+    dataService(dataServiceCode.DELETE_OBJECT, dataServiceCode.OBJ_SMS, smsUid, sasUid, new byte[0]);
   }
 
   /**
@@ -2330,9 +2356,14 @@ public class Device {
     eiCommand(Code.EI_WWN_NAME, 1, toParams(new int[] {index}));
   }
 
-  public void executeSMPCmd(long l, long l2, long l3, int i, int i2, int i3) {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
+  /**
+   * Sets the bits of mask in the operational state of a pair to those of value: 2/18 (mask 26) start the
+   * synchronisation with or without initial copy, 11 (27) the copy, 19 (27) synchronise and split, 1 (1) split
+   * off, 4/0 (4) pause/continue
+   * @param index 6, the operational state
+   */
+  public void executeSMPCmd(long sasUid, long srcSmsUid, long smpUid, int index, int mask, int value) throws AgentException, EIException {
+    dataService(dataServiceCode.SET_OBJECT_PARM, dataServiceCode.OBJ_SMP, smpUid, srcSmsUid, toParams(new int[] {index, mask, value}));
   }
 
   /**
@@ -2400,24 +2431,34 @@ public class Device {
     return toInts(eiData(Code.EI_SCSI_DEVICE_OPERATION, new int[] {logicalChannel, id, lun, operation, action}));
   }
 
-  public String getLabel(SMP sMP, String str) {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
+  /**
+   * @return an attribute of a pair as text (ExtAplSpc its name, SplitMirrorPairVolumeSyncPriority), empty when not set
+   */
+  public String getLabel(SMP smp, String attr) throws AgentException, EIException {
+    return new String(getObjectAttribute(dataServiceCode.OBJ_SMP, smp.getSMPUid(), smp.getSrcSMSUid(), attr)).trim();
   }
 
-  public void getSMPData(int i, long l, long l2, byte[] bytes) {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
+  /**
+   * @param rc gets the SMP record from offset 24
+   */
+  public void getSMPData(int unused, long srcSmsUid, long smpUid, byte[] rc) throws AgentException, EIException {
+    byte[] rec = getDataServiceObject(dataServiceCode.OBJ_SMP, smpUid);
+    System.arraycopy(rec, 0, rc, 24, Math.min(rec.length, rc.length - 24));
   }
 
-  public String getSMPLabel_raw(long l, long l2, long l3, int i) {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
+  /**
+   * @param attr a virtual attribute's number, asked by its decimal name
+   */
+  public String getSMPLabel_raw(long sasUid, long smpUid, long srcSmsUid, int attr) throws AgentException, EIException {
+    return new String(getObjectAttribute(dataServiceCode.OBJ_SMP, smpUid, srcSmsUid, String.valueOf(attr))).trim();
   }
 
-  public void getSMSData(int i, long l, byte[] bytes) {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
+  /**
+   * @param rc gets the SMS record from offset 24
+   */
+  public void getSMSData(int unused, long smsUid, byte[] rc) throws AgentException, EIException {
+    byte[] rec = getDataServiceObject(dataServiceCode.OBJ_SMS, smsUid);
+    System.arraycopy(rec, 0, rc, 24, Math.min(rec.length, rc.length - 24));
   }
 
   public SpaceThresholdDes getSpaceThreadHold(BAS bas) throws AgentException, EIException {
@@ -2689,14 +2730,12 @@ public class Device {
     return new SASMediaExtent(dataService(dataServiceCode.EXTEND_OBJECT, dataServiceCode.OBJ_ME, 0, sasUid, more), this);
   }
 
-  public void setSMPLabel(SMP sMP, String str, String str2) {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
+  public void setSMPLabel(SMP smp, String attr, String text) throws AgentException, EIException {
+    setObjectAttribute(dataServiceCode.OBJ_SMP, smp.getSMPUid(), smp.getSrcSMSUid(), attr, text.getBytes());
   }
 
-  public void setSMPLabel(SMS sMS, String str, String str2) {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
+  public void setSMPLabel(SMS sms, String attr, String text) throws AgentException, EIException {
+    setObjectAttribute(dataServiceCode.OBJ_SMS, sms.getSMSUid(), sms.getSASUid(), attr, text.getBytes());
   }
 
   public void setSpaceThreadHold(SAS sas) throws AgentException, EIException {
@@ -2716,28 +2755,26 @@ public class Device {
     eiCommand(Code.EI_SET_STATISTICS, new int[] {gather ? 1 : 0});
   }
 
-  public void splitOffSMP(int i, long l, long l2) {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
+  public void splitOffSMP(int unused, long srcSmsUid, long smpUid) throws AgentException, EIException {
+    executeSMPCmd(0, srcSmsUid, smpUid, 6, 1, 1);
   }
 
-  public void startCopySMP(int i, long l, long l2) {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
+  public void startCopySMP(int unused, long srcSmsUid, long smpUid) throws AgentException, EIException {
+    executeSMPCmd(0, srcSmsUid, smpUid, 6, 27, 11);
   }
 
-  public void startSyncSplitExistingSMP(int i, long l, long l2) {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
+  /**
+   * Splits a split mirror off again at once, its target brought up to that moment
+   */
+  public void startSyncSplitExistingSMP(int unused, long srcSmsUid, long smpUid) throws AgentException, EIException {
+    executeSMPCmd(0, srcSmsUid, smpUid, 6, 27, 19);
   }
 
-  public void syncExistingSMP(int i, long l, long l2) {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
+  public void syncExistingSMP(int unused, long srcSmsUid, long smpUid) throws AgentException, EIException {
+    executeSMPCmd(0, srcSmsUid, smpUid, 6, 26, 18);
   }
 
-  public void updateSMP(SMP sMP) {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
+  public void updateSMP(SMP smp) throws AgentException, EIException {
+    refreshEIObjectData(smp);
   }
 }

@@ -20,11 +20,16 @@ import veltevan.view.LdListViewPane;
 
 /**
  * Logs in to a controller that has a data-service licence, a test's own in-process setting of its stand-in
- * (the stand-in as shipped has none), and makes a RAID 5 of partitions 0 to 2 (1000 MB each) and 3 (the rest).
+ * (the stand-in as shipped has none), and makes a RAID 5 of three partitions of 1000 MB and one of the rest,
+ * after the 512 MB volume-copy container partition a new drive starts with when split mirrors are supported.
  */
 public class DataServiceTestBase extends HostLunMapTestBase {
   DummyLD ld;
   SnapshotPane pane;
+
+  public DataServiceTestBase() {
+    selects = true;
+  }
 
   /** What an installed data-service licence would give: the level (1 Express, 2 Pro), never expiring */
   void grantDataService(int level) throws Exception {
@@ -40,9 +45,12 @@ public class DataServiceTestBase extends HostLunMapTestBase {
     f = GuiTestSupport.waitForDeviceWindow(dlg.frame);
     device = f.getCurrentDevice();
     ld = createRaid5(new int[] {1, 2, 3});
-    ld.splitPartition(0, 1000);
-    ld.splitPartition(1, 1000);
-    ld.splitPartition(2, 1000);
+    int first = ld.getPartition().size() - 1; // with split mirrors a new drive starts with a 512 MB container partition
+    for (int i = first; i < first + 3; i++) {
+      ld.splitPartition(i, 1000);
+      for (int k = 0; k < 50 && ld.getPartition().size() != i + 2; k++) // the controller's partition update
+        Thread.sleep(100);
+    }
   }
 
   /** Opens Snapshot Configuration (type 1) or Snapshot Maintenance (type 0) */
@@ -56,9 +64,13 @@ public class DataServiceTestBase extends HostLunMapTestBase {
   static void click(final JList list, final Object item) throws Exception {
     GuiTestSupport.onEdt(new Runnable() {
       public void run() {
-        list.setSelectedValue(item, true);
-        list.dispatchEvent(new MouseEvent(list, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0, 5, 5, 1, false,
-                                          MouseEvent.BUTTON1));
+        for (int i = 0; i < list.getModel().getSize(); i++) // the drive, as the list holds it now
+          if (list.getModel().getElementAt(i) instanceof DummyLD &&
+              ((DummyLD) list.getModel().getElementAt(i)).getId() == ((DummyLD) item).getId())
+            list.setSelectedIndex(i);
+        int[] ids = {MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED, MouseEvent.MOUSE_CLICKED};
+        for (int i = 0; i < ids.length; i++)
+          list.dispatchEvent(new MouseEvent(list, ids[i], System.currentTimeMillis(), 0, 5, 5, 1, false, MouseEvent.BUTTON1));
       }
     });
   }

@@ -66,6 +66,8 @@ public class HostLunMapTest extends HostLunMapTestBase {
     command(panel.HostLunTable, 0, "hostLunMapMenu_UnmapLun");
     answer("hostLunMapFrameTitle_UnmapLun", JOptionPane.YES_OPTION);
     waitForSize(maps, 0);
+    for (int i = 0; i < 50 && panel.HostLunTable.getRowCount() != 0; i++) // the pane follows the controller's answer
+      Thread.sleep(100);
 
     // G-3 partition 0 to channel 4, ID 0, LUN 2 for the initiator only, read/write
     command(panel.HostLunTable, -1, "hostLunMapMenu_MapLun");
@@ -73,7 +75,7 @@ public class HostLunMapTest extends HostLunMapTestBase {
     set("jComboBox8", "4");
     set("jComboBox11", "2");
     press("jButton6");
-    Thread.sleep(500);
+    waitFor("jButton3");
     set("jTextField1", "web-servers");
     set("jComboBox6", f.getProperty("hostLunMapFrameAccessMode_ReadWrite"));
     press("jButton3");
@@ -86,7 +88,9 @@ public class HostLunMapTest extends HostLunMapTestBase {
       Thread.sleep(100);
     assertEquals(1, panel.HostLunFilterTable.getRowCount());
 
-    // G-4
+    // G-4: the filter clicked is the one removed
+    selects = true;
+    Thread.sleep(2000); // the pane's refresh after the filter
     command(panel.HostLunFilterTable, 0, "hostLunMapMenu_UnmapFilter");
     answer("hostLunMapFrameTitle_UnmapFilter", JOptionPane.YES_OPTION);
     waitForSize(maps, 0);

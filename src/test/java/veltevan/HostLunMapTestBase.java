@@ -40,4 +40,11 @@ public class HostLunMapTestBase extends LogicalDriveTestBase {
   void press(String name) throws Exception {
     GuiTestSupport.press((AbstractButton) field(panel.lunframe, LunMapFrame.class, name));
   }
+
+  /** Waits until the button of the mapping dialog shows and can be pressed */
+  void waitFor(String name) throws Exception {
+    AbstractButton button = (AbstractButton) field(panel.lunframe, LunMapFrame.class, name);
+    for (int i = 0; i < 50 && !(button.isShowing() && button.isEnabled()); i++)
+      Thread.sleep(100);
+  }
 }

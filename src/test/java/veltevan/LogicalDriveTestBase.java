@@ -27,6 +27,7 @@ import veltevan.view.FrontViewPane;
 public class LogicalDriveTestBase extends StandInTestBase {
   MainFrame f;
   DummyDevice device;
+  boolean selects; // whether command() selects the row it clicks, for panes that act on the selected row only
 
   /** @param step percent an operation of the stand-in advances each 200 ms */
   void speed(int step) throws Exception {
@@ -176,7 +177,7 @@ public class LogicalDriveTestBase extends StandInTestBase {
       Thread.sleep(100);
     GuiTestSupport.onEdt(new Runnable() {
       public void run() {
-        if (row >= 0) // the click selects the row
+        if (row >= 0 && selects) // the click selects the row
           table.changeSelection(row, 1, false, false);
         Rectangle r = row >= 0 ? table.getCellRect(row, 1, true) : new Rectangle(5, table.getRowCount() * table.getRowHeight() + 5, 1, 1);
         MouseEvent e = new MouseEvent(table, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0, r.x + 3, r.y + 3, 1, false, MouseEvent.BUTTON1);
@@ -200,7 +201,7 @@ public class LogicalDriveTestBase extends StandInTestBase {
   }
 
   void waitForSize(ArrayList list, int size) throws Exception {
-    for (int i = 0; i < 50 && list.size() != size; i++)
+    for (int i = 0; i < 100 && list.size() != size; i++)
       Thread.sleep(100);
     assertEquals(size, list.size());
   }

@@ -46,6 +46,8 @@ public class LogicalVolumeTest extends LogicalDriveTestBase {
     // D-2 the view of the existing volumes
     f.lvPane.panLvView.show(lv.getIdString());
     assertTrue(f.lvPane.panLvView.isVisible());
+    for (int i = 0; i < 50 && lv.getLdListModel().size() != 2; i++) // the volume's members as the controller's update gives them
+      Thread.sleep(100);
     assertEquals(2, lv.getLdListModel().size());
 
     // D-3 write-back

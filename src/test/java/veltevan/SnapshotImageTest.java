@@ -90,7 +90,7 @@ public class SnapshotImageTest extends DataServiceTestBase {
     set("jComboBox8", "1");
     set("jComboBox11", "3");
     press("jButton6"); // an image is presented through a filter
-    Thread.sleep(500);
+    waitFor("jButton3");
     press("jButton3");
     waitForSize(maps, 1);
     assertEquals(image.realBAT.getBATUid(), ((EIObject) maps.get(0)).getLongValue("SnapshotLogicalVolumeID"));

@@ -599,7 +599,7 @@ public class Controller {
   }
 
   /**
-   * Data-service objects (SAS, media extents, BAS, BAT; SMS and SMP none): params int interface id,
+   * Data-service objects (SAS, media extents, BAS, BAT, SMS, SMP): params int interface id,
    * int command group, int object type, long object id, long parent id; the global attributes are type 0's.
    */
   byte[] dataService(int opcode, int sub, byte[] params) throws EIException {

@@ -5,9 +5,11 @@
  * partition and hold snapshot images (BAT). Objects are created, activated and deleted at once,
  * each change logged as a text event and notified (Code.DATA_SERVICE, op, type, uid; a BAS or
  * BAT created, deleted or activated by its parent's uid). Every change is refused
- * (Code.EI_OPERATION_REFUSED) while DataServicesSupportLevel of Controller.dsAttributes is 0.
+ * (Code.EI_OPERATION_REFUSED) while DataServicesSupportLevel of Controller.dsAttributes is 0, and
+ * every SMS and SMP change also while VolumeCopySplitMirrorSupportLevel is.
  * Space: 1 section = 1 MB; an ME, a BAS and an image take one each, an activated image also one
- * per 256 MB of its source. SAS, ME and BAS records end with their mount status block.
+ * per 256 MB of its source. SAS, ME, BAS and SMS records end with their mount status block.
+ * Mirror volumes (SMS) and pairs (SMP) are kept in these tables too; Mirrors makes their changes.
  */
 package standin;
 
@@ -24,23 +26,26 @@ import java.util.Iterator;
 import tool.Tool;
 
 class DataService {
-  static final int SAS = 0, ME = 1, BAS = 2, BAT = 3; // kinds: indexes of the tables below
-  static final int[] TYPES = {dataServiceCode.OBJ_SAS, dataServiceCode.OBJ_ME, dataServiceCode.OBJ_BAS, dataServiceCode.OBJ_BAT};
+  static final int SAS = 0, ME = 1, BAS = 2, BAT = 3, SMS = 4, SMP = 5; // kinds: indexes of the tables below
+  static final int[] TYPES = {dataServiceCode.OBJ_SAS, dataServiceCode.OBJ_ME, dataServiceCode.OBJ_BAS, dataServiceCode.OBJ_BAT,
+                              dataServiceCode.OBJ_SMS, dataServiceCode.OBJ_SMP};
   static final int[] DATA_INDEXES = {EIObject.DATA_SERVICE_SAS, EIObject.DATA_SERVICE_SAS_MEDIA_EXTENT, EIObject.DATA_SERVICE_BAS,
-                                     EIObject.DATA_SERVICE_BAT};
-  static final String[] DEFS = {"dsSAS.def", "dsSASMediaExtent.def", "dsBAS.def", "dsBAT.def"};
+                                     EIObject.DATA_SERVICE_BAT, EIObject.DATA_SERVICE_SMS, EIObject.DATA_SERVICE_SMP};
+  static final String[] DEFS = {"dsSAS.def", "dsSASMediaExtent.def", "dsBAS.def", "dsBAT.def", "dsSMS.def", "dsSMP.def"};
   static final String[] UIDS = {"SectionAllocationSystemUniqueID", "MediaExtentUniqueID", "BlockAssociationSystemUniqueID",
-                                "BlockAssociationTableUniqueID"};
-  static final String[] PARENTS = {null, UIDS[SAS], UIDS[SAS], UIDS[BAS]};
-  static final String[] STATUS = {"SASStatusFlags", "MediaExtentStatusFlags", "BASStatusFlags", null};
+                                "BlockAssociationTableUniqueID", "SMSUniqueID", "SMPUniqueID"};
+  static final String[] PARENTS = {null, UIDS[SAS], UIDS[SAS], UIDS[BAS], UIDS[SAS], "SourceSMSUniqueID"};
+  static final String[] STATUS = {"SASStatusFlags", "MediaExtentStatusFlags", "BASStatusFlags", null, "SMSStatusFlags", null};
   static final String[] MSEI = {"SASMountStatusExtraInforOffset", "MediaExtentMountStatusExtraInforOffset",
-                                "BASMountStatusExtraInformationOffset", null};
-  static final String[] MEDIA = {null, "LogicalMediaID", "AffiliatedLogicalMediaID", null}; // LD/LV id (4) + partition tag (4)
-  static final String[] NAMES = {"Snapshot container", "Media extent", "Snapshot set", "Snapshot image"};
+                                "BASMountStatusExtraInformationOffset", null, "SMSMountStatusExtraInformationOffset", null};
+  // LD/LV id (4) + partition tag (4); an SMS's may be an image uid
+  static final String[] MEDIA = {null, "LogicalMediaID", "AffiliatedLogicalMediaID", null, "AffiliatedLogicalMediaID", null};
+  static final String[] NAMES = {"Snapshot container", "Media extent", "Snapshot set", "Snapshot image", "Mirror volume", "Mirror pair"};
   static final String BACKUP = dataServiceCode.DataService_Key_BAS_Backup_Schedule;
+  static final String PRIORITY = dataServiceCode.DataService_Key_SMP_Sync_Priority;
   static final String[][] ATTRIBUTES = {{dataServiceCode.DataService_Key_SAS_Space_Util_Thresholds}, {},
       {"BASName", "BASComment", BACKUP, dataServiceCode.DataService_Key_BAS_Space_Alloc_Thresholds},
-      {"BATName", "BATComment", dataServiceCode.DataService_Key_BAT_Prune_Group}};
+      {"BATName", "BATComment", dataServiceCode.DataService_Key_BAT_Prune_Group}, {"ExtAplSpc"}, {"ExtAplSpc", PRIORITY}};
   static final String SEQ = "ActivationSequenceNumber", CURRENT = "CurrentlyActiveBlockAssociationTableUniqueID";
   static final int PURGED = 162;     // notified for an image the controller purges itself
   static final int MSEI_SIZE = 24;   // mount status (16 bytes) + consistency check information (8)
@@ -51,7 +56,9 @@ class DataService {
 
   Controller c;
   ArrayList sass = new ArrayList(), mes = new ArrayList(), bass = new ArrayList(), bats = new ArrayList(); // Records, creation order
-  ArrayList[] lists = {sass, mes, bass, bats};
+  ArrayList smss = new ArrayList(), smps = new ArrayList();
+  ArrayList[] lists = {sass, mes, bass, bats, smss, smps};
+  Mirrors mirrors = new Mirrors(this);
   HashMap attributes = new HashMap(); // Long uid -> HashMap name -> byte[]
   HashMap reported = new HashMap();   // Long SAS/BAS uid -> Integer space threshold (percent) last reached
   long nextUid;
@@ -82,7 +89,8 @@ class DataService {
 
   /**
    * params (checked by Controller.dataService) int interface id, int group, int type, long object id,
-   * long parent id, more by command; types other than SAS, ME, BAS and BAT have no objects
+   * long parent id, more by command; types other than SAS, ME, BAS, BAT, SMS and SMP have no objects. SMS and SMP
+   * changes are refused while VolumeCopySplitMirrorSupportLevel is 0 too.
    */
   byte[] command(int opcode, int sub, byte[] params) throws EIException {
     if (params.length < 28)
@@ -95,7 +103,7 @@ class DataService {
     if (sub == dataServiceCode.GET_NEXT)
       return next(k, id, parent);
     boolean creates = sub == dataServiceCode.CREATE_OBJECT || sub == dataServiceCode.EXTEND_OBJECT;
-    Record r = k < 0 ? null : find(k, id), up = find(k == BAT ? BAS : SAS, parent);
+    Record r = k < 0 ? null : find(k, id), up = find(k == BAT ? BAS : k == SMP ? SMS : SAS, parent);
     if (creates ? k > SAS && up == null : r == null)
       throw Controller.notFound(opcode);
     if (sub == dataServiceCode.GET_OBJECT_PARM)
@@ -104,7 +112,8 @@ class DataService {
       byte[] value = (byte[]) attributes(id).get(new String(params, 28, params.length - 28).trim());
       return value == null ? new byte[0] : value;
     }
-    if (attribute("DataServicesSupportLevel") == 0 || creates && (k < 0 || id != 0 || (sub == dataServiceCode.EXTEND_OBJECT) != (k == ME)))
+    if (attribute("DataServicesSupportLevel") == 0 || k >= SMS && attribute(dataServiceCode.DataService_Global_Attribute_VC) == 0
+        || creates && (k < 0 || id != 0 || (sub == dataServiceCode.EXTEND_OBJECT) != (k == ME)))
       throw refused(opcode);
     byte[] rc = new byte[0];
     switch (sub) {
@@ -112,15 +121,21 @@ class DataService {
         setAttribute(opcode, r, params);
         break;
       case dataServiceCode.SET_OBJECT_PARM:
-        repair(opcode, r, param(params, 7), param(params, 8));
+        if (k >= SMS)
+          mirrors.operate(opcode, r, params);
+        else
+          repair(opcode, r, param(params, 7), param(params, 8));
         break;
       case dataServiceCode.CREATE_OBJECT:
       case dataServiceCode.EXTEND_OBJECT:
         rc = k == SAS || k == ME ? createExtent(opcode, k == ME ? up : null, params) : k == BAS ? createBAS(opcode, up, params)
-             : createBAT(opcode, up);
+             : k == BAT ? createBAT(opcode, up) : mirrors.create(opcode, k, up, params);
         break;
       case dataServiceCode.DELETE_OBJECT:
-        delete(opcode, r);
+        if (k >= SMS)
+          mirrors.delete(opcode, r);
+        else
+          delete(opcode, r);
         break;
       case dataServiceCode.ACTIVE_OBJECT:
         if (k != BAS)
@@ -169,7 +184,8 @@ class DataService {
     byte[] p = partition(ld, part);
     long mb = p == null ? 0 : Tool.getLong(p, 8, 8), size = Tool.getLong(params, at + 8, 8);
     if (p == null || c.arrays.volumeOf(ld) != 0 || mapped(ld, part) || holder(ME, ld, Tool.getInt(p, 16, 4)) != null
-        || holder(BAS, ld, Tool.getInt(p, 16, 4)) != null || Tool.getLong(params, at, 8) != 0 || size != 0 && size != mb || mb < MIN_MB
+        || holder(BAS, ld, Tool.getInt(p, 16, 4)) != null || holder(SMS, ld, Tool.getInt(p, 16, 4)) != null
+        || Tool.getLong(params, at, 8) != 0 || size != 0 && size != mb || mb < MIN_MB
         || (sas == null ? sass.size() >= MAX_SAS || Tool.getLong(params, 36, 8) != 0
             : (sas.get(STATUS[SAS]) & 1) != 0 || children(ME, uid(sas)).size() >= MAX_ME || attribute("SectAllocSysExtendSupport") != 1))
       throw refused(opcode);
@@ -228,13 +244,13 @@ class DataService {
   }
 
   /**
-   * A SAS without BAS (with its MEs), a BAS none of whose images is mapped (with them) or an unmapped image
+   * A SAS without BAS and SMS (with its MEs), a BAS none of whose images is mapped or read (with them) or such an image
    */
   void delete(int opcode, Record r) throws EIException {
     int k = kind(r);
     Record sas = find(SAS, r.get(UIDS[SAS]));
     ArrayList gone = children(k == SAS ? ME : BAT, uid(r)); // what goes with it
-    if (k == ME || k == SAS && children(BAS, uid(r)).size() > 0 || k == BAT && imageMaps(uid(r)) > 0)
+    if (k == ME || k == SAS && children(BAS, uid(r)).size() + children(SMS, uid(r)).size() > 0 || k == BAT && imageMaps(uid(r)) > 0)
       throw refused(opcode);
     for (Iterator i = gone.iterator(); k == BAS && i.hasNext(); )
       if (imageMaps(uid((Record) i.next())) > 0)
@@ -463,6 +479,8 @@ class DataService {
    */
   static boolean valid(String name, byte[] v) {
     boolean schedule = name.equals(BACKUP);
+    if (name.equals(PRIORITY))
+      return Arrays.asList(dataServiceCode.priority).contains(new String(v));
     if (!schedule && !name.endsWith("Thresholds"))
       return v.length <= MAX_LABEL;
     int n = v.length >= 4 ? Tool.getInt(v, 0, 4) : -1, size = schedule ? 16 : 12;
@@ -582,7 +600,7 @@ class DataService {
    * A new object, done and mounted
    */
   Record add(int k, long parent) {
-    Record r = new Record(DATA_INDEXES[k], DEFS[k], k == BAT ? 0 : Record.getDefSize(DEFS[k]) + MSEI_SIZE).set(UIDS[k], ++nextUid);
+    Record r = new Record(DATA_INDEXES[k], DEFS[k], MSEI[k] == null ? 0 : Record.getDefSize(DEFS[k]) + MSEI_SIZE).set(UIDS[k], ++nextUid);
     if (parent != 0)
       r.set(PARENTS[k], parent);
     if (MSEI[k] != null)
@@ -614,19 +632,31 @@ class DataService {
   }
 
   /**
-   * @return whether an ME or a BAS source is on the logical drive or volume
+   * @return whether an ME, a BAS source or an SMS is on the logical drive or volume
    */
   boolean holds(int ldLvId) {
-    for (int k = ME; k <= BAS; k++)
-      for (Iterator i = lists[k].iterator(); i.hasNext(); )
-        if (media((Record) i.next())[0] == ldLvId)
+    return holds(ldLvId, -1);
+  }
+
+  /**
+   * @param tag of the partition, -1 any
+   */
+  boolean holds(int ldLvId, int tag) {
+    for (int k = ME; k <= SMS; k++)
+      for (Iterator i = lists[k].iterator(); MEDIA[k] != null && i.hasNext(); ) {
+        Record r = (Record) i.next();
+        if (media(r)[0] == ldLvId && (tag == -1 || media(r)[1] == tag) && (k != SMS || mirrors.image(r) == null))
           return true;
+      }
     return false;
   }
 
-  boolean isMediaExtent(int ldLvId, int idx) {
+  /**
+   * @return whether hosts may not see the partition: a media extent's, or the target of a pair not split off
+   */
+  boolean unmappable(int ldLvId, int idx) {
     byte[] p = partition(ldLvId, idx);
-    return p != null && holder(ME, ldLvId, Tool.getInt(p, 16, 4)) != null;
+    return p != null && (holder(ME, ldLvId, Tool.getInt(p, 16, 4)) != null || mirrors.unsplitTarget(ldLvId, Tool.getInt(p, 16, 4)));
   }
 
   byte[] partition(int ldLvId, int idx) {
@@ -673,7 +703,7 @@ class DataService {
 
   /**
    * @param batUid 0 for any image
-   * @return the LUN filters presenting the image
+   * @return the LUN filters presenting the image, and the SMS reading it (not counted for 0)
    */
   int imageMaps(long batUid) {
     int rc = 0;
@@ -682,6 +712,9 @@ class DataService {
       if (image != -1 && (batUid == 0 || image == batUid))
         rc++;
     }
+    for (Iterator i = smss.iterator(); batUid != 0 && i.hasNext(); )
+      if (((Record) i.next()).get(MEDIA[SMS]) == batUid)
+        rc++;
     return rc;
   }
 
@@ -733,8 +766,8 @@ class DataService {
       }
       sas.set("TotalNumberOfDataAreaSections", total);
     }
-    for (int k = SAS; k <= BAS; k++)
-      for (Iterator i = lists[k].iterator(); i.hasNext(); ) {
+    for (int k = SAS; k <= SMS; k++)
+      for (Iterator i = lists[k].iterator(); MSEI[k] != null && i.hasNext(); ) {
         Record r = (Record) i.next();
         long s = r.get(STATUS[k]);
         mount.set("MountCompletionStatusCode", (s & 0x30) >> 4).set("FailureEncounteredFlags", s & 1)

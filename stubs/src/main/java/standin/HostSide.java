@@ -306,7 +306,7 @@ class HostSide {
     checkPartition(opcode, param(params, 5), param(params, 6));
     if (at(param(params, 0), param(params, 1), param(params, 2)).size() > 0)
       throw LogicalDrives.invalid(opcode);
-    if (c.data.isMediaExtent(param(params, 5), param(params, 6))) // a snapshot container's
+    if (c.data.unmappable(param(params, 5), param(params, 6))) // a snapshot container's or an unsplit mirror target
       throw DataService.refused(opcode);
     c.lunMaps.add(newEntry(param(params, 0), param(params, 1), param(params, 2), param(params, 5), param(params, 6), 0));
   }
@@ -336,7 +336,7 @@ class HostSide {
     checkAddress(opcode, chl, id, lun);
     if (snapshot == -1) {
       checkPartition(opcode, ldLvId, partIdx);
-      if (c.data.isMediaExtent(ldLvId, partIdx))
+      if (c.data.unmappable(ldLvId, partIdx))
         throw DataService.refused(opcode);
     } else { // an activated image: the filter names its source partition
       int[] source = c.data.imageSource(opcode, snapshot);

@@ -892,8 +892,6 @@ class LogicalDrives {
   void setPartitions(int opcode, byte[] params) throws EIException {
     int id = param(params, 0);
     Record r = getArray(opcode, id);
-    if (c.data.holds(id))
-      throw DataService.refused(opcode);
     ArrayList old = (ArrayList) c.partitions.get(new Integer(id));
     int count = param(params, 1);
     long total = 0;
@@ -912,6 +910,11 @@ class LogicalDrives {
                                         new String(was, 24, 16).trim())
                             : partition(start, param(params, 2 + i), nextTag++, 0, ""));
       start += param(params, 2 + i);
+    }
+    for (Iterator i = old.iterator(); i.hasNext(); ) { // a snapshot container, source or mirror keeps its partition
+      byte[] p = (byte[]) i.next(), now = startingAt(parts, Tool.getLong(p, 0, 8));
+      if (c.data.holds(id, Tool.getInt(p, 16, 4)) && (now == null || Tool.getLong(now, 8, 8) != Tool.getLong(p, 8, 8)))
+        throw DataService.refused(opcode);
     }
     for (Iterator i = Controller.select(c.lunMaps, new String[] {"LogicalVolumeID"}, new int[] {id}).iterator(); i.hasNext(); ) {
       Record map = (Record) i.next();
@@ -1315,6 +1318,8 @@ class LogicalDrives {
   void step() {
     synchronized (c) {
       runDueTasks();
+      if (c.data != null)
+        c.data.mirrors.step(step);
       Object[] ops = running.toArray();
       for (int i = 0; i < ops.length; i++) {
         Operation op = (Operation) ops[i];
