@@ -44,19 +44,30 @@ public class MirrorTestBase extends DataServiceTestBase {
   }
 
 
-  /** Waits until the state bits of the stand-in's pair, and then of the GUI's, have the value */
+  /** Waits until the state bits of the stand-in's newest pair, and then of the GUI's, have the value */
   void waitForState(int bits, int value) throws Exception {
     settle();
     for (int i = 0; i < 100 && (state() & bits) != value; i++)
       Thread.sleep(100);
     assertEquals(value, state() & bits);
-    DummySMP pair = (DummySMP) only(device.SMPs, 1);
-    for (int i = 0; i < 50 && (pair.realSMP.getIntValue("OperationalStateFlags") & bits) != value; i++)
+    long uid = newest().getLongValue("SMPUniqueID");
+    for (int i = 0; i < 50; i++) {
+      for (java.util.Iterator k = device.SMPs.values().iterator(); k.hasNext(); ) {
+        DummySMP pair = (DummySMP) k.next();
+        if (pair.realSMP.getSMPUid() == uid && (pair.realSMP.getIntValue("OperationalStateFlags") & bits) == value)
+          return;
+      }
       Thread.sleep(100);
+    }
+  }
+
+  /** @return the stand-in's pair made last */
+  jalterix.data.EIObject newest() throws Exception {
+    return (jalterix.data.EIObject) model("smps").get(model("smps").size() - 1);
   }
 
   int state() throws Exception {
-    return ((jalterix.data.EIObject) model("smps").get(0)).getIntValue("OperationalStateFlags");
+    return newest().getIntValue("OperationalStateFlags");
   }
 
   /** Presses, releases and clicks a mouse button on a row of a table of the split-mirror or volume-copy pane (-1: below its rows) */
