@@ -44,10 +44,6 @@ public class SpaceThresholdDes {
     return ((int[]) thresholds.get(index))[2] != 0;
   }
 
-  public void clear() {
-    thresholds.clear();
-  }
-
   public byte[] toBytes() {
     byte[] rc = new byte[4 + thresholds.size() * 12];
     Tool.setValue(rc, thresholds.size(), 0, 4);
