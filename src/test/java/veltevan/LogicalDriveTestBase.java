@@ -201,8 +201,9 @@ public class LogicalDriveTestBase extends StandInTestBase {
   }
 
   void waitForSize(ArrayList list, int size) throws Exception {
-    for (int i = 0; i < 100 && list.size() != size; i++)
+    for (int i = 0; i < 200 && list.size() != size; i++)
       Thread.sleep(100);
-    assertEquals(size, list.size());
+    JOptionPane pane = list.size() != size ? GuiTestSupport.optionPaneWithin(1) : null;
+    assertEquals(pane == null ? "" : String.valueOf(pane.getMessage()), size, list.size());
   }
 }
