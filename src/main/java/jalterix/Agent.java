@@ -376,9 +376,17 @@ public class Agent {
     handler = vdsMainFrame;
   }
 
-  public void syncSMP(int i, long l, long l2, long l3, long l4, long l5, int i2) {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
+  /**
+   * Starts the agent's copy of an asynchronous pair's source image to its target image (Agent_START_NRC):
+   * int, then long pair, source BAS, source BAT, target BAS, target BAT uids
+   */
+  public void syncSMP(int unused, long smpUid, long srcBas, long srcBat, long dstBas, long dstBat, int uid) throws AgentException {
+    long[] ids = {smpUid, srcBas, srcBat, dstBas, dstBat};
+    byte[] data = new byte[44];
+    Tool.setValue(data, unused, 0, 4);
+    for (int i = 0; i < ids.length; i++)
+      Tool.setValue(data, ids[i], 4 + i * 8, 8);
+    call(Code.Agent_START_NRC, uid, data);
   }
 
   /**

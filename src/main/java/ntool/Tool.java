@@ -1,8 +1,13 @@
 package ntool;
 
 public class Tool {
-  public static Object num2str(int i, int i2, int i3, char c) {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
+  /**
+   * @return value written in radix, left-padded with pad to width characters
+   */
+  public static String num2str(int value, int width, int radix, char pad) {
+    String s = Integer.toString(value, radix);
+    while (s.length() < width)
+      s = pad + s;
+    return s;
   }
 }

@@ -116,6 +116,12 @@ public class ConfigurationListTest extends HostLunMapTestBase {
     for (int i = 0; i < 50 && shown().indexOf("web-servers") < 0; i++)
       Thread.sleep(100);
     String before = shown();
+    for (int i = 0; i < 10; i++) { // the list has settled when it stays the same for a second
+      Thread.sleep(1000);
+      if (before.equals(shown()))
+        break;
+      before = shown();
+    }
     assertTrue(before, before.indexOf("web-servers") >= 0);
 
     // B-6 the list as text, as XML and its host LUN part as XML

@@ -38,8 +38,7 @@ public class ImageCopyTest extends MirrorTestBase {
     Thread.sleep(1000);
     press(wizard, "jButtonOK");
     waitForModel("smps", 1);
-    waitForState(2, 0);
-    assertEquals(9, state()); // split off, copied
+    waitForState(11, 9); // split off, copied, no longer copying
     assertEquals(2, model("smss").size()); // the image read as a volume, and the copy
   }
 }

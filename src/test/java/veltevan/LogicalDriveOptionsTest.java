@@ -52,6 +52,8 @@ public class LogicalDriveOptionsTest extends LogicalDriveTestBase {
     for (int i = 0; i < 100 && ld.getSize() != 450000; i++)
       Thread.sleep(100);
     assertEquals(450000, ld.getSize());
+    for (int i = 0; i < 50 && ld.getRealLogicalDrive().partitionData.length != 3; i++) // the controller's partition update
+      Thread.sleep(100);
     assertEquals(3, ld.getRealLogicalDrive().partitionData.length); // the added drive and the expansion each gave one
 
     // C-10 idle after the second time of the list

@@ -48,6 +48,8 @@ public class PartitionTest extends LogicalDriveTestBase {
 
     // I-2 the partition merges with the one before it
     ld.mergePartition(1);
+    for (int i = 0; i < 50 && ld.getRealLogicalDrive().partitionData.length != 1; i++) // the controller's partition update
+      Thread.sleep(100);
     parts = ld.getRealLogicalDrive().partitionData;
     assertEquals(1, parts.length);
     assertEquals(200000, parts[0][1]);

@@ -20,8 +20,7 @@ public class VolumeCopyTest extends MirrorTestBase {
     // M-30 with M-24: partition 1 copied to partition 2
     popup("copySMSTable", -1, "jPopupMenuCopySMS", "SplitMirror_MenuItem_CreateVolCopy");
     pair(1, 2);
-    waitForState(2, 0);
-    assertEquals(9, state()); // split off, copied
+    waitForState(11, 9); // split off, copied, no longer copying
 
     // M-22
     popup("copySMSTable", 0, "jPopupMenuCopySMS", "SplitMirror_MenuItem_DeleteVolCopy");
@@ -48,8 +47,7 @@ public class VolumeCopyTest extends MirrorTestBase {
     click(images, older, true);
     GuiTestSupport.press(GuiTestSupport.item((JPopupMenu) field(pane, SnapshotPane.class, "jPopupMenu1"), f.getProperty("configSnapshot_rollback")));
     waitForModel("smps", 1);
-    waitForState(2, 0);
-    assertEquals(9, state()); // split off, copied
+    waitForState(11, 9); // split off, copied, no longer copying
     int taken = 0;
     for (int i = 0; i < model("bats").size(); i++)
       if (((jalterix.data.EIObject) model("bats").get(i)).getIntValue("BATActivationActualTime") != 0)

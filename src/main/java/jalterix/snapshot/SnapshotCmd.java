@@ -296,9 +296,15 @@ public class SnapshotCmd {
         checkStatus(out);
     }
 
+    // Does this host own the disk (a cluster's shared disk)? Status 0 yes; SnapshotHandle.isDiskOwner also
+    // takes 65524/65526 for yes
     public void checkCluster(int diskNo) throws AgentException, SnapshotException, IOException {
-        // GAP: not written yet
-        throw new UnsupportedOperationException();
+        initCmd((short) 18);
+        IPB.writeInt(diskNo);
+        in_bs.flush();
+        byte[] out = new byte[12];
+        agent.ndPassThrough(in_bs.toByteArray(), in_bs.size(), out, 12, 0);
+        checkStatus(out);
     }
 
     public byte[] lockHostLunByBAS(BAS bas, boolean flush) throws AgentException, SnapshotException, IOException {

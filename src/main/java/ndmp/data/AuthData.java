@@ -3,7 +3,7 @@ package ndmp.data;
 /**
  * Credentials of a schedule target: the device uid and the ids of its objects
  */
-public class AuthData {
+public class AuthData implements java.io.Serializable {
     public String id;
     public String pwd;
 

@@ -6,7 +6,7 @@ import java.util.Locale;
 /**
  * One rule of a schedule: when it runs (or, for prune rules, what it keeps)
  */
-public class Rule {
+public class Rule implements java.io.Serializable {
     public static SimpleDateFormat FORMAT_TIME = new SimpleDateFormat("yyyy/MM/dd HH:mm");
     public static SimpleDateFormat FORMAT_TIME2 = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
     public static SimpleDateFormat FORMAT_HOUR = new SimpleDateFormat("HH:mm");

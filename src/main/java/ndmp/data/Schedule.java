@@ -6,7 +6,7 @@ import java.util.Date;
 /**
  * A job of the schedule server: its rules, its type (bu_type) and its target
  */
-public class Schedule {
+public class Schedule implements java.io.Serializable {
     public long uid;
     public long group;
     public ArrayList rules;

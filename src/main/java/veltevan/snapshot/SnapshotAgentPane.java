@@ -301,6 +301,7 @@ public class SnapshotAgentPane  extends JPanel implements  SetTextCall {
                       {
                           try
                           {
+                              SnapshotAgentPane.this.refresh();
                               parent.actionViewPane.getViewport().removeAll();
                               parent.actionViewPane.getViewport().add(SnapshotAgentPane.this);
                               SnapshotAgentPane.this.repaint();
