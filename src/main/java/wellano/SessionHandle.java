@@ -13,7 +13,7 @@ import xdr.Data;
 
 /**
  * One GUI connection: reads its requests, answers them, ends on CONNECT_CLOSE or EOF.
- * No NDMP_NOTIFY_CONNECTED is sent; CONNECT_OPEN is accepted but not required.
+ * No NDMP_NOTIFY_CONNECTED is sent and no NDMP_CONNECT_OPEN is needed (the GUI sends none).
  */
 public class SessionHandle implements Runnable {
 	static Logger log = Logger.getLogger("ndmp_log");
@@ -69,8 +69,6 @@ public class SessionHandle implements Runnable {
 	/** answers one request into r, returns the ndmp_error of the reply */
 	int handle(Data.XdrIn m, Data.XdrOut r) throws Exception {
 		switch (m.message) {
-		case Data.NDMP_CONNECT_OPEN:
-			return Data.NDMP_NO_ERR;
 		case Data.NDMP_CONNECT_CLIENT_AUTH:
 			auth = m.getInt() == Data.NDMP_AUTH_TEXT && AUTH_ID.equals(m.getString())
 					&& AUTH_PWD.equals(m.getString());

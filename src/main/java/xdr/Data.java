@@ -26,7 +26,6 @@ public class Data {
 	public static final int NDMP_MESSAGE_REQUEST = 0, NDMP_MESSAGE_REPLY = 1;
 
 	// message codes; IFT_* in the NDMP vendor range 0xF000-0xFEFF
-	public static final int NDMP_CONNECT_OPEN = 0x900;		// {u_short version}; accepted, the GUI does not send it
 	public static final int NDMP_CONNECT_CLIENT_AUTH = 0x901;	// {int auth_type; string id; string password}
 	public static final int NDMP_CONNECT_CLOSE = 0x902;		// no body, no reply
 	public static final int IFT_SCHEDULE_GETALL = 0xF000;		// {int start} -> {int total_count; Schedule<>}
