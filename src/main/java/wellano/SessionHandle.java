@@ -4,6 +4,7 @@ import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.DataInputStream;
 import java.io.IOException;
+import java.net.InetAddress;
 import java.net.Socket;
 import java.util.ArrayList;
 
@@ -98,6 +99,21 @@ public class SessionHandle implements Runnable {
 		case Data.IFT_GET_EVENT:
 			// event index = position in the log (renumbered on removal), so start serves both
 			r.putEvents(server.evtMgr.getEvents(m.getInt(), m.getInt()));
+			return Data.NDMP_NO_ERR;
+		case Data.NDMP_CONFIG_GET_SERVER_INFO:
+			r.putString("").putString("Ndmp server").putString(Server.VER_MAJOR + "." + Server.VER_MINOR + "." + Server.VER_ENG);
+			r.putInts(new int[] {Data.NDMP_AUTH_TEXT});
+			return Data.NDMP_NO_ERR;
+		case Data.NDMP_CONFIG_GET_HOST_INFO:
+			r.putString(InetAddress.getLocalHost().getHostName()).putString(System.getProperty("os.name"));
+			r.putString(System.getProperty("os.version")).putString("");
+			return Data.NDMP_NO_ERR;
+		case Data.NDMP_CONFIG_GET_CONNECTION_TYPE:
+			r.putInts(new int[] {Data.NDMP_ADDR_TCP});
+			return Data.NDMP_NO_ERR;
+		case Data.NDMP_CONFIG_GET_TAPE_INFO:
+			// tapes would be found through the ndmpscsi library (Server.loadLib), which declares no call here
+			r.putInt(0);
 			return Data.NDMP_NO_ERR;
 		case Data.IFT_REMOVE_EVENT:
 			server.evtMgr.removeEvents(m.getLong());

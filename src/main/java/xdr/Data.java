@@ -11,6 +11,8 @@ import java.util.Iterator;
 import java.util.List;
 
 import ndmp.data.AuthData;
+import ndmp.data.DeviceCapability;
+import ndmp.data.DeviceInfo;
 import ndmp.data.Rule;
 import ndmp.data.Schedule;
 import ndmp.data.nEvent;
@@ -28,6 +30,10 @@ public class Data {
 	// message codes; IFT_* in the NDMP vendor range 0xF000-0xFEFF
 	public static final int NDMP_CONNECT_CLIENT_AUTH = 0x901;	// {int auth_type; string id; string password}
 	public static final int NDMP_CONNECT_CLOSE = 0x902;		// no body, no reply
+	public static final int NDMP_CONFIG_GET_HOST_INFO = 0x100;	// -> {string hostname, os_type, os_vers, hostid}
+	public static final int NDMP_CONFIG_GET_CONNECTION_TYPE = 0x102;	// -> {int addr_types<>}
+	public static final int NDMP_CONFIG_GET_TAPE_INFO = 0x106;	// -> {DeviceInfo<>}
+	public static final int NDMP_CONFIG_GET_SERVER_INFO = 0x108;	// -> {string vendor_name, product_name, revision_number; int auth_type<>}
 	public static final int IFT_SCHEDULE_GETALL = 0xF000;		// {int start} -> {int total_count; Schedule<>}
 	public static final int IFT_SCHEDULE_ADD = 0xF001;		// {Schedule<>}
 	public static final int IFT_SCHEDULE_DEL = 0xF002;		// {Schedule<>}
@@ -37,6 +43,7 @@ public class Data {
 	public static final int IFT_NOTIFY_SCHEDULE = 0xF006;		// server -> client {Schedule}, no reply
 
 	public static final int NDMP_AUTH_TEXT = 1;
+	public static final int NDMP_ADDR_TCP = 1;
 	// ndmp_error values used
 	public static final int NDMP_NO_ERR = 0, NDMP_NOT_SUPPORTED_ERR = 1, NDMP_NOT_AUTHORIZED_ERR = 4,
 		NDMP_ILLEGAL_STATE_ERR = 19, NDMP_UNDEFINED_ERR = 20;
@@ -55,6 +62,15 @@ public class Data {
 
 	public static class IFT_NOTIFY_SCHEDULE_REQUEST {
 		public Schedule schedule;
+	}
+
+	public static class NDMP_CONFIG_GET_HOST_INFO_REPLY {
+		public String hostname, os_type, os_vers, hostid;
+	}
+
+	public static class NDMP_CONFIG_GET_SERVER_INFO_REPLY {
+		public String vendor_name, product_name, revision_number;
+		public int[] auth_type;
 	}
 
 	public static class IFT_SCHEDULE_GETALL_REPLY {
@@ -109,6 +125,13 @@ public class Data {
 			putInt(b.length);
 			write(b, 0, b.length);
 			write(PAD, 0, -b.length & 3);
+			return this;
+		}
+
+		public XdrOut putInts(int[] v) {
+			putInt(v.length);
+			for (int i = 0; i < v.length; i++)
+				putInt(v[i]);
 			return this;
 		}
 
@@ -180,6 +203,35 @@ public class Data {
 			String s = new String(buf, pos, n, UTF8);
 			skip((n + 3) & ~3);
 			return s;
+		}
+
+		public int[] getInts() throws XdrException {
+			int n = getInt();
+			need(n * 4);
+			int[] v = new int[n];
+			for (int i = 0; i < n; i++)
+				v[i] = getInt();
+			return v;
+		}
+
+		/** ndmp_device_info<>: {string model; {string device; int attr; {string name, value}<> capability}<> caplist} */
+		public DeviceInfo[] getDeviceInfos() throws XdrException {
+			DeviceInfo[] l = new DeviceInfo[getInt()];
+			for (int i = 0; i < l.length; i++) {
+				l[i] = new DeviceInfo();
+				l[i].model = getString();
+				l[i].caplist = new DeviceCapability[getInt()];
+				for (int j = 0; j < l[i].caplist.length; j++) {
+					l[i].caplist[j] = new DeviceCapability();
+					l[i].caplist[j].device = getString();
+					getInt();
+					for (int n = getInt(); n > 0; n--) {
+						getString();
+						getString();
+					}
+				}
+			}
+			return l;
 		}
 
 		public Schedule getSchedule() throws XdrException {

@@ -13,7 +13,7 @@ import tool.Tool;
  */
 public class DBSetting {
     public static final int SIZE = 176;
-    static final String[] TYPES = {"DB_ORACLE", "DB_MS_SQL", "DB_MYSQL", "DB_DB2"};
+    public static final String[] TYPES = {"DB_ORACLE", "DB_MS_SQL", "DB_MYSQL", "DB_DB2"};
 
     public int dbType;
     public String serverIp;

@@ -1,5 +1,7 @@
 package ndmp.data;
 
+/** a tape device model of a data server and the devices that have it (NDMP device_info) */
 public class DeviceInfo {
+  public String model;
   public DeviceCapability[] caplist;
 }

@@ -80,6 +80,36 @@ public class DataServer extends Observable {
 		}
 	}
 
+	public Data.NDMP_CONFIG_GET_SERVER_INFO_REPLY NDMP_CONFIG_GET_SERVER_INFO() throws XdrException {
+		Data.XdrIn r = call(Data.NDMP_CONFIG_GET_SERVER_INFO, null);
+		Data.NDMP_CONFIG_GET_SERVER_INFO_REPLY rep = new Data.NDMP_CONFIG_GET_SERVER_INFO_REPLY();
+		rep.vendor_name = r.getString();
+		rep.product_name = r.getString();
+		rep.revision_number = r.getString();
+		rep.auth_type = r.getInts();
+		return rep;
+	}
+
+	public Data.NDMP_CONFIG_GET_HOST_INFO_REPLY NDMP_CONFIG_GET_HOST_INFO() throws XdrException {
+		Data.XdrIn r = call(Data.NDMP_CONFIG_GET_HOST_INFO, null);
+		Data.NDMP_CONFIG_GET_HOST_INFO_REPLY rep = new Data.NDMP_CONFIG_GET_HOST_INFO_REPLY();
+		rep.hostname = r.getString();
+		rep.os_type = r.getString();
+		rep.os_vers = r.getString();
+		rep.hostid = r.getString();
+		return rep;
+	}
+
+	/** the address types (Data.NDMP_ADDR_*) the server can connect by */
+	public int[] NDMP_CONFIG_GET_CONNECTION_TYPE() throws XdrException {
+		return call(Data.NDMP_CONFIG_GET_CONNECTION_TYPE, null).getInts();
+	}
+
+	/** sets tape_devices */
+	public void NDMP_CONFIG_GET_TAPE_INFO() throws XdrException {
+		tape_devices = call(Data.NDMP_CONFIG_GET_TAPE_INFO, null).getDeviceInfos();
+	}
+
 	/** fills out with a page of schedules from start */
 	public Object IFT_SCHEDULE_GETALL(int start, ArrayList out) throws XdrException {
 		Data.XdrIn r = call(Data.IFT_SCHEDULE_GETALL, new Data.XdrOut().putInt(start));
