@@ -4,6 +4,9 @@ import com.borland.jbcl.layout.VerticalFlowLayout;
 
 import jalterix.EonPath.EonPathException;
 import jalterix.data.EIObject;
+import jalterix.data.EonPathDevStats;
+import jalterix.data.EonPathLun;
+import jalterix.data.EonPathMultipathDev;
 import jalterix.event.Event;
 import jalterix.event.EventHandler;
 import jalterix.message.Message;
@@ -128,54 +131,114 @@ public class Agent {
     io.onlySend(makePacket(Code.NotificationAck, 0, nextRequestID(), data));
   }
 
-  public void EonPathAddPath(long l, long l2) throws EonPathException, AgentException {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
+  /**
+   * One command to the EonPath service (Code.EonPath_Command): int command, then the parameters.
+   * The answer is int status (0 = done; -1 not supported, 1 failed, 2 invalid multipath device,
+   * 3 invalid LUN, 4 invalid state), then the data.
+   * @return the data after the status
+   */
+  byte[] eonPath(int command, long md, long lun, int value) throws EonPathException, AgentException {
+    byte[] req = new byte[24];
+    Tool.setValue(req, command, 0, 4);
+    Tool.setValue(req, md, 4, 8);
+    Tool.setValue(req, lun, 12, 8);
+    Tool.setValue(req, value, 20, 4);
+    byte[] data = call(Code.EonPath_Command, 0, req).getData();
+    int status = Tool.getInt(data, 0, 4);
+    if (status != 0)
+      throw new EonPathException(status, command);
+    return Tool.shiftByte(data, 4);
   }
 
-  public void EonPathDelMD(long l) throws EonPathException, AgentException {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
+  /** the records of a list answer: int count, then count records of size bytes */
+  ArrayList eonPathList(int command, int size) throws AgentException {
+    ArrayList list = new ArrayList();
+    byte[] data;
+    try {
+      data = eonPath(command, 0, 0, 0);
+    } catch (EonPathException e) {
+      throw new AgentException(e.status, command);
+    }
+    int offset = 4;
+    for (int n = Tool.getInt(data, 0, 4); n > 0; n--) {
+      int len = command == Code.EONPATH_GET_STATISTICS ? 16 + 32 * Tool.getInt(data, offset + 8, 4) : size;
+      byte[] rec = Tool.getByte(data, offset, len);
+      offset += len;
+      if (command == Code.EONPATH_LIST_LUN) {
+        EonPathLun lun = new EonPathLun(rec, this);
+        lun.index = list.size(); // the driver's numbering, which the GUI shows and selects by
+        list.add(lun);
+      } else if (command == Code.EONPATH_LIST_MD) {
+        EonPathMultipathDev md = new EonPathMultipathDev(rec, this);
+        md.index = list.size();
+        list.add(md);
+      } else
+        list.add(new EonPathDevStats(rec, this));
+    }
+    return list;
   }
 
-  public ArrayList EonPathGetLuns() {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
+  public void EonPathAddPath(long md, long lun) throws EonPathException, AgentException {
+    eonPath(Code.EONPATH_ADD_PATH, md, lun, 0);
   }
 
-  public ArrayList EonPathGetMDs() {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
+  /** a multipath device over every path of the LUN that lun is a path of (MPIOCreateWizard) */
+  public void EonPathMakeMD(long lun) throws EonPathException, AgentException {
+    eonPath(Code.EONPATH_MAKE_MD, 0, lun, 0);
   }
 
+  public void EonPathDelMD(long md) throws EonPathException, AgentException {
+    eonPath(Code.EONPATH_DELETE_MD, md, 0, 0);
+  }
+
+  /** @return the paths (EonPathLun) the host sees */
+  public ArrayList EonPathGetLuns() throws AgentException {
+    return eonPathList(Code.EONPATH_LIST_LUN, 120);
+  }
+
+  /** @return the multipath devices (EonPathMultipathDev) */
+  public ArrayList EonPathGetMDs() throws AgentException {
+    return eonPathList(Code.EONPATH_LIST_MD, 124);
+  }
+
+  /** @return the statistics (EonPathDevStats) of each multipath device and its paths */
   public ArrayList EonPathGetStats() throws AgentException {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
+    return eonPathList(Code.EONPATH_GET_STATISTICS, 0);
   }
 
   public String EonPathGetVersion() throws AgentException {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
+    try {
+      byte[] data = eonPath(Code.EONPATH_GET_VERSION, 0, 0, 0);
+      int len = 0;
+      while (len < data.length && data[len] != 0)
+        len++;
+      return new String(data, 0, len);
+    } catch (EonPathException e) {
+      throw new AgentException(e.status, Code.EONPATH_GET_VERSION);
+    }
   }
 
-  public void EonPathPing() {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
+  /** the first call on an EonPath service: fails when no EonPath driver answers there */
+  public void EonPathPing() throws AgentException {
+    try {
+      eonPath(Code.EONPATH_PING, 0, 0, 0);
+    } catch (EonPathException e) {
+      throw new AgentException(e.status, Code.EONPATH_PING);
+    }
   }
 
-  public void EonPathRemovePath(long l, long l2) throws EonPathException, AgentException {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
+  public void EonPathRemovePath(long md, long lun) throws EonPathException, AgentException {
+    eonPath(Code.EONPATH_REMOVE_PATH, md, lun, 0);
   }
 
-  public void EonPathSetDisk(long l, long l2, int i) throws EonPathException, AgentException {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
+  /** @param state 0 active, 1 passive, 2 OK */
+  public void EonPathSetDisk(long md, long lun, int state) throws EonPathException, AgentException {
+    eonPath(Code.EONPATH_SET_DISK, md, lun, state);
   }
 
-  public void EonPathSetLB(long l, int i) throws EonPathException, AgentException {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
+  /** @param policy EonPathMultipathDev.DEF_POLICY_* */
+  public void EonPathSetLB(long md, int policy) throws EonPathException, AgentException {
+    eonPath(Code.EONPATH_SET_LB, md, 0, policy);
   }
 
   public void addEvtListener(VdsMainFrame vdsMainFrame) {

@@ -484,7 +484,7 @@ public class MultiPathGraphPanel extends JPanel implements SetTextCall
                                      DEF_SET_LOAD_BALANCE_SET_VENDOR_SPEC};
 
             int op =mpioMainFrame.msg.showConfirmDialog(
-                    dFrame.getProperty(DEF_SET_LOAD_BALANCE_CONFIRM).replaceAll("#POLICY#", policies[policy]),
+                    dFrame.getProperty(DEF_SET_LOAD_BALANCE_CONFIRM).replaceAll("#POLICY#", dFrame.getProperty(policies[policy])),
                     dFrame.getProperty(DEF_CONFIRM_TITLE),
                     JOptionPane.OK_CANCEL_OPTION,
                     JOptionPane.QUESTION_MESSAGE);

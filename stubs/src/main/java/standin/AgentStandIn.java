@@ -31,6 +31,7 @@ import tool.Tool;
 public class AgentStandIn {
   public static final int DEFAULT_PORT = 58632;
   public static final int DISCOVERY_PORT = 58640;
+  public static final int EONPATH_PORT = 58670;
   public static final int DISCOVERY_REPLY_PORT = 58641;
   public static final int EVENT_RECORD_SIZE = 128;
   public static final int EVENT_LOG_SIZE = 4096;
@@ -48,6 +49,7 @@ public class AgentStandIn {
   long nextIndex = 1;
   Connection lockHolder;
   RootAgent rootAgent;
+  AgentStandIn eonPathService;
   DatagramSocket discovery;
   boolean resetting;
 
@@ -83,12 +85,14 @@ public class AgentStandIn {
   }
 
   /**
-   * Listens for the GUI, starts the root agent and answers auto-discovery
+   * Listens for the GUI, starts the root agent and the EonPath service and answers auto-discovery
    */
   public void start() throws IOException {
     listen();
     rootAgent = new RootAgent(this);
     rootAgent.listen();
+    eonPathService = new AgentStandIn(EONPATH_PORT, controller);
+    eonPathService.listen();
     discovery = new DatagramSocket(new InetSocketAddress("127.0.0.1", DISCOVERY_PORT));
     new Thread("agent stand-in discovery") {
       public void run() {
@@ -120,6 +124,7 @@ public class AgentStandIn {
       server.close();
       if (rootAgent != null) {
         rootAgent.stop();
+        eonPathService.stop();
         discovery.close();
       }
     } catch (Exception e) {
@@ -435,6 +440,9 @@ public class AgentStandIn {
           }
           if (reply == null)
             throw new AgentError(Code.invalid_command);
+          break;
+        case Code.EonPath_Command: // the EonPath service of the agent's host (EonPathMain connects to EONPATH_PORT)
+          reply = controller.eonPath.answer(data);
           break;
         case Code.ReadFileExt:
           throw new AgentError(Code.file_not_exist);

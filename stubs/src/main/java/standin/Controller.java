@@ -67,6 +67,7 @@ public class Controller {
   HostSide hosts;
   DataService data;
   SnapshotHost snapshotHost;
+  EonPath eonPath = new EonPath(this);
 
   /**
    * @param modelName the model it plays (its enclosure def file ships with the GUI)
@@ -355,6 +356,7 @@ public class Controller {
     Tool.setValue(reply, data.length, 12, 4);
     System.arraycopy(data, 0, reply, Code.EI_HEADLEN, data.length);
     statistics.hostTransfer(0, reply.length);
+    eonPath.transfer(payload.length, reply.length);
     return reply;
   }
 
