@@ -9,6 +9,7 @@ import jalterix.data.EonPathLun;
 import jalterix.data.EonPathMultipathDev;
 import jalterix.event.Event;
 import jalterix.event.EventHandler;
+import jalterix.vds.event.VdsEvent;
 import jalterix.message.Message;
 
 import java.awt.Dimension;
@@ -249,9 +250,9 @@ public class Agent {
     evtObservable.deleteObservers();
   }
 
-  public void checkVDSSupport() {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
+  /** refused (AgentException) by an agent whose host has no VDS service */
+  public void checkVDSSupport() throws AgentException {
+    call(Code.Agent_VDS_Support, 0, null);
   }
 
   /**
@@ -348,9 +349,13 @@ public class Agent {
     return idx;
   }
 
-  public String getHostName() {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
+  /** the name of the agent's host */
+  public String getHostName() throws AgentException {
+    byte[] data = call(Code.Agent_Get_Host_Name, 0, null).getData();
+    int len = 0;
+    while (len < data.length && data[len] != 0)
+      len++;
+    return new String(data, 0, len);
   }
 
   public int[][] getHostSCSIDeviceList() {
@@ -372,9 +377,21 @@ public class Agent {
     return dev.newPage(Device.getPageIndex(page, subpage), dev.eiData(Code.EI_GET_PAGE, new int[] {page, subpage, size}));
   }
 
-  public long getVdsEvent(long l, int i, List list) throws AgentException {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
+  /**
+   * Reads up to count VDS events from index start on and appends them (VdsEvent) to evts
+   * @return index of the first event read
+   */
+  public long getVdsEvent(long start, int count, List evts) throws AgentException {
+    byte[] req = new byte[12];
+    Tool.setValue(req, start, 0, 8);
+    Tool.setValue(req, count, 8, 4);
+    byte[] data = call(Code.GetEvent, 0, req).getData();
+    long first = Tool.getLong(data, 0, 8);
+    int n = Tool.getInt(data, 8, 4);
+    int size = Tool.getInt(data, 12, 4);
+    for (int i = 0; i < n; i++)
+      evts.add(VdsEvent.getEvent(Tool.getByte(data, 16 + i * size, size), first + i));
+    return first;
   }
 
   /**
@@ -408,9 +425,19 @@ public class Agent {
     call(Code.SCANSCSIBUS, 0, null);
   }
 
+  /**
+   * Asks the agent to report the host's HBAs to this machine's HBAListener (TCP 58629); an agent that
+   * cannot is only logged
+   */
   public void sendGetAllHbaNotify() {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
+    byte[] req = new byte[8];
+    Tool.setValue(req, 1, 0, 4);
+    Tool.setValue(req, 58629, 4, 4);
+    try {
+      call(Code.MiscRequest, 0, req);
+    } catch (AgentException e) {
+      Tool.printDebugMsg(e);
+    }
   }
 
   /**

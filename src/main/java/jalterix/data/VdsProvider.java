@@ -1,22 +1,24 @@
 package jalterix.data;
 
-public class VdsProvider {
-  public VdsProvider(byte[] bytes, Object obj) {
-    // GAP: not written yet
+import jalterix.vds.VdsSystem;
+
+/** a VDS provider: the hardware one of a storage subsystem, or a software one of the host */
+public class VdsProvider extends EIObject {
+  public static final int SOFTWARE = 1, HARDWARE = 2;
+
+  public VdsProvider(byte[] source, Object owner) {
+    super(source, VDS_PROVIDER, "vdsProvider.def", (VdsSystem) null);
   }
 
   public byte[] getID() {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
+    return getByteValue("ID");
   }
 
   public boolean isDynamic() {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
+    return (getIntValue("Flags") & 1) != 0;
   }
 
   public boolean isHardware() {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
+    return getIntValue("Type") == HARDWARE;
   }
 }

@@ -3,39 +3,37 @@ package jalterix.vds;
 import jalterix.data.HBAcard;
 import java.util.ArrayList;
 
+/** a host that sees the storage: its name, its Fibre Channel ports, its place in the host list */
 public class VdsHostMachine {
-  public ArrayList ports;
+  public ArrayList ports = new ArrayList();
+  String hostName;
+  int priority;
 
   public VdsHostMachine(String str, HBAcard[] hBAcards) {
     // GAP: not written yet
   }
 
-  public VdsHostMachine(String str, VdsMain vdsMain) {
-    // GAP: not written yet
+  public VdsHostMachine(String hostName, VdsMain vdsMain) {
+    this.hostName = hostName;
   }
 
   public String getHostName() {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
+    return hostName;
   }
 
   public int getPortNumber() {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
+    return ports.size();
   }
 
   public int getPriority() {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
+    return priority;
   }
 
-  public void removePort(VdsHostFibrePort vdsHostFibrePort) {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
+  public void removePort(VdsHostFibrePort port) {
+    ports.remove(port);
   }
 
-  public void setPriority(int i) {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
+  public void setPriority(int priority) {
+    this.priority = priority;
   }
 }

@@ -3,9 +3,14 @@ package jalterix.vds;
 import jalterix.Agent;
 import java.util.ArrayList;
 
+/** the host's side of VDS: its software providers */
 public class VdsHostSystem {
-  public VdsHostSystem(ArrayList arrayList, Agent agent) {
-    // GAP: not written yet
+  public ArrayList swProviders;
+  Agent agent;
+
+  public VdsHostSystem(ArrayList swProviders, Agent agent) {
+    this.swProviders = swProviders;
+    this.agent = agent;
   }
 
   public void refresh() {

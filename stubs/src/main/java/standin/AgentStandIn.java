@@ -35,6 +35,7 @@ public class AgentStandIn {
   public static final int DISCOVERY_REPLY_PORT = 58641;
   public static final int EVENT_RECORD_SIZE = 128;
   public static final int EVENT_LOG_SIZE = 4096;
+  public static final int VDS_EVENT_SIZE = 64;
   public static final int GUI_LEVEL_CONFIGURATION = 0;
   public static final int GUI_LEVEL_MAINTENANCE = 1;
   public static final int RESET_TIME = 3000;
@@ -45,6 +46,7 @@ public class AgentStandIn {
   ServerSocket server;
   Vector connections = new Vector();
   LinkedList eventLog = new LinkedList();
+  ArrayList vdsLog = new ArrayList(); // nothing logs VDS events yet
   long earliestIndex = 1;
   long nextIndex = 1;
   Connection lockHolder;
@@ -299,6 +301,28 @@ public class AgentStandIn {
     return data;
   }
 
+  /** the VDS service's own event log (records of VDS_EVENT_SIZE bytes, jalterix.vds.event.VdsEvent) */
+  synchronized byte[] vdsEvents(long start, int count) {
+    start = Math.max(start, 1);
+    int n = (int) Math.max(0, Math.min(count, vdsLog.size() + 1 - start));
+    byte[] data = new byte[16 + n * VDS_EVENT_SIZE];
+    Tool.setValue(data, start, 0, 8);
+    Tool.setValue(data, n, 8, 4);
+    Tool.setValue(data, VDS_EVENT_SIZE, 12, 4);
+    for (int i = 0; i < n; i++)
+      System.arraycopy(vdsLog.get((int) start - 1 + i), 0, data, 16 + i * VDS_EVENT_SIZE, VDS_EVENT_SIZE);
+    return data;
+  }
+
+  synchronized byte[] vdsEventIndex() {
+    byte[] data = new byte[32];
+    Tool.setValue(data, vdsLog.size() + 1, 0, 8);
+    Tool.setValue(data, EVENT_LOG_SIZE, 8, 8);
+    Tool.setValue(data, vdsLog.size(), 16, 8);
+    Tool.setValue(data, 1, 24, 8);
+    return data;
+  }
+
   synchronized byte[] eventIndex() {
     byte[] data = new byte[32];
     Tool.setValue(data, nextIndex, 0, 8);
@@ -418,10 +442,22 @@ public class AgentStandIn {
           registered = true;
           break;
         case Code.GetEvent:
-          reply = events(Tool.getLong(data, 0, 8), Tool.getInt(data, 8, 4));
+          if (clientType == Code.VDS)
+            reply = vdsEvents(Tool.getLong(data, 0, 8), Tool.getInt(data, 8, 4));
+          else
+            reply = events(Tool.getLong(data, 0, 8), Tool.getInt(data, 8, 4));
           break;
         case Code.GetEventIdx:
-          reply = eventIndex();
+          reply = clientType == Code.VDS ? vdsEventIndex() : eventIndex();
+          break;
+        case Code.Agent_VDS_Support: // the host runs the VDS service (Vds)
+          break;
+        case Code.Agent_Get_Host_Name:
+          try {
+            reply = (InetAddress.getLocalHost().getHostName() + "\0").getBytes();
+          } catch (IOException e) {
+            reply = "localhost\0".getBytes();
+          }
           break;
         case Code.ClearLog:
           long index = Tool.getLong(data, 0, 8);
@@ -437,6 +473,8 @@ public class AgentStandIn {
         case Code.NdPassThrough: // to the snapshot host agent on the agent's host (SnapshotCmd sends device 0)
           synchronized (controller) {
             reply = controller.snapshotHost.answer(data);
+            if (reply == null)
+              reply = controller.vds.answer(data);
           }
           if (reply == null)
             throw new AgentError(Code.invalid_command);

@@ -68,6 +68,7 @@ public class Controller {
   DataService data;
   SnapshotHost snapshotHost;
   EonPath eonPath = new EonPath(this);
+  Vds vds = new Vds(this);
 
   /**
    * @param modelName the model it plays (its enclosure def file ships with the GUI)
