@@ -209,11 +209,7 @@ public class Agent {
 
   public String EonPathGetVersion() throws AgentException {
     try {
-      byte[] data = eonPath(Code.EONPATH_GET_VERSION, 0, 0, 0);
-      int len = 0;
-      while (len < data.length && data[len] != 0)
-        len++;
-      return new String(data, 0, len);
+      return text(eonPath(Code.EONPATH_GET_VERSION, 0, 0, 0));
     } catch (EonPathException e) {
       throw new AgentException(e.status, Code.EONPATH_GET_VERSION);
     }
@@ -351,7 +347,11 @@ public class Agent {
 
   /** the name of the agent's host */
   public String getHostName() throws AgentException {
-    byte[] data = call(Code.Agent_Get_Host_Name, 0, null).getData();
+    return text(call(Code.Agent_Get_Host_Name, 0, null).getData());
+  }
+
+  /** the text up to the first NUL */
+  static String text(byte[] data) {
     int len = 0;
     while (len < data.length && data[len] != 0)
       len++;

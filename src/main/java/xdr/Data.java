@@ -219,7 +219,7 @@ public class Data {
 			DeviceInfo[] l = new DeviceInfo[getInt()];
 			for (int i = 0; i < l.length; i++) {
 				l[i] = new DeviceInfo();
-				l[i].model = getString();
+				getString();	// model
 				l[i].caplist = new DeviceCapability[getInt()];
 				for (int j = 0; j < l[i].caplist.length; j++) {
 					l[i].caplist[j] = new DeviceCapability();

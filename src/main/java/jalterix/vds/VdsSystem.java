@@ -14,7 +14,7 @@ import tool.Tool;
  */
 public class VdsSystem {
   public Object hwProvider;
-  public int index;
+  public int index; // of the subsystem in its provider's list
   public int[][][] indexMap;
   public int[] numOfCol;
   public int[] numOfRow;
@@ -24,13 +24,11 @@ public class VdsSystem {
   public int sortType;
   public SubSystem subs;
   Agent agent;
-  int subIndex;
 
   public VdsSystem(VdsProvider vdsProvider, SubSystem subSystem, Agent agent, int i) {
     hwProvider = vdsProvider;
     subs = subSystem;
     this.agent = agent;
-    subIndex = i;
     index = i;
   }
 
@@ -40,7 +38,7 @@ public class VdsSystem {
     int offset = 14;
     for (int n = 0; n < Tool.getInt(out, 12, 2); n++) {
       int len = Tool.getInt(out, offset, 4);
-      if (n == subIndex)
+      if (n == index)
         subs = new SubSystem(Tool.getByte(out, offset, len), this, subs.index);
       offset += len;
     }
