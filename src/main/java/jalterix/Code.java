@@ -215,6 +215,10 @@ public interface Code
     public static final int EI_CLEAR_SCHEDULED_TASK = 0x64;             // param schedule identifier; sub 1: the power-saving tasks of logical drives gone -> int tasks left to clear
     public static final int EI_GET_LICENSE_INFO = 0x70;                 // sub 0 official, 1 trial, 2 MPIO -> ints
     public static final int EI_GET_LICENSE_REMAINING_DAYS = 0x71;       // sub 0 data service, 1 MPIO -> ints
+    public static final int EI_DOWNLOAD_LICENSE = 0x72;                 // sub 0: param length of the licence file to come (0: the state of the last download or
+                                                                        // activation); sub 1: param offset, the file's bytes -> ints state (0 done, 1 busy, 0xFFFF
+                                                                        // parameter error, 0xFFFE failed), error
+    public static final int EI_ACTIVATE_LICENSE = 0x73;                 // sub 0 the official licence downloaded, 1 the trial one -> ints state, error (as above)
     public static final int EI_GET_OBJ_INTERFACE_ID = 0x80;             // param identifier string -> int code
     public static final int EI_DATA_SERVICE = 0x81;                     // sub dataServiceCode operation; params int interface id, int group, int object type, long object id, long parent id
     public static final int EI_GET_STATISTICS = 0x90;                   // params page (2 host block I/O, 3 drive, 4 caching), target qualifier length, data qualifier count,

@@ -1973,6 +1973,40 @@ public class Device {
     return toInts(eiData(Code.EI_GET_LICENSE_REMAINING_DAYS, 1, new byte[0]));
   }
 
+  /**
+   * @param length of the licence file to send; 0 asks the state of the last download or activation
+   * @return state (0 done, 1 busy, 0xFFFF parameter error, 0xFFFE failed) and error
+   */
+  public int[] miscDownloadLicense(int length) throws AgentException, EIException {
+    return toInts(eiData(Code.EI_DOWNLOAD_LICENSE, 0, toParams(new int[] {length})));
+  }
+
+  /**
+   * Sends the licence file from offset on; the controller checks it then
+   * @return as miscDownloadLicense(int); a failure to send is state 0xFFFE
+   */
+  public int[] miscDownloadLicense(byte[] data, int offset) {
+    byte[] params = new byte[4 + data.length - offset];
+    Tool.setValue(params, offset, 0, 4);
+    System.arraycopy(data, offset, params, 4, data.length - offset);
+    try {
+      return toInts(eiData(Code.EI_DOWNLOAD_LICENSE, 1, params));
+    } catch (Exception ex) {
+      Tool.printDebugMsg(ex);
+      return new int[] {0xFFFE, 0};
+    }
+  }
+
+  /** activates the official licence downloaded; its end is polled with miscDownloadLicense(0) */
+  public int[] miscActivateLicense() throws AgentException, EIException {
+    return toInts(eiData(Code.EI_ACTIVATE_LICENSE, 0, new byte[0]));
+  }
+
+  /** activates the trial licence downloaded */
+  public int[] miscActivateLTrail() throws AgentException, EIException {
+    return toInts(eiData(Code.EI_ACTIVATE_LICENSE, 1, new byte[0]));
+  }
+
   //---------------- data service objects ----------------
 
   /**
@@ -2506,30 +2540,12 @@ public class Device {
     throw new UnsupportedOperationException();
   }
 
-  public int[] miscActivateLicense() throws AgentException, EIException {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
-
-  public int[] miscActivateLTrail() throws AgentException, EIException {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
 
   public int[] miscDownloadFirmwareSubsequentRecord(byte[] bytes, int i, int i2) throws AgentException {
     // GAP: not written yet
     throw new UnsupportedOperationException();
   }
 
-  public int[] miscDownloadLicense(byte[] bytes, int i) {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
-
-  public int[] miscDownloadLicense(int i) throws AgentException, EIException {
-    // GAP: not written yet
-    throw new UnsupportedOperationException();
-  }
 
   /**
    * @param type 1 engage the partner controller, 2 reset, 3 shut down

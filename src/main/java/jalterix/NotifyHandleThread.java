@@ -3,6 +3,7 @@ package jalterix;
 import jalterix.concurrent.CopyOnWriteArrayList;
 import jalterix.event.Event;
 import jalterix.message.Message;
+import jalterix.vds.event.VdsEvent;
 
 import java.util.ArrayList;
 import java.util.Observable;
@@ -11,7 +12,7 @@ import tool.Tool;
 
 /**
  * Works off the packets the agent pushes (request id 0): events go to the
- * observers of the agent, data updates and mode changes to its NotifyHandler.
+ * observers of the agent (VdsEvents for a VDS client), data updates and mode changes to its NotifyHandler.
  */
 public class NotifyHandleThread implements Runnable {
   Agent agent;
@@ -51,8 +52,13 @@ public class NotifyHandleThread implements Runnable {
         int count = Tool.getInt(data, 8, 4);
         int size = Tool.getInt(data, 12, 4);
         ArrayList evts = new ArrayList();
-        for (int i = 0; i < count; i++)
-          evts.add(Event.getEvent(Tool.getByte(data, 16 + i * size, size), agent, index + i));
+        for (int i = 0; i < count; i++) {
+          byte[] rec = Tool.getByte(data, 16 + i * size, size);
+          if (agent.clientType == Code.VDS) // the VDS service's own events (VdsMainFrame)
+            evts.add(VdsEvent.getEvent(rec, index + i));
+          else
+            evts.add(Event.getEvent(rec, agent, index + i));
+        }
         if (index + count > agent.curEvtIndex)
           agent.curEvtIndex = index + count;
         evtObservable.notifyObservers(evts);

@@ -192,7 +192,7 @@ public class LogicalDriveTestBase extends StandInTestBase {
 
   void answer(String key, int option) throws Exception {
     JOptionPane pane = GuiTestSupport.waitForOptionPane();
-    assertTrue(pane.getMessage().toString().startsWith(f.getProperty(key)));
+    assertTrue(pane.getMessage().toString(), pane.getMessage().toString().startsWith(f.getProperty(key)));
     GuiTestSupport.answer(pane, null, option);
   }
 

@@ -178,7 +178,7 @@ public class VdsDisk extends EIObject{
         Vector rc = new Vector();
         rc.add(new Integer(index));
         rc.add(new Long(getFreeExtentSize()>>20));
-        rc.add(new Long(getFreeExtentSize()>>20));
+        rc.add(new Long((getSize()-getFreeExtentSize())>>20));
 	return rc;
     }
     public String toString(){

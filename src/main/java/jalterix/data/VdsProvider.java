@@ -14,6 +14,16 @@ public class VdsProvider extends EIObject {
     return getByteValue("ID");
   }
 
+  /** the provider name, the string at NameOffset/NameLength */
+  public String getName() {
+    return getStringValue(getIntValue("NameOffset"), getIntValue("NameLength")).trim();
+  }
+
+  /** the provider version text, the string at VersionOffset/VersionLength */
+  public String getVersion() {
+    return getStringValue(getIntValue("VersionOffset"), getIntValue("VersionLength")).trim();
+  }
+
   public boolean isDynamic() {
     return (getIntValue("Flags") & 1) != 0;
   }

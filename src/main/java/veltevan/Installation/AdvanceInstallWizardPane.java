@@ -173,6 +173,7 @@ JScrollPane finScrollPane = new JScrollPane(finTable);
   {
     super(pMf, "", true, false);
     parent=pMf;
+    msg=parent.msg;
     setTitle(parent.getProperty("configInstallWizardString"));
     setResizable(false);
     try

@@ -2,8 +2,15 @@ package veltevan.vds;
 
 import veltevan.DesktopFrame;
 
-public class VdsStatus {
-  public VdsStatus(DesktopFrame desktopFrame) {
-    // GAP: not written yet
-  }
+/**
+ * Busy state of the VDS window; it keeps the desk it belongs to.
+ */
+public class VdsStatus
+{
+    DesktopFrame desk;
+
+    public VdsStatus(DesktopFrame desk)
+    {
+        this.desk = desk;
+    }
 }

@@ -5,7 +5,10 @@
  * a 44-byte little-endian header (jalterix.message.Message) and a payload.
  * It also plays the root agent that manages it (standin.RootAgent, port 58699)
  * and answers the GUI's auto-discovery on UDP 127.0.0.1:58640. Being in-band, it passes
- * NdPassThrough requests to the snapshot host agent of its host (standin.SnapshotHost).
+ * NdPassThrough requests to the snapshot host agent and the VDS service of its host
+ * (standin.SnapshotHost, standin.Vds), has the host report its HBAs (MiscRequest 74), and keeps
+ * the VDS service's own event log for VDS clients: they get only its events, the others only
+ * the controller's.
  */
 package standin;
 
@@ -36,6 +39,7 @@ public class AgentStandIn {
   public static final int EVENT_RECORD_SIZE = 128;
   public static final int EVENT_LOG_SIZE = 4096;
   public static final int VDS_EVENT_SIZE = 64;
+  public static final int VDS_EVENTS_PER_ANSWER = 900; // an answer stays under 60000 bytes
   public static final int GUI_LEVEL_CONFIGURATION = 0;
   public static final int GUI_LEVEL_MAINTENANCE = 1;
   public static final int RESET_TIME = 3000;
@@ -46,7 +50,7 @@ public class AgentStandIn {
   ServerSocket server;
   Vector connections = new Vector();
   LinkedList eventLog = new LinkedList();
-  ArrayList vdsLog = new ArrayList(); // nothing logs VDS events yet
+  ArrayList vdsLog = new ArrayList(); // the VDS service's events (standin.Vds), index 1 first
   long earliestIndex = 1;
   long nextIndex = 1;
   Connection lockHolder;
@@ -230,17 +234,50 @@ public class AgentStandIn {
   }
 
   /**
-   * Sends a packet to every registered connection; what a command causes goes out after its answer
+   * Logs an event of the VDS service (jalterix.vds.event.VdsEvent layout) and pushes it to the
+   * registered VDS connections
+   * @param type VDS_NTT_*, event VDS_NF_*, id the GUID of the object
+   */
+  void addVdsEvent(int type, int event, byte[] id) {
+    byte[] pack;
+    synchronized (this) {
+      byte[] rec = new byte[VDS_EVENT_SIZE];
+      Calendar now = Calendar.getInstance();
+      Tool.setValue(rec, vdsLog.size() + 1, 4, 4);
+      Tool.setValue(rec, now.get(Calendar.YEAR), 16, 2);
+      rec[18] = (byte) (now.get(Calendar.MONTH) + 1);
+      rec[19] = (byte) now.get(Calendar.DAY_OF_MONTH);
+      rec[20] = (byte) now.get(Calendar.HOUR_OF_DAY);
+      rec[21] = (byte) now.get(Calendar.MINUTE);
+      rec[22] = (byte) now.get(Calendar.SECOND);
+      Tool.setValue(rec, type, 24, 4);
+      Tool.setValue(rec, event, 32, 4);
+      System.arraycopy(id, 0, rec, 36, 16);
+      vdsLog.add(rec);
+      pack = vdsEvents(vdsLog.size(), 1);
+    }
+    push(Code.EventNotification, pack, true);
+  }
+
+  /**
+   * Sends a packet to every registered connection but the VDS ones; what a command causes goes out after its answer
    */
   void push(int functionCode, byte[] data) {
+    push(functionCode, data, false);
+  }
+
+  /**
+   * @param vds to the VDS connections only, else to the others only
+   */
+  void push(int functionCode, byte[] data, boolean vds) {
     if (Thread.currentThread() instanceof Connection && ((Connection) Thread.currentThread()).deferred != null) {
-      ((Connection) Thread.currentThread()).deferred.add(new Object[] {new Integer(functionCode), data});
+      ((Connection) Thread.currentThread()).deferred.add(new Object[] {new Integer(functionCode), data, Boolean.valueOf(vds)});
       return;
     }
     Object[] all = connections.toArray();
     for (int i = 0; i < all.length; i++) {
       Connection conn = (Connection) all[i];
-      if (conn.registered)
+      if (conn.registered && (conn.clientType == Code.VDS) == vds)
         conn.send(packet(functionCode, controller.getDeviceID(), 0, Code.ok, data));
     }
   }
@@ -304,7 +341,7 @@ public class AgentStandIn {
   /** the VDS service's own event log (records of VDS_EVENT_SIZE bytes, jalterix.vds.event.VdsEvent) */
   synchronized byte[] vdsEvents(long start, int count) {
     start = Math.max(start, 1);
-    int n = (int) Math.max(0, Math.min(count, vdsLog.size() + 1 - start));
+    int n = (int) Math.max(0, Math.min(Math.min(count, VDS_EVENTS_PER_ANSWER), vdsLog.size() + 1 - start));
     byte[] data = new byte[16 + n * VDS_EVENT_SIZE];
     Tool.setValue(data, start, 0, 8);
     Tool.setValue(data, n, 8, 4);
@@ -360,6 +397,7 @@ public class AgentStandIn {
     DataInputStream in;
     OutputStream out;
     boolean registered = false;
+    byte clientType = Code.GUI; // as its LogIn or Register gives it
     ArrayList deferred;
 
     Connection(Socket so) throws IOException {
@@ -394,7 +432,7 @@ public class AgentStandIn {
           deferred = null;
           for (int i = 0; i < pushes.size(); i++) {
             Object[] p = (Object[]) pushes.get(i);
-            push(((Integer) p[0]).intValue(), (byte[]) p[1]);
+            push(((Integer) p[0]).intValue(), (byte[]) p[1], ((Boolean) p[2]).booleanValue());
           }
         }
       } catch (IOException e) {
@@ -408,6 +446,7 @@ public class AgentStandIn {
         case Code.LogIn:
           if (clientType != Code.GUI && clientType != Code.VDS && clientType != Code.SUPER)
             throw new AgentError(Code.invalid_client);
+          this.clientType = clientType;
           reply = new byte[4];
           reply[0] = 1; // in-band: the agent runs on the host that sees the controller
           break;
@@ -439,6 +478,7 @@ public class AgentStandIn {
           unlock();
           break;
         case Code.Register:
+          this.clientType = clientType;
           registered = true;
           break;
         case Code.GetEvent:
@@ -478,6 +518,11 @@ public class AgentStandIn {
           }
           if (reply == null)
             throw new AgentError(Code.invalid_command);
+          break;
+        case Code.MiscRequest: // int 1: the host reports its HBAs to the asker's HBA listener, after this answer
+          if (Tool.getInt(data, 0, 4) != 1)
+            throw new AgentError(Code.invalid_data);
+          controller.vds.reportHbas(so.getInetAddress());
           break;
         case Code.EonPath_Command: // the EonPath service of the agent's host (EonPathMain connects to EONPATH_PORT)
           reply = controller.eonPath.answer(data);

@@ -60,6 +60,8 @@ public class Controller {
   ArrayList tasks = new ArrayList();
   int[][] licenseInfo = {{0, 0, 0, 0, 361}, {0, 0, 0, 0, 361}, {0, 0}};
   int[][] licenseDays = {{0, 65535}, {0, 65535}};
+  int licenseLength;                  // of the licence file announced
+  int[] licenseState = {0xFFFE, 1};   // of the last download or activation: no key exists, so none is valid
   int objInterfaceIdCode = 1;
   LinkedHashMap dsAttributes = new LinkedHashMap();
   Statistics statistics = new Statistics();
@@ -496,6 +498,21 @@ public class Controller {
         if (sub > 2)
           throw new EIException(Code.EI_INVALID_REQUEST, 0, opcode);
         return ints(licenseInfo[sub]);
+      case Code.EI_DOWNLOAD_LICENSE: // every licence file and activation is refused: no key for this controller exists
+        if (sub == 0 && Tool.getInt(params, 0, 4) == 0)
+          return ints(licenseState);
+        if (sub == 0) {
+          licenseLength = Tool.getInt(params, 0, 4);
+          return ints(new int[] {licenseLength > 65536 ? 0xFFFF : 0, 0});
+        }
+        if (licenseLength == 0 || params.length - 4 > licenseLength)
+          return ints(new int[] {0xFFFF, 0});
+        licenseLength = 0;
+        licenseState = new int[] {0xFFFE, 1};
+        return ints(new int[] {0, 0});
+      case Code.EI_ACTIVATE_LICENSE:
+        licenseState = new int[] {0xFFFE, 1};
+        return ints(new int[] {0, 0});
       case Code.EI_GET_LICENSE_REMAINING_DAYS:
         if (sub > 1)
           throw new EIException(Code.EI_INVALID_REQUEST, 0, opcode);
