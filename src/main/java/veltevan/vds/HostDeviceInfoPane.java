@@ -138,17 +138,7 @@ public class HostDeviceInfoPane extends VdsPane
     void initDiskTable()
     {
         shownDisks = new Vector();
-        Vector rows = new Vector();
-        if (frame.vds.vdsHosts.size() > 0)
-        {
-            VdsHostSystem host = (VdsHostSystem) frame.vds.vdsHosts.get(0);
-            for (int i = 0; i < host.disks.size(); i++)
-            {
-                VdsDisk disk = (VdsDisk) host.disks.get(i);
-                shownDisks.add(disk);
-                rows.add(disk.toTableVector());
-            }
-        }
+        Vector rows = hostDiskRows(shownDisks);
         diskModel.setDataVector(rows, frame.getDiskModelCol());
         initDiskDetail();
     }

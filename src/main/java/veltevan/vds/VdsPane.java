@@ -1,5 +1,7 @@
 package veltevan.vds;
 
+import jalterix.data.VdsDisk;
+import jalterix.vds.VdsHostSystem;
 import jalterix.vds.VdsSystem;
 
 import java.awt.Component;
@@ -166,6 +168,23 @@ public abstract class VdsPane extends JPanel
             return mb << 20;
         showWarning(frame.getProperty("VdsConfigPane_Msg_SizeError"));
         return -1;
+    }
+
+    /** the rows of the host's disks (getDiskModelCol), the disks added to shown in their order */
+    Vector hostDiskRows(Vector shown)
+    {
+        Vector rows = new Vector();
+        if (frame.vds.vdsHosts.size() > 0)
+        {
+            VdsHostSystem host = (VdsHostSystem) frame.vds.vdsHosts.get(0);
+            for (int i = 0; i < host.disks.size(); i++)
+            {
+                VdsDisk disk = (VdsDisk) host.disks.get(i);
+                shown.add(disk);
+                rows.add(disk.toTableVector());
+            }
+        }
+        return rows;
     }
 
     /** the texts (WWPNs) of the ticked check boxes, comma separated */

@@ -173,6 +173,17 @@ public class AgentStandIn {
     }.start();
   }
 
+  /** the time of an event record (Event, VdsEvent): year at 16, then month, day, hour, minute, second */
+  static void stamp(byte[] rec) {
+    Calendar now = Calendar.getInstance();
+    Tool.setValue(rec, now.get(Calendar.YEAR), 16, 2);
+    rec[18] = (byte) (now.get(Calendar.MONTH) + 1);
+    rec[19] = (byte) now.get(Calendar.DAY_OF_MONTH);
+    rec[20] = (byte) now.get(Calendar.HOUR_OF_DAY);
+    rec[21] = (byte) now.get(Calendar.MINUTE);
+    rec[22] = (byte) now.get(Calendar.SECOND);
+  }
+
   /**
    * Logs an event and pushes it to every registered connection
    * @param body the record from offset 24 on (Event layout); its byte 0 is set to type
@@ -181,18 +192,12 @@ public class AgentStandIn {
     byte[] pack;
     synchronized (this) {
       byte[] rec = new byte[EVENT_RECORD_SIZE];
-      Calendar now = Calendar.getInstance();
       rec[0] = 1;
       rec[1] = (byte) severity;
       rec[2] = 1;
       rec[3] = 0;
       Tool.setValue(rec, nextIndex, 4, 4);
-      Tool.setValue(rec, now.get(Calendar.YEAR), 16, 2);
-      rec[18] = (byte) (now.get(Calendar.MONTH) + 1);
-      rec[19] = (byte) now.get(Calendar.DAY_OF_MONTH);
-      rec[20] = (byte) now.get(Calendar.HOUR_OF_DAY);
-      rec[21] = (byte) now.get(Calendar.MINUTE);
-      rec[22] = (byte) now.get(Calendar.SECOND);
+      stamp(rec);
       System.arraycopy(body, 0, rec, 24, Math.min(body.length, EVENT_RECORD_SIZE - 24));
       rec[24] = (byte) type;
       eventLog.add(rec);
@@ -242,14 +247,8 @@ public class AgentStandIn {
     byte[] pack;
     synchronized (this) {
       byte[] rec = new byte[VDS_EVENT_SIZE];
-      Calendar now = Calendar.getInstance();
       Tool.setValue(rec, vdsLog.size() + 1, 4, 4);
-      Tool.setValue(rec, now.get(Calendar.YEAR), 16, 2);
-      rec[18] = (byte) (now.get(Calendar.MONTH) + 1);
-      rec[19] = (byte) now.get(Calendar.DAY_OF_MONTH);
-      rec[20] = (byte) now.get(Calendar.HOUR_OF_DAY);
-      rec[21] = (byte) now.get(Calendar.MINUTE);
-      rec[22] = (byte) now.get(Calendar.SECOND);
+      stamp(rec);
       Tool.setValue(rec, type, 24, 4);
       Tool.setValue(rec, event, 32, 4);
       System.arraycopy(id, 0, rec, 36, 16);
