@@ -35,6 +35,7 @@ public class QuickInstallTest extends LogicalDriveTestBase {
     assertEquals(6, ld.getIntValue("LogicalDriveRAIDLevelAfterMigration"));
     assertEquals(11, ld.getIntValue("On-LineSCSIDriveCount"));
     assertEquals(1, ld.getIntValue("SpareSCSIDriveCount"));
+    waitForSize(list("lunMaps"), 1); // the map follows the drive
     EIObject map = (EIObject) list("lunMaps").get(0);
     assertEquals(ld.getIntValue("LogicalDriveID"), map.getIntValue("LogicalVolumeID"));
     assertEquals(112, map.getIntValue("SCSIID")); // the lowest ID of channel 0

@@ -63,13 +63,6 @@ public class VdsDrive extends EIObject {
     return rc;
   }
 
-  public Vector toTableVector3() {
-    Vector rc = new Vector();
-    rc.add(new Integer(index));
-    rc.add(new Long(getSize() >> 20));
-    return rc;
-  }
-
   public String toString() {
     return getName();
   }
