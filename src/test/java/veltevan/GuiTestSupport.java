@@ -57,10 +57,7 @@ public class GuiTestSupport {
     SwingUtilities.invokeAndWait(r);
   }
 
-  /**
-   * Selects a tree node as a user clicks it and waits for the pane's loading dialog. When a pane's worker
-   * ends before its modal loading dialog opens, the dialog stays open (first-commit race): it is then closed.
-   */
+  /** Selects a tree node as a user clicks it and waits until the pane's loading dialog has closed. */
   public static void select(final javax.swing.JTree tree, final javax.swing.tree.TreePath path, MainFrame f) throws Exception {
     SwingUtilities.invokeLater(new Runnable() {
       public void run() {
@@ -74,12 +71,8 @@ public class GuiTestSupport {
     });
     for (int i = 0; i < 100 && f.m_freezeDlg.isVisible(); i++)
       Thread.sleep(100);
-    final javax.swing.JDialog freeze = f.m_freezeDlg;
-    onEdt(new Runnable() {
-      public void run() {
-        freeze.setVisible(false);
-      }
-    });
+    if (f.m_freezeDlg.isVisible())
+      throw new AssertionError("the loading dialog stays open");
   }
 
   /** Fills the login dialog as a user does and presses OK. */

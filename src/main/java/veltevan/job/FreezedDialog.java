@@ -16,6 +16,7 @@ import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
 
 import veltevan.DesktopFrame;
 import veltevan.MainFrame;
@@ -98,6 +99,19 @@ public class FreezedDialog extends JDialog {
       Tool.printDebugMsg(e);
       e.printStackTrace();
     }
+  }
+
+  // A hide asked for off the event thread is done there, after the show its caller makes
+  public void setVisible(boolean b) {
+    if (b || SwingUtilities.isEventDispatchThread()) {
+      super.setVisible(b);
+      return;
+    }
+    SwingUtilities.invokeLater(new Runnable() {
+      public void run() {
+        FreezedDialog.super.setVisible(false);
+      }
+    });
   }
 
   public void setModel(boolean model) {
