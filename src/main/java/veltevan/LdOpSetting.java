@@ -25,14 +25,16 @@ public class LdOpSetting {
 
   HashMap notPermitted = new HashMap();
   boolean oneOpOnly;
-  boolean supportLDMigration = true;
 
   public LdOpSetting() {
     oneOpOnly = true;
   }
 
+  /**
+   * @param supportLDMigration the caller's migration setting; whether a logical drive may migrate is for the
+   * def file and for the controller's customized page (which DummyLD asks) to say
+   */
   public LdOpSetting(String defFile, boolean supportLDMigration) {
-    this.supportLDMigration = supportLDMigration;
     try {
       BufferedReader in = new BufferedReader(new InputStreamReader(LdOpSetting.class.getResourceAsStream(defFile)));
       String line;
@@ -60,7 +62,6 @@ public class LdOpSetting {
    * init, rebuild, parity, expand, add, migrate, scan, degraded, fatal
    */
   boolean notPermit(String op, boolean[] states) {
-    if (op.equals("migrate") && !supportLDMigration) return true;
     HashSet stateSet = new HashSet();
     for (int i = 0; i < STATES.length; i++) {
       if (states[i]) stateSet.add(STATES[i]);

@@ -4,10 +4,13 @@ import static org.junit.Assert.*;
 
 import jalterix.EIException;
 import jalterix.data.EIObject;
-import java.util.ArrayList;
+import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
+import javax.swing.JOptionPane;
 import org.junit.Test;
+import veltevan.logicalDrive.LdViewPane;
 
-/** C-11, C-12, C-13 (and C-8, C-18): media scan, parity regeneration and rebuild run on the controller and end. */
+/** C-11, C-12, C-13, C-8 (and C-18): media scan, parity regeneration, rebuild and migration run on the controller and end. */
 public class LogicalDriveMaintenanceTest extends LogicalDriveTestBase {
 
   @Test
@@ -16,11 +19,13 @@ public class LogicalDriveMaintenanceTest extends LogicalDriveTestBase {
     DummyLD ld = createRaid5(new int[] {1, 2, 3});
     int id = ld.getId();
 
-    // C-12 check parity only, with events
-    ld.setGenerateParityCheck(1, 1);
-    assertEquals(1, record("logicalDrives", id).getIntValue("LogicalDriveState") & 0x01);
-    for (int i = 0; i < 100 && record("logicalDrives", id).getIntValue("LogicalDriveState") != 0; i++)
-      Thread.sleep(100);
+    // C-12 from the Regenerate Parity tab; once the check ended the tab offers it again
+    LdViewPane view = showLd("maintainLdString", f.ldPane, ld);
+    assertTrue(tab(view, "maintainLdPanel_LdViewPanel_LdOption_RegenParity"));
+    AbstractButton parity = button(view, LdViewPane.class, "butParOk");
+    GuiTestSupport.press(parity);
+    waitForText(parity, "maintainLdPanel_LdViewPanel_AbortButton");
+    waitForText(parity, "maintainLdPanel_LdViewPanel_ParityButton");
     assertEquals(0, record("logicalDrives", id).getIntValue("LogicalDriveState"));
 
     // C-11 one pass on a member, its progress as the task list reads it
@@ -33,7 +38,8 @@ public class LogicalDriveMaintenanceTest extends LogicalDriveTestBase {
       Thread.sleep(100);
     assertEquals(100, device.realDevice.getLogicalMediaScanCompletedStatus(2, 0, 0)[1]);
 
-    // C-13 a member fails (the stand-in's state, set here): no spare, no rebuild
+    // C-13 a member fails (the stand-in's state, set here): no spare, no rebuild; with a global spare the
+    // Rebuild tab rebuilds it
     EIObject failed = disk(2);
     failed.setValueOnSource("DriveStatus", 0x20);
     EIObject rec = record("logicalDrives", id);
@@ -46,8 +52,9 @@ public class LogicalDriveMaintenanceTest extends LogicalDriveTestBase {
     } catch (EIException expected) {
     }
     device.getDrive(4).realDrive.setGlobalSpare();
-    ld.setRebuild();
-    assertEquals(5, disk(4).getIntValue("DriveStatus"));
+    view = showLd("maintainLdString", f.ldPane, ld);
+    assertTrue(tab(view, "maintainLdPanel_LdViewPanel_LdOption_Rebuild"));
+    GuiTestSupport.press(button(view, LdViewPane.class, "butRebuild"));
     for (int i = 0; i < 100 && record("logicalDrives", id).getIntValue("LogicalDriveStatus") != 0; i++)
       Thread.sleep(100);
     assertEquals(1, disk(4).getIntValue("DriveStatus"));
@@ -55,19 +62,27 @@ public class LogicalDriveMaintenanceTest extends LogicalDriveTestBase {
     assertEquals(0, disk(2).getIntValue("LogicalDriveID"));
     waitForStatus(ld, "Good,");
 
-    // C-8 and C-18 have no way in from the screens (the device's check refuses migration; clear state is
-    // offered only where it is refused): their commands, as the logical drive sends them
-    ArrayList drives = new ArrayList();
-    int[] slots = {1, 3, 4, 5};
-    for (int i = 0; i < slots.length; i++)
-      drives.add(device.getDrive(slots[i]));
-    ld.migrateLD(17, 7, 1, 2, 100000, drives);
+    // C-8 the Migrate tab of the good RAID 5 takes it to RAID 6 with a drive more
+    view = showLd("configExistLdString", f.ldCfgPane1, ld);
+    assertTrue(tab(view, "maintainLdPanel_LdViewPanel_LdOption_MigrateLD"));
+    clickTray(view.frontView, 5);
+    final JComboBox level = (JComboBox) field(view, LdViewPane.class, "cboxMigrateRaidLev");
+    GuiTestSupport.onEdt(new Runnable() {
+      public void run() {
+        level.setSelectedItem(f.getProperty("configCreateLdPanel_RaidLevel_Raid6"));
+      }
+    });
+    GuiTestSupport.press(button(view, LdViewPane.class, "butMigrateOk"));
+    answer("maintainLdPanel_LdViewPanel_Msg_MigrateLDSuccess", JOptionPane.OK_OPTION);
     for (int i = 0; i < 100 && record("logicalDrives", id).getIntValue("LogicalDriveState") != 0; i++)
       Thread.sleep(100);
     rec = record("logicalDrives", id);
-    assertEquals(0x97, rec.getIntValue("LogicalDriveRAIDLevelBeforeMigration"));
+    assertEquals(7, rec.getIntValue("LogicalDriveRAIDLevelBeforeMigration") & 0x0F);
     assertEquals(4, rec.getIntValue("On-LineSCSIDriveCount"));
-    assertEquals(200000, rec.getLongValue("CurrentUsableLogicalDriveSize") >> 11);
+    waitForStatus(ld, "Good,");
+    assertEquals("RAID 6", ld.getRaidLvString());
+
+    // C-18 is offered only where it is refused: its command, as the logical drive sends it
     rec.setValueOnSource("LogicalDriveStatus", 4);
     ld.clearState();
     assertEquals(0, record("logicalDrives", id).getIntValue("LogicalDriveStatus"));

@@ -5,9 +5,11 @@ import static org.junit.Assert.*;
 import jalterix.EIException;
 import jalterix.data.EIObject;
 import java.util.ArrayList;
+import javax.swing.JOptionPane;
 import org.junit.Test;
+import veltevan.logicalDrive.LdViewPane;
 
-/** C-4 to C-7, C-9, C-10: the options of an existing logical drive reach the controller and come back. */
+/** C-4 to C-7, C-9, C-10 (and C-3 of an NRAID): the options of an existing logical drive reach the controller and come back. */
 public class LogicalDriveOptionsTest extends LogicalDriveTestBase {
 
   static ArrayList drives(DummyDevice device, int slot) {
@@ -61,19 +63,26 @@ public class LogicalDriveOptionsTest extends LogicalDriveTestBase {
     device.initPowerSavingTaskParameter();
     assertEquals(2, device.realDevice.getLogicalDriveObject(id).getPowerSavingIdleTimeIndex());
 
-    // C-9 a single-drive logical drive whose drive failed (the stand-in's state, set here) takes another drive
-    ArrayList single = new ArrayList();
-    single.add(device.getDrive(6).realDrive);
-    int singleId = device.realDevice.createAndGetLogicalDrive347(0, 0, 0, 14, false, false, false, true, 0, 0, 0,
-                                                                single, 0, 0, 0).getId();
+    // C-3, C-9 a single-drive NRAID made in the create pane, whose drive failed (the stand-in's state, set here),
+    // takes another drive from the Associate tab
+    ArrayList known = ids();
+    GuiTestSupport.answer(createLd(new int[] {6}, f.getProperty("configCreateLdPanel_RaidLevel_NonRaid"), "0", 0), null,
+                          JOptionPane.OK_OPTION);
+    DummyLD single = newLd(known);
+    int singleId = single.getId();
     disk(6).setValueOnSource("DriveStatus", 0x20);
     record("logicalDrives", singleId).setValueOnSource("LogicalDriveStatus", 4);
+    single.update();
     try {
       device.realDevice.setAssociateSingleDrive(singleId, 2, 0, device.getDrive(1).realDrive);
       fail("a member of another logical drive was taken");
     } catch (EIException expected) {
     }
-    device.realDevice.setAssociateSingleDrive(singleId, 2, 0, device.getDrive(7).realDrive);
+    LdViewPane view = showLd("configExistLdString", f.ldCfgPane1, single);
+    assertTrue(tab(view, "maintainLdPanel_LdViewPanel_LdOption_Associate"));
+    clickTray(view.frontView, 7);
+    GuiTestSupport.press(button(view, LdViewPane.class, "butAssOk"));
+    answer("maintainLdPanel_LdMsg_AssociateLDSuccess", JOptionPane.OK_OPTION);
     assertEquals(singleId, disk(7).getIntValue("LogicalDriveID"));
     assertEquals(0, disk(6).getIntValue("LogicalDriveID"));
     assertEquals(0, record("logicalDrives", singleId).getIntValue("LogicalDriveStatus"));

@@ -8,8 +8,10 @@ import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 import java.util.ArrayList;
 import java.util.Iterator;
+import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 import javax.swing.JOptionPane;
+import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.JTree;
@@ -18,6 +20,8 @@ import javax.swing.tree.TreeNode;
 import javax.swing.tree.TreePath;
 import standin.Controller;
 import veltevan.logicalDrive.LdCreatePane;
+import veltevan.logicalDrive.LdPane;
+import veltevan.logicalDrive.LdViewPane;
 import veltevan.view.FrontViewPane;
 
 /**
@@ -108,6 +112,51 @@ public class LogicalDriveTestBase extends StandInTestBase {
     });
     GuiTestSupport.press((javax.swing.AbstractButton) field(pane, LdCreatePane.class, "butOk"));
     return GuiTestSupport.waitForOptionPane();
+  }
+
+  /** Shows the logical drive in the view of the pane under the tree node, as a click on its row of the list does */
+  LdViewPane showLd(String node, final LdPane pane, DummyLD ld) throws Exception {
+    selectNode(f.getProperty(node));
+    int row = -1;
+    for (int i = 0; i < 50 && row < 0; i++, Thread.sleep(100))
+      for (int k = 0; k < pane.tabLdList.getRowCount(); k++)
+        if (ld.getIdString().equals(pane.tabLdList.getValueAt(k, 2)))
+          row = k;
+    final int at = row;
+    GuiTestSupport.onEdt(new Runnable() {
+      public void run() {
+        pane.tabLdList.clearSelection();
+        pane.tabLdList.changeSelection(at, 1, false, false);
+      }
+    });
+    return pane.ldView;
+  }
+
+  /** Selects the view's tab of the title as a user does; false when the view shows no such tab within 5 s */
+  boolean tab(LdViewPane view, String key) throws Exception {
+    final JTabbedPane tabs = (JTabbedPane) field(view, LdViewPane.class, "tpanViewLogicalDrive");
+    final String title = f.getProperty(key);
+    final boolean[] found = new boolean[1];
+    for (int k = 0; k < 50 && !found[0]; k++, Thread.sleep(100)) // the view may be showing anew
+      GuiTestSupport.onEdt(new Runnable() {
+        public void run() {
+          int i = tabs.indexOfTab(title);
+          if (found[0] = i >= 0)
+            tabs.setSelectedIndex(i);
+        }
+      });
+    return found[0];
+  }
+
+  AbstractButton button(Object pane, Class type, String name) throws Exception {
+    return (AbstractButton) field(pane, type, name);
+  }
+
+  /** Waits until the button reads the text, as the pane shows it without being selected again (the notices queue up) */
+  void waitForText(AbstractButton button, String key) throws Exception {
+    for (int i = 0; i < 300 && !f.getProperty(key).equals(button.getText()); i++)
+      Thread.sleep(100);
+    assertEquals(f.getProperty(key), button.getText());
   }
 
   /** @return the logical drive of the GUI that is not one of the ids known before */

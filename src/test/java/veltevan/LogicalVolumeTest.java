@@ -4,9 +4,17 @@ import static org.junit.Assert.*;
 
 import jalterix.data.EIObject;
 import java.util.ArrayList;
+import java.util.Iterator;
+import javax.swing.AbstractButton;
+import javax.swing.JList;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 import org.junit.Test;
+import veltevan.job.JobKeyObject;
+import veltevan.logicalDrive.LdViewPane;
+import veltevan.logicalVolume.LvViewPane;
 
-/** D-1 to D-9: a logical volume of logical drives is created, viewed, changed, shut down and deleted. */
+/** D-1 to D-9 (and B-5, C-7 of a member): a logical volume of logical drives is created, viewed, changed, shut down and deleted. */
 public class LogicalVolumeTest extends LogicalDriveTestBase {
 
   static ArrayList list(Object o) {
@@ -21,6 +29,16 @@ public class LogicalVolumeTest extends LogicalDriveTestBase {
       lv.update();
     }
     assertEquals(size, lv.getSize());
+  }
+
+  void waitForTask(int action, int id) throws Exception {
+    boolean task = false;
+    for (int i = 0; i < 50 && !task; i++, Thread.sleep(100))
+      for (Iterator k = device.JobPool.getJobList().keySet().iterator(); k.hasNext(); ) {
+        JobKeyObject key = (JobKeyObject) k.next();
+        task |= key.getActionType() == action && key.getLogicalVolumeID() == id;
+      }
+    assertTrue("no task of the volume", task);
   }
 
   @Test
@@ -54,14 +72,27 @@ public class LogicalVolumeTest extends LogicalDriveTestBase {
     lv.setPolicy(2);
     assertEquals(3, record("logicalVolumes", id).getIntValue("LogicalDriveOperatingModes") & 0x03);
 
-    // D-6 parity of the mirror
-    lv.setGenerateParityCheck(0, 0);
-    assertEquals(1, record("logicalVolumes", id).getIntValue("LogicalDriveState") & 0x01);
-    for (int i = 0; i < 100 && record("logicalVolumes", id).getIntValue("LogicalDriveState") != 0; i++)
-      Thread.sleep(100);
+    // D-6 parity of the mirror from the view's Regenerate Parity tab, a task under process (B-5) until the view
+    // offers it again; these tasks and expansions take 5 s, as long as the view's own work may take
+    speed(4);
+    AbstractButton parity = button(f.lvPane.panLvView, LvViewPane.class, "butParity");
+    GuiTestSupport.press(parity);
+    waitForText(parity, "maintainLdPanel_LdViewPanel_AbortButton");
+    waitForTask(24, id);
+    waitForText(parity, "maintainLdPanel_LdViewPanel_ParityButton");
+    assertEquals(0, record("logicalVolumes", id).getIntValue("LogicalDriveState"));
 
-    // D-5 a third logical drive joins, then leaves
-    lv.addLD(0, 0, list(ld3));
+    // D-5 a third logical drive joins from the view's Logical Drives tab, a task under process, then leaves
+    final JList free = (JList) field(f.lvPane.panLvView, LvViewPane.class, "listFreeLd");
+    final AbstractButton add = button(f.lvPane.panLvView, LvViewPane.class, "butAddLd");
+    final DummyLD third = ld3;
+    SwingUtilities.invokeLater(new Runnable() { // the click on the list and the button, before the view shows anew
+      public void run() {
+        free.setSelectedValue(third, false);
+        add.doClick();
+      }
+    });
+    waitForTask(25, id);
     for (int i = 0; i < 100 && record("logicalVolumes", id).getIntValue("LogicalDriveState") != 0; i++)
       Thread.sleep(100);
     assertEquals(3, device.realDevice.getLogicalDriveList(id).length);
@@ -71,11 +102,29 @@ public class LogicalVolumeTest extends LogicalDriveTestBase {
     assertEquals(2, device.realDevice.getLogicalDriveList(id).length);
     assertFalse(device.realDevice.isLvMember(ld3.getId()));
 
-    // D-4 the members grow first, then the volume by 100000 MB a member
-    ld1.getRealLogicalDrive().setLogicalDriveExpand(100000, true);
+    // D-4 the members grow first, one from its Expand tab (C-7 of a member, which keeps one partition), then the
+    // volume by 100000 MB a member
+    final Throwable[] thrown = new Throwable[1];
+    Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
+      public void uncaughtException(Thread t, Throwable e) {
+        thrown[0] = e;
+      }
+    });
+    LdViewPane view = showLd("configExistLdString", f.ldCfgPane1, ld1);
+    assertTrue(tab(view, "maintainLdPanel_LdViewPanel_LdOption_Expand"));
+    final JTextField expand = (JTextField) field(view, LdViewPane.class, "txtExpand");
+    GuiTestSupport.onEdt(new Runnable() {
+      public void run() {
+        expand.setText("100000");
+      }
+    });
+    GuiTestSupport.press(button(view, LdViewPane.class, "butExpand"));
     ld2.getRealLogicalDrive().setLogicalDriveExpand(100000, true);
-    for (int i = 0; i < 100 && (ld1.getSize() != 400000 || ld2.getSize() != 400000); i++)
+    for (int i = 0; i < 100 && (ld1.getSize() != 400000 || ld2.getSize() != 400000
+                                || record("logicalDrives", ld1.getId()).getIntValue("LogicalDriveState") != 0); i++)
       Thread.sleep(100);
+    assertNull(thrown[0]);
+    speed(20);
     lv.update();
     assertTrue(lv.getExpandableSize() >= 100000);
     lv.setExpand(100000);

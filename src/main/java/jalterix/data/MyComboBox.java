@@ -39,6 +39,7 @@ public class MyComboBox extends JComboBox {
   }
 
   int getItemOffset() {
+    if (valueList == null) return getItemCount(); // no values: nothing to select
     return Math.max(0, getItemCount() - valueList.length);
   }
 

@@ -331,6 +331,7 @@ public class LvViewPane extends JPanel implements SetTextCall {
     }
     try {
       lv.setExpand(size);
+      createPreviousJob();
     }
     catch (Exception ex) {
       Tool.printDebugMsg(ex);
@@ -366,6 +367,7 @@ public class LvViewPane extends JPanel implements SetTextCall {
         lv.addLD(0, 0, lds);
       else
         lv.removeLD(0, 0, lds);
+      createPreviousJob();
     }
     catch (Exception ex) {
       Tool.printDebugMsg(ex);
@@ -381,6 +383,7 @@ public class LvViewPane extends JPanel implements SetTextCall {
         lv.setGenerateParityCheckAbort();
       else
         lv.setGenerateParityCheck(cboxParityMode.getSelectedIndex(), cboxParityEvent.getSelectedIndex());
+      createPreviousJob();
     }
     catch (Exception ex) {
       Tool.printDebugMsg(ex);

@@ -266,18 +266,24 @@ class LogicalDrives {
   }
 
   /**
-   * Adds a partition at the end for capacity the array gained; the last partition of a logical
-   * volume's member grows instead
+   * Adds a partition at the end for capacity the array gained
    */
   void appendPartition(int id, long added) {
     ArrayList parts = (ArrayList) c.partitions.get(new Integer(id));
     if (added <= 0 || parts == null)
       return;
     byte[] last = (byte[]) parts.get(parts.size() - 1);
-    if (volumeOf(id) != 0)
-      Tool.setValue(last, Tool.getLong(last, 8, 8) + added, 8, 8);
-    else
-      parts.add(partition(Tool.getLong(last, 0, 8) + Tool.getLong(last, 8, 8), added, nextTag++, 0, ""));
+    parts.add(partition(Tool.getLong(last, 0, 8) + Tool.getLong(last, 8, 8), added, nextTag++, 0, ""));
+  }
+
+  /**
+   * A logical volume's member keeps one partition: the first takes in the others
+   */
+  void joinPartitions(int id) {
+    ArrayList parts = (ArrayList) c.partitions.get(new Integer(id));
+    byte[] first = (byte[]) parts.get(0);
+    while (parts.size() > 1)
+      Tool.setValue(first, Tool.getLong(first, 8, 8) + Tool.getLong((byte[]) parts.remove(1), 8, 8), 8, 8);
   }
 
   Operation getOperation(int kind, int id) {
@@ -311,6 +317,8 @@ class LogicalDrives {
     body[0x21 - 24] = (byte) state;
     c.agent.addEvent(severity, 0x21, body);
     changed(r);
+    if (state != 0) // an operation ended or went on: the array's own notice follows its partitions'
+      c.agent.notifyUpdate(Code.LDLV_UPDATE, (int) r.get("LogicalDriveID"), isVolume(r) ? 2 : 0, 0, 0, 0);
   }
 
   void changed(Record r) {
@@ -408,6 +416,8 @@ class LogicalDrives {
     int spares = param(params, 6);
     ArrayList disks = getDisks(opcode, params, 9);
     int data = disks.size() - spares;
+    if ((raidLevel & 0x0F) == 1 && data == 1) // an NRAID of one drive is a single drive
+      raidLevel &= ~0x0F;
     if (data < minimum(raidLevel) || (raidLevel & 0x0F) == 3 && data % 2 != 0 || (raidLevel & 0x0F) == 0 && data != 1)
       throw invalid(opcode);
     long size = Long.MAX_VALUE;
@@ -644,6 +654,8 @@ class LogicalDrives {
     long state = r.get("LogicalDriveState");
     if (kind == Code.LD_OP_EXPAND) {
       r.set("LogicalDriveState", state & ~0x0C).set("Size-to-beofLogicalDrive", r.get("CurrentUsableLogicalDriveSize"));
+      if (volumeOf(id) != 0)
+        ((ArrayList) c.partitions.get(new Integer(id))).remove(1);
     } else if (kind == Code.LD_OP_REBUILD) {
       r.set("LogicalDriveState", state & ~0x01);
       op.disk.set("DriveStatus", op.diskStatus).set("LogicalDriveID", op.diskLd);
@@ -711,6 +723,8 @@ class LogicalDrives {
     }
     r.set("Size-to-beofLogicalDrive", r.get("CurrentUsableLogicalDriveSize") + (added << 11))
         .set("LogicalDriveState", r.get("LogicalDriveState") | (online ? 0x0C : 0x04));
+    if (volumeOf(id) != 0) // a member shows the capacity it is given as a partition of its own until the end
+      appendPartition(id, added);
     start(Code.LD_OP_EXPAND, id, null);
     arrayEvent(r, Code.LD_OP_EXPAND, 0, 1);
   }
@@ -1404,7 +1418,10 @@ class LogicalDrives {
             .set("CurrentUsableLogicalDriveSize", toBe)
             .set("LogicalDriveRAIDLevelBeforeMigration", r.get("LogicalDriveRAIDLevelAfterMigration"))
             .set("StripeBlockSizeIndexBeforeMigration", r.get("StripeBlockSizeIndexAfterMigration"));
-        appendPartition(op.id, (toBe - current) >> 11);
+        if (volumeOf(op.id) == 0 || op.kind != Code.LD_OP_EXPAND)
+          appendPartition(op.id, (toBe - current) >> 11);
+        if (volumeOf(op.id) != 0)
+          joinPartitions(op.id);
         break;
     }
     arrayEvent(r, op.kind, 1, 1);
