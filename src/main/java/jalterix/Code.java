@@ -186,7 +186,7 @@ public interface Code
     public static final int EI_GET_SAFTE_DEVICES = 0x3B;                // param unit descriptor -> list of int device descriptors
     public static final int EI_GET_SAFTE_DEVICE = 0x3C;                 // param device descriptor -> device (the whole reply)
     public static final int EI_GET_SAFTE_DEVICE_STATUS = 0x3D;          // param device descriptor -> status (the whole reply)
-    public static final int EI_SET_SAFTE_DEVICE_CONFIGURATION = 0x3E;   // params 1, device descriptor, 1, mask, value: status = status & ~mask | value & mask
+    public static final int EI_SET_SAFTE_DEVICE_CONFIGURATION = 0x3E;   // params 1, device descriptor, mode, mask, value: mode 1 status = status & ~mask | value & mask; mode 2/3 the current lower/upper threshold of a sensor = value, in its units
     public static final int EI_GET_LOGICAL_DRIVES = 0x40;               // param LD id (-1 all) -> list
     public static final int EI_GET_DELETED_LOGICAL_DRIVES = 0x41;       // -> list
     public static final int EI_GET_LOGICAL_VOLUMES = 0x42;              // param LV id (-1 all) -> list

@@ -2634,7 +2634,8 @@ public class Device {
   }
 
   /**
-   * Sets the bits of mask in the status of an enclosure device to those of value (0x40: off)
+   * Sets the bits of mask in the status of an enclosure device to those of value (0x40: off), mode 1;
+   * or the current lower (mode 2) or upper (mode 3) threshold of a sensor to value, in the sensor's units
    */
   public void setDeviceConfigurationModeValue(int type, int descriptor, int mode, int mask, long value) throws AgentException, EIException {
     eiCommand(Code.EI_SET_SAFTE_DEVICE_CONFIGURATION, new int[] {type, descriptor, mode, mask, (int) value});

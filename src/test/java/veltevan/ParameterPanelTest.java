@@ -2,24 +2,30 @@ package veltevan;
 
 import static org.junit.Assert.*;
 
+import jalterix.SAFTE.VoltageSensor;
 import jalterix.data.EIObject;
+import java.awt.Component;
+import java.awt.Container;
 import java.awt.Rectangle;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 import java.util.HashMap;
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
+import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JTable;
+import javax.swing.JTextField;
 import org.junit.Test;
 import standin.Controller;
 import veltevan.parameter.CfgParameterPane;
 import veltevan.parameter.DiskArrayParamPanel;
 import veltevan.parameter.HostSideParamPanel;
+import veltevan.parameter.PageParamPanel;
 import veltevan.parameter.ThresholdOptionDlg;
 import veltevan.parameter.ThresholdPanel;
 
-/** H-4 to H-9: disk-array and host-side parameters are set, thresholds and the other parameters shown. */
+/** H-4 to H-9: disk-array, host-side, controller, drive-side and event-trigger parameters and sensor thresholds are set. */
 public class ParameterPanelTest extends LogicalDriveTestBase {
 
   void select(final Object owner, Class type, String name, final String item) throws Exception {
@@ -48,7 +54,7 @@ public class ParameterPanelTest extends LogicalDriveTestBase {
   }
 
   @Test
-  public void parametersReachTheControllerAndShow() throws Exception {
+  public void parametersReachTheController() throws Exception {
     login();
     selectNode(f.getProperty("configParameterString"));
     CfgParameterPane params = f.paramNode;
@@ -78,7 +84,7 @@ public class ParameterPanelTest extends LogicalDriveTestBase {
     Thread.sleep(1000); // the pane reads the controller's settings again
     assertEquals("16", ((JComboBox) field(host, HostSideParamPanel.class, "cbMaxConcurrentHostLun")).getSelectedItem());
 
-    // H-6 the thresholds of the controller's own sensors
+    // H-6 the thresholds of the +3.3V sensor: one below its range, then two within
     ThresholdPanel thresholds = params.thresholdPanel;
     final JTable sensors = (JTable) field(thresholds, ThresholdPanel.class, "jTable1");
     for (int i = 0; i < 50 && sensors.getRowCount() < 5; i++)
@@ -99,18 +105,73 @@ public class ParameterPanelTest extends LogicalDriveTestBase {
     for (int i = 0; i < 50 && !dialog.isVisible(); i++)
       Thread.sleep(100);
     String shown = DeviceViewsTest.texts(dialog.getContentPane());
-    assertTrue(shown, shown.indexOf("3.0 V\n3.6 V") >= 0); // current low and high
+    assertTrue(shown, shown.indexOf("3.0\n3.6") >= 0); // current low and high
     assertTrue(shown, shown.indexOf("2.8 - 3.0 V") >= 0);
-    GuiTestSupport.press((AbstractButton) field(dialog, ThresholdOptionDlg.class, "butClose"));
+    JTextField low = (JTextField) field(dialog, ThresholdOptionDlg.class, "tfLow");
+    JTextField high = (JTextField) field(dialog, ThresholdOptionDlg.class, "tfHigh");
+    low.setText("2.5"); // below 2.8
+    GuiTestSupport.press((AbstractButton) field(dialog, ThresholdOptionDlg.class, "butApply"));
+    answer("ThresholdOutOfRange", JOptionPane.OK_OPTION);
+    low.setText("2.9");
+    high.setText("3.7");
+    GuiTestSupport.press((AbstractButton) field(dialog, ThresholdOptionDlg.class, "butApply"));
+    for (int i = 0; i < 50 && dialog.isVisible(); i++)
+      Thread.sleep(100);
+    assertFalse(dialog.isVisible());
 
-    // H-7 to H-9 the controller, drive-side and event-trigger parameters as the pages hold them
-    String controller = DeviceViewsTest.texts(params.ctlrParamPanel);
-    assertTrue(controller, controller.indexOf(f.getProperty("CtlrParaPaneCacheWb") + ":\n" + f.getProperty("Enabled")) >= 0);
-    assertTrue(controller, controller.indexOf("RAID Subsystem") >= 0);
-    String drives = DeviceViewsTest.texts(params.drvSidePanel);
-    assertTrue(drives, drives.indexOf(f.getProperty("DriveSideDiskIoTimeout") + "(" + f.getProperty("Sec") + "):\n7.0") >= 0);
-    String triggers = DeviceViewsTest.texts(params.triggerPanel);
-    assertTrue(triggers, triggers.indexOf(f.getProperty("TriggerParaPane_FanFailure") + ":\n" + f.getProperty("Enabled")) >= 0);
-    assertTrue(triggers, triggers.indexOf(f.getProperty("TriggerParaPane_TempExceedThreshold") + ":\n" + f.getProperty("Disabled")) >= 0);
+    // H-7 to H-9 write-back off, cache flush each 60 s; 10 s drive I/O timeout, SAF-TE/SES check period of the
+    // controller's list; write-through when the temperature exceeds a threshold
+    choose(params.ctlrParamPanel, f.getProperty("CtlrParaPaneCacheWb"), f.getProperty("Disabled"));
+    choose(params.ctlrParamPanel, f.getProperty("CtlrParaPanePeriodCacheFlushTime"), "60");
+    apply(params.ctlrParamPanel, PageParamPanel.class);
+    answer("cfgParaPaneMsg_1", JOptionPane.OK_OPTION);
+    assertEquals(0x30000, page(3, 1).getIntValue("ModeFlags"));
+    String sec = "(" + f.getProperty("Sec") + ")";
+    choose(params.drvSidePanel, f.getProperty("DriveSideDiskIoTimeout") + sec, "10.0");
+    choose(params.drvSidePanel, f.getProperty("DriveSideSFDeviceCheckPeriod") + sec, "10.0"); // the controller's list
+    apply(params.drvSidePanel, PageParamPanel.class);
+    answer("cfgParaPaneMsg_1", JOptionPane.OK_OPTION);
+    assertEquals(1000, page(6, 2).getIntValue("SCSIIOTimeout"));
+    assertEquals(1000, page(6, 2).getIntValue("SAFTEPollingPeriod"));
+    choose(params.triggerPanel, f.getProperty("TriggerParaPane_TempExceedThreshold"), f.getProperty("Enabled"));
+    apply(params.triggerPanel, PageParamPanel.class);
+    answer("cfgParaPaneMsg_1", JOptionPane.OK_OPTION);
+    assertEquals(0x3F, page(5, 1).getIntValue("TriggerFlags"));
+
+    // read back after System > Refresh
+    Object read = sensors.getValueAt(2, 1);
+    RefreshTest.refresh(f);
+    for (int i = 0; i < 50 && (sensors.getRowCount() < 5 || sensors.getValueAt(2, 1) == read); i++)
+      Thread.sleep(100);
+    VoltageSensor sensor = (VoltageSensor) sensors.getValueAt(2, 1);
+    assertEquals(2.9f, sensor.getCurLowVoltageThreshold(), 0.001f);
+    assertEquals(3.7f, sensor.getCurHighVoltageThreshold(), 0.001f);
+    assertEquals(f.getProperty("Disabled"), box(params.ctlrParamPanel, f.getProperty("CtlrParaPaneCacheWb") + ":").getSelectedItem());
+    assertEquals("10.0", box(params.drvSidePanel, f.getProperty("DriveSideDiskIoTimeout") + sec + ":").getSelectedItem());
+    assertEquals(f.getProperty("Enabled"), box(params.triggerPanel, f.getProperty("TriggerParaPane_TempExceedThreshold") + ":").getSelectedItem());
+  }
+
+  /** Selects the item of the combo box of a field as a user does */
+  static void choose(Container pane, String label, final String item) throws Exception {
+    final JComboBox box = box(pane, label + ":");
+    GuiTestSupport.onEdt(new Runnable() {
+      public void run() {
+        box.setSelectedItem(item);
+      }
+    });
+    assertEquals(item, box.getSelectedItem());
+  }
+
+  /** @return the combo box that follows the label */
+  static JComboBox box(Container c, String label) {
+    Component[] kids = c.getComponents();
+    for (int i = 0; i < kids.length; i++) {
+      if (kids[i] instanceof JLabel && label.equals(((JLabel) kids[i]).getText()))
+        return (JComboBox) kids[i + 1];
+      JComboBox found = kids[i] instanceof Container ? box((Container) kids[i], label) : null;
+      if (found != null)
+        return found;
+    }
+    return null;
   }
 }

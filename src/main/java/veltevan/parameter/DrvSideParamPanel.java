@@ -4,53 +4,18 @@ import jalterix.Device;
 import jalterix.data.PAGE62;
 import jalterix.data.ValidValueList;
 
-import com.borland.jbcl.layout.VerticalFlowLayout;
-
-import java.awt.BorderLayout;
-import java.awt.Dimension;
-import java.awt.FlowLayout;
-
-import javax.swing.JLabel;
-import javax.swing.JPanel;
-
 import veltevan.DummyDevice;
 import veltevan.MainFrame;
-import veltevan.SetTextCall;
-
-import tool.Tool;
 
 /**
  * The drive-side parameters of the controller (page 6/2)
  */
-public class DrvSideParamPanel extends JPanel implements SetTextCall {
-  MainFrame parent;
-  JPanel panMain = new JPanel();
-  VerticalFlowLayout vlayMain = new VerticalFlowLayout();
+public class DrvSideParamPanel extends PageParamPanel {
+  static final int[] PERIODS = {0, 50, 100, 200, 500, 1000, 3000, 6000};
+  static final int[] IO_TIMEOUTS = {50, 100, 200, 400, 600, 700, 800, 1000, 1500, 2000, 3000};
 
   public DrvSideParamPanel(MainFrame parent) {
-    this.parent = parent;
-    setLayout(new BorderLayout());
-    setBackground(MainFrame.secondBackground);
-    panMain.setLayout(vlayMain);
-    vlayMain.setVgap(5);
-    vlayMain.setHgap(3);
-    panMain.setBackground(MainFrame.mainBackground);
-    add(panMain, BorderLayout.CENTER);
-    refresh();
-  }
-
-  public void setText() {
-    refresh();
-  }
-
-  void addRow(String label, String value) {
-    JPanel row = new JPanel(new FlowLayout(FlowLayout.LEFT, 5, 1));
-    row.setBackground(MainFrame.secondBackground);
-    JLabel lab = new JLabel(label + ":");
-    lab.setPreferredSize(new Dimension(330, 20));
-    row.add(lab);
-    row.add(new JLabel(value));
-    panMain.add(row, null);
+    super(parent, 6, 2);
   }
 
   String seconds(String label) {
@@ -61,12 +26,14 @@ public class DrvSideParamPanel extends JPanel implements SetTextCall {
     return value == 0 ? parent.getProperty("Disabled") : Float.toString(value / 100f);
   }
 
-  String enabled(boolean enabled) {
-    return parent.getProperty(enabled ? "Enabled" : "Disabled");
+  String[] periods(int[] values) {
+    String[] rc = new String[values.length];
+    for (int i = 0; i < values.length; i++)
+      rc[i] = period(values[i]);
+    return rc;
   }
 
-  public void refresh() {
-    panMain.removeAll();
+  void addRows() throws Exception {
     DummyDevice device = parent.getCurrentDevice();
     if (parent.dummyMode) {
       addRow(seconds("DriveSideAccDelayTime"), "15");
@@ -77,50 +44,59 @@ public class DrvSideParamPanel extends JPanel implements SetTextCall {
       addRow(parent.getProperty("DriveSideAutoAssignGlobalSpare"), parent.getProperty("Disabled"));
       addRow(parent.getProperty("DriveSideMaxTag"), "32");
       addRow(parent.getProperty("DriveSideSmart"), parent.getProperty("DriveSideDetectOnly"));
+      return;
     }
-    else {
-      try {
-        Device realDevice = device.realDevice;
-        PAGE62 page = realDevice.getPage62();
-        long mode = page.getMode();
-        int delay = page.getCurrentTimeDelayToAccess();
-        addRow(seconds("DriveSideAccDelayTime"), delay == 0 ? parent.getProperty("DriveSideDiskAccNoDelay") : "" + (5 * delay));
-        if (!realDevice.support361FW) {
-          addRow(seconds("DriveSideCheckPeriod"), period(page.getCurrentSCSICheckPeriod()));
-        }
-        ValidValueList safteList = realDevice.getPageDataValueList(6, 2, 6);
-        if (!parent.support347FW || safteList.getNumberOfValue() != 0) {
-          addRow(seconds("DriveSideSFDeviceCheckPeriod"), period(page.getCurrentSAFTEPollingPeriod()));
-        }
-        addRow(seconds("DriveSideFailSwapCheckPeriod" + (realDevice.support361FW ? "_361" : "")),
-               period(page.getCurrentAutoDetectFailedDrivePeriod()));
-        addRow(seconds("DriveSideDiskIoTimeout"), Float.toString(page.getCurrentSCSIIOTimeout() / 100f));
-        addRow(parent.getProperty("DriveSideAutoAssignGlobalSpare"), enabled((mode & 0x00040000) != 0));
-        if (device.isDrvSpinUp()) {
-          addRow(parent.getProperty("DriveSideDriveSpinUp"), enabled((mode & 0x00000001) != 0));
-        }
-        if (device.isSupportSMART()) {
-          int tags = page.getCurrentGlobalSCSITags();
-          addRow(parent.getProperty("DriveSideMaxTag"), tags == 0 ? parent.getProperty("Disabled") : "" + (1 << (tags - 1)));
-          String[] smartModes = {"Disabled", "DriveSideDetectOnly", "DriveSideCloneOnly", "DriveSideCopyAndReplace"};
-          addRow(parent.getProperty("DriveSideSmart"), parent.getProperty(smartModes[(int) ((mode & 0x00030000) >> 16)]));
-          ValidValueList spinDownList = realDevice.getPageDataValueList(6, 2, 8);
-          if ((realDevice.support348FW && (!parent.support347FW || spinDownList.getNumberOfValue() != 0))
-              || (device.hasSATADrvChl() && parent.support347FW)) {
-            int idle = page.getCurrentDriveSpindownIdlePeriod();
-            addRow(seconds("DriveSideSpindownIdleDelay"), idle == 0 ? parent.getProperty("Disabled") : Float.toString(idle * 0.25f));
-          }
-          if (realDevice.support348FW || (parent.support347FW && device.hasSATADrvChl())) {
-            addRow(parent.getProperty("DriveSideCacheDelayWrite"), enabled((mode & 0x00000004) == 0));
-          }
-        }
+    Device realDevice = device.realDevice;
+    PAGE62 page = realDevice.getPage62();
+    long mode = page.getMode();
+    int[] values = new int[16]; // units of 5 s
+    String[] items = new String[values.length];
+    for (int i = 0; i < values.length; i++) {
+      values[i] = i;
+      items[i] = i == 0 ? parent.getProperty("DriveSideDiskAccNoDelay") : "" + (5 * i);
+    }
+    addRow(seconds("DriveSideAccDelayTime"), 2, 0, page.getCurrentTimeDelayToAccess(), values, items);
+    if (!realDevice.support361FW) {
+      addRow(seconds("DriveSideCheckPeriod"), 3, 0, page.getCurrentSCSICheckPeriod(), PERIODS, periods(PERIODS));
+    }
+    ValidValueList safteList = realDevice.getPageDataValueList(6, 2, 6);
+    if (!parent.support347FW || safteList.getNumberOfValue() != 0) {
+      values = safteList.getNumberOfValue() != 0 ? safteList.getValueList() : PERIODS;
+      addRow(seconds("DriveSideSFDeviceCheckPeriod"), 6, 0, page.getCurrentSAFTEPollingPeriod(), values, periods(values));
+    }
+    addRow(seconds("DriveSideFailSwapCheckPeriod" + (realDevice.support361FW ? "_361" : "")), 7, 0,
+           page.getCurrentAutoDetectFailedDrivePeriod(), PERIODS, periods(PERIODS));
+    items = new String[IO_TIMEOUTS.length];
+    for (int i = 0; i < items.length; i++)
+      items[i] = Float.toString(IO_TIMEOUTS[i] / 100f);
+    addRow(seconds("DriveSideDiskIoTimeout"), 4, 0, page.getCurrentSCSIIOTimeout(), IO_TIMEOUTS, items);
+    addRow(parent.getProperty("DriveSideAutoAssignGlobalSpare"), 1, 0x00040000, mode, new int[] {0, 0x00040000}, enabled());
+    if (device.isDrvSpinUp()) {
+      addRow(parent.getProperty("DriveSideDriveSpinUp"), 1, 0x00000001, mode, new int[] {0, 1}, enabled());
+    }
+    if (device.isSupportSMART()) {
+      values = new int[9]; // 0 disabled, else 2^(index-1) tags
+      items = new String[values.length];
+      for (int i = 0; i < values.length; i++) {
+        values[i] = i;
+        items[i] = i == 0 ? parent.getProperty("Disabled") : "" + (1 << (i - 1));
       }
-      catch (Exception ex) {
-        Tool.printDebugMsg(ex);
-        ex.printStackTrace();
+      addRow(parent.getProperty("DriveSideMaxTag"), 5, 0, page.getCurrentGlobalSCSITags(), values, items);
+      String[] smartModes = {parent.getProperty("Disabled"), parent.getProperty("DriveSideDetectOnly"),
+          parent.getProperty("DriveSideCloneOnly"), parent.getProperty("DriveSideCopyAndReplace")};
+      addRow(parent.getProperty("DriveSideSmart"), 1, 0x00030000, mode, new int[] {0, 0x10000, 0x20000, 0x30000}, smartModes);
+      ValidValueList spinDownList = realDevice.getPageDataValueList(6, 2, 8);
+      if ((realDevice.support348FW && (!parent.support347FW || spinDownList.getNumberOfValue() != 0))
+          || (device.hasSATADrvChl() && parent.support347FW)) {
+        values = spinDownList.getValueList(); // units of 1/4 s
+        items = new String[values.length];
+        for (int i = 0; i < values.length; i++)
+          items[i] = values[i] == 0 ? parent.getProperty("Disabled") : Float.toString(values[i] * 0.25f);
+        addRow(seconds("DriveSideSpindownIdleDelay"), 8, 0, page.getCurrentDriveSpindownIdlePeriod(), values, items);
+      }
+      if (realDevice.support348FW || (parent.support347FW && device.hasSATADrvChl())) {
+        addRow(parent.getProperty("DriveSideCacheDelayWrite"), 1, 0x00000004, mode, new int[] {4, 0}, enabled());
       }
     }
-    revalidate();
-    repaint();
   }
 }

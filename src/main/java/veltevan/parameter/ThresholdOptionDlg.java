@@ -1,5 +1,6 @@
 package veltevan.parameter;
 
+import jalterix.Device;
 import jalterix.SAFTE.TemperatureSensor;
 import jalterix.SAFTE.VoltageSensor;
 
@@ -13,32 +14,49 @@ import java.awt.event.ActionListener;
 
 import javax.swing.JButton;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
+import javax.swing.JTextField;
 
 import veltevan.InternalDialog;
 import veltevan.MainFrame;
 
+import tool.Tool;
+
 /**
  * Shows the trigger thresholds of a temperature or voltage sensor: the low and high
- * thresholds in use, their defaults and the ranges the controller allows
+ * thresholds in use, their defaults and the ranges the controller allows; Apply sets the
+ * thresholds in use, within those ranges
  */
 public class ThresholdOptionDlg extends InternalDialog {
   MainFrame parent;
   JPanel panValues = new JPanel(new GridLayout(0, 3, 10, 4));
   JPanel panButton = new JPanel(new FlowLayout(FlowLayout.CENTER));
+  JButton butApply = new JButton();
   JButton butClose = new JButton();
+  JTextField tfLow = new JTextField(6);
+  JTextField tfHigh = new JTextField(6);
+  Object device;
+  float[] values;
 
   public ThresholdOptionDlg(MainFrame parent) {
     super(parent, "", true, false);
     this.parent = parent;
     panValues.setBackground(MainFrame.mainBackground);
     panButton.setBackground(MainFrame.mainBackground);
+    butApply.setBackground(MainFrame.buttonColor);
+    butApply.addActionListener(new ActionListener() {
+      public void actionPerformed(ActionEvent e) {
+        butApply_actionPerformed(e);
+      }
+    });
     butClose.setBackground(MainFrame.buttonColor);
     butClose.addActionListener(new ActionListener() {
       public void actionPerformed(ActionEvent e) {
         setVisible(false);
       }
     });
+    panButton.add(butApply);
     panButton.add(butClose);
     getContentPane().setLayout(new BorderLayout());
     getContentPane().add(panValues, BorderLayout.CENTER);
@@ -57,10 +75,12 @@ public class ThresholdOptionDlg extends InternalDialog {
   public void show(Object device) {
     String title = parent.getProperty("configurationParameterTriggerThresholdMenu").replaceAll("#TriggerType#", device.toString());
     setTitle(title);
+    butApply.setText(parent.getProperty("ButApply"));
     butClose.setText(parent.getProperty("ButClose"));
     panValues.removeAll();
     addRow("", parent.getProperty("ThresholdLow"), parent.getProperty("ThresholdHigh"));
-    float[] values = null;
+    this.device = device;
+    values = null;
     String unit = "";
     if (device instanceof TemperatureSensor) {
       values = ((TemperatureSensor) device).getTemperatureThreshold();
@@ -71,17 +91,63 @@ public class ThresholdOptionDlg extends InternalDialog {
       unit = " V";
     }
     if (values != null) {
-      addRow(parent.getProperty("ThresholdCurrent"), values[3] + unit, values[7] + unit);
+      panValues.add(new JLabel(parent.getProperty("ThresholdCurrent")));
+      panValues.add(tfLow);
+      panValues.add(tfHigh);
+      tfLow.setText("" + values[3]);
+      tfHigh.setText("" + values[7]);
       addRow(parent.getProperty("ThresholdDefault"), values[2] + unit, values[6] + unit);
       addRow(parent.getProperty("ThresholdRange"), values[1] + " - " + values[0] + unit, values[5] + " - " + values[4] + unit);
     }
     else {
       addRow(parent.getProperty("ThresholdCurrent"), parent.getProperty("N/A"), parent.getProperty("N/A"));
     }
+    butApply.setVisible(values != null);
     pack();
     Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize();
     Dimension size = getSize();
     setLocation((screenSize.width - size.width) / 2, (screenSize.height - size.height) / 2);
     setVisible(true);
+  }
+
+  /**
+   * Writes the thresholds to the controller when both lie in the ranges the sensor reports
+   */
+  void butApply_actionPerformed(ActionEvent e) {
+    float low = Float.NaN;
+    float high = Float.NaN;
+    try {
+      low = Float.parseFloat(tfLow.getText().trim());
+      high = Float.parseFloat(tfHigh.getText().trim());
+    }
+    catch (NumberFormatException ex) {
+    }
+    if (!(low >= values[1] && low <= values[0] && high >= values[5] && high <= values[4])) {
+      parent.msg.showMessageDialog(parent.getProperty("ThresholdOutOfRange"), parent.getProperty("MessageTitleError"),
+                                   JOptionPane.ERROR_MESSAGE);
+      return;
+    }
+    try {
+      Device realDevice = parent.getCurrentDevice().realDevice;
+      if (device instanceof TemperatureSensor) {
+        TemperatureSensor sensor = (TemperatureSensor) device;
+        realDevice.setDeviceConfigurationModeValue(1, sensor.descriptor, 2, -1, Math.round((low + 273) * 1000 / sensor.tempUnit));
+        realDevice.setDeviceConfigurationModeValue(1, sensor.descriptor, 3, -1, Math.round((high + 273) * 1000 / sensor.tempUnit));
+        sensor.setMinTemperatureThreshold(low);
+        sensor.setMaxTemperatureThreshold(high);
+      }
+      else {
+        VoltageSensor sensor = (VoltageSensor) device;
+        realDevice.setDeviceConfigurationModeValue(1, sensor.descriptor, 2, -1, Math.round(low * 1000 / sensor.voltageUnit));
+        realDevice.setDeviceConfigurationModeValue(1, sensor.descriptor, 3, -1, Math.round(high * 1000 / sensor.voltageUnit));
+        sensor.setMinVoltageThreshold(low);
+        sensor.setMaxVoltageThreshold(high);
+      }
+      setVisible(false);
+    }
+    catch (Exception ex) {
+      Tool.printDebugMsg(ex);
+      ex.printStackTrace();
+    }
   }
 }

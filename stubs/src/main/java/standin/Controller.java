@@ -448,6 +448,11 @@ public class Controller {
         return getEnclosureDevice(opcode, param(params, 0)).getStatusData();
       case Code.EI_SET_SAFTE_DEVICE_CONFIGURATION:
         EnclosureDevice dev = getEnclosureDevice(opcode, param(params, 1));
+        if (param(params, 2) == 2 || param(params, 2) == 3) { // the current lower or upper threshold of a sensor
+          Tool.setValue(dev.ddcio, param(params, 4), (dev.type == EnclosureDevice.TEMPERATURE_SENSOR ? 12 : 16) + (param(params, 2) == 2 ? 12 : 28), 4);
+          configurationChanged(0, 0, 0x01);
+          return new byte[0];
+        }
         int status = dev.status & ~param(params, 3) | param(params, 4) & param(params, 3);
         if (status != dev.status) {
           dev.status = status;
@@ -571,7 +576,7 @@ public class Controller {
         Record values = (Record) validValues.get(Code.EI_GET_VALID_VALUE_LIST + " " + page + " " + subpage + " " + setIndex);
         if (values == null)
           values = (Record) validValues.get(Code.EI_GET_HOST_SIDE_VALID_VALUE_LIST + " " + page + " " + subpage + " " + setIndex);
-        if (value < 0 || values != null && value > values.get("BaseIndex") + values.get("NumberOfValue") // an index of the list, or 0 its default
+        if (value < 0 || values != null && key.endsWith("Index") && value > values.get("BaseIndex") + values.get("NumberOfValue") // an index of the list, or 0 its default
             || key.endsWith("BaudRateIndex") && (value < changed.get("MinimumBaudRateIndex") || value > changed.get("MaximumBaudRateIndex")))
           throw new EIException(Code.EI_INVALID_REQUEST, 0, opcode);
         changed.set(key, value);
@@ -579,11 +584,17 @@ public class Controller {
       offset += SetPageData.BLOCK_HEADLEN + data.length;
     }
     rc.source = changed.source;
-    byte[] body = new byte[AgentStandIn.EVENT_RECORD_SIZE - 24];
-    body[0x1C - 24] = 0x04; // controller configuration changed
-    agent.addEvent(1, 0x01, body);
-    agent.notifyUpdate(Code.PAGE_UPDATE, page, subpage, 0, 0, 0);
+    configurationChanged(page, subpage, 0);
     return rc.source;
+  }
+
+  /**
+   * Logs "controller configuration changed" and sends the page notice
+   * @param cmd 0x01 for a sensor's thresholds
+   */
+  void configurationChanged(int page, int subpage, int cmd) {
+    hosts.configurationEvent();
+    agent.notifyUpdate(Code.PAGE_UPDATE, page, subpage, 0, 0, cmd);
   }
 
   /**
