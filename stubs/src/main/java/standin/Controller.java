@@ -30,6 +30,7 @@ import tool.Tool;
 public class Controller {
   public static final String MODEL = "ES F16F-R2A2A";
   public static final String FIBRE_MODEL = "ES F16F-S2A2A"; // the dual-single model: Fibre host channels, no iSCSI ones
+  public static final String FIBRE_DRIVE_MODEL = "ES F16F-R2F2F"; // Fibre drive channels, a drive in slot 16 not scanned yet
 
   AgentStandIn agent;
   int uid = 0x2A6F1C;
@@ -43,6 +44,7 @@ public class Controller {
   ArrayList channels = new ArrayList();
   ArrayList hostIdentifiers = new ArrayList(); // {int[] {logical channel, kind}, record}
   ArrayList disks = new ArrayList();
+  ArrayList unscanned = new ArrayList();    // drives that sit in their slots but are not known yet: a scan brings them in
   ArrayList deletedLdMembers = new ArrayList();
   ArrayList logicalDrives = new ArrayList();
   ArrayList deletedLogicalDrives = new ArrayList();
@@ -254,6 +256,13 @@ public class Controller {
     return rc;
   }
 
+  /**
+   * @return the type of the drive channels and their drives: Fibre on the Fibre-drive model, else SAS
+   */
+  int driveType() {
+    return modelName.equals(FIBRE_DRIVE_MODEL) ? 2 : 5;
+  }
+
   boolean hasIscsi() {
     return !modelName.equals(FIBRE_MODEL);
   }
@@ -280,9 +289,10 @@ public class Controller {
       host[15] += i;
       hostIdentifiers.add(new Object[] {new int[] {i, 0}, identifier(0, host)}); // the host's port on the link
     }
+    int clock = driveType() == 2 ? 0x8 : 0xA; // 4 GHz Fibre, 3.0 GHz SAS
     for (int i = 2; i < 4; i++)
-      addChannel(i, i, 5, 0, 0xA, 0xA, new int[] {119}).set("ChannelCapabilityFlags", 2)
-          .set("ChipType", "SAS 3G").set("ChipRevision", "B0").set("ChipFirmwareVersion", "1.10.02");
+      addChannel(i, i, driveType(), 0, clock, clock, new int[] {119}).set("ChannelCapabilityFlags", 2)
+          .set("ChipType", driveType() == 2 ? "FC 4G" : "SAS 3G").set("ChipRevision", "B0").set("ChipFirmwareVersion", "1.10.02");
     for (int i = 4; i < 6 && hasIscsi(); i++)
       addChannel(i, i, 17, 1, 0, 0, new int[] {0}).set("CurrentNetworkLinkSpeed", 0xA).set("ChannelGroupFlags", (i - 2) << 5)
           .set("IPv6AssignmentMechanisms", 2)
@@ -318,19 +328,27 @@ public class Controller {
   }
 
   void initDisks() {
+    for (int i = 0; i < 12; i++)
+      disks.add(newDisk(i));
+    if (driveType() == 2)
+      unscanned.add(newDisk(15));
+  }
+
+  /**
+   * @return the drive that sits in the slot of the index (its SCSI ID), which the enclosure shows taken
+   */
+  Record newDisk(int i) {
     EnclosureUnit unit = (EnclosureUnit) units.get(0);
-    for (int i = 0; i < 12; i++) {
-      byte[] path = new byte[16];
-      path[1] = 2;
-      path[2] = 2;
-      disks.add(new Record(EIObject.DISK, "disk.def").set("LogicalChannelNumber", 2).set("PhysicalChannelNumber", 2)
-          .set("SCSIID", i).set("SlotNumber", i + 1).set("DriveType", 5).set("DriveCapacity", 585937500L)
-          .set("TransferSpeed", 300).set("PathCount", 1).set("AlternatePathTable", path)
-          .set("VendorandProductIdentification", "SEAGATE ST3300655SS     ").set("ProductRevisionLevel", "0003")
-          .set("SerialNumber", "3LM0" + (7100 + i) + "0000C7" + (10 + i)));
-      EnclosureDevice slot = (EnclosureDevice) unit.devices.get(unit.devices.size() - 16 + i);
-      slot.status = 0;
-    }
+    byte[] path = new byte[16];
+    path[1] = 2;
+    path[2] = 2;
+    EnclosureDevice slot = (EnclosureDevice) unit.devices.get(unit.devices.size() - 16 + i);
+    slot.status = 0;
+    return new Record(EIObject.DISK, "disk.def").set("LogicalChannelNumber", 2).set("PhysicalChannelNumber", 2)
+        .set("SCSIID", i).set("SlotNumber", i + 1).set("DriveType", driveType()).set("DriveCapacity", 585937500L)
+        .set("TransferSpeed", 300).set("PathCount", 1).set("AlternatePathTable", path)
+        .set("VendorandProductIdentification", "SEAGATE ST3300655SS     ").set("ProductRevisionLevel", "0003")
+        .set("SerialNumber", "3LM0" + (7100 + i) + "0000C7" + (10 + i));
   }
 
   //---------------- EI commands ----------------

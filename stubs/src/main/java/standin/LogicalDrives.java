@@ -1125,19 +1125,37 @@ class LogicalDrives {
       c.agent.addEvent(1, 0x12, body);
       return new byte[0];
     }
-    ArrayList found = Controller.select(c.disks, new String[] {"LogicalChannelNumber", "SCSIID", "SCSILUN"},
-                                        new int[] {param(params, 0), param(params, 1), param(params, 2)});
+    String[] address = {"LogicalChannelNumber", "SCSIID", "SCSILUN"};
+    int[] at = {param(params, 0), param(params, 1), param(params, 2)};
+    ArrayList found = Controller.select(c.disks, address, at);
     Record d = found.size() > 0 ? (Record) found.get(0) : null;
     Integer key = d == null ? null : new Integer(diskKey(d));
     switch (operation) {
-      case 0: // scan the address: only a drive that is there answers
+      case 0: // scan the address: only a drive that is there answers; one not known yet comes in, in place of an absent one
+        ArrayList sits = Controller.select(c.unscanned, address, at);
+        if (sits.size() > 0) {
+          c.disks.remove(d);
+          d = (Record) sits.get(0);
+          c.unscanned.remove(d);
+          c.disks.add(d);
+          diskEvent(d, 0x14);
+          return new byte[0];
+        }
         if (d == null)
           throw Controller.notFound(opcode);
         diskChanged(d);
         return new byte[0];
-      case 5: // add (1) or clear (2) the drive of an address
+      case 5: // add (1) a place for a drive absent at an address, or clear (2) it
+        if (action == 1 && d == null) {
+          d = new Record(EIObject.DISK, "disk.def").set("LogicalChannelNumber", at[0]).set("PhysicalChannelNumber", at[0])
+              .set("SCSIID", at[1]).set("SCSILUN", at[2]).set("DriveStatus", 63); // no slot: the GUI finds the one of the address
+          c.disks.add(d);
+          diskEvent(d, 0x02);
+          return new byte[0];
+        }
         if (action == 2 && d != null && d.get("DriveStatus") == 63) {
           c.disks.remove(d);
+          diskEvent(d, 0x03);
           return new byte[0];
         }
         throw invalid(opcode);
