@@ -30,14 +30,14 @@ public class MirrorTestBase extends DataServiceTestBase {
     GuiTestSupport.press(item);
   }
 
-  /** Types the name and picks the priority in the naming dialog, then presses OK */
-  void name(final String name, final int priority) throws Exception {
+  /** Types the name and picks the priority's text in the naming dialog, then presses OK */
+  void name(final String name, final String priority) throws Exception {
     final javax.swing.JDialog dialog = (javax.swing.JDialog) GuiTestSupport.waitForWindow(javax.swing.JDialog.class);
     assertEquals(f.getProperty("txtDialogInput_Title_InputNamePriority"), dialog.getTitle());
     GuiTestSupport.onEdt(new Runnable() {
       public void run() {
         ((javax.swing.JTextField) GuiTestSupport.find(dialog.getContentPane(), javax.swing.JTextField.class, null)).setText(name);
-        ((javax.swing.JComboBox) GuiTestSupport.find(dialog.getContentPane(), javax.swing.JComboBox.class, null)).setSelectedIndex(priority);
+        ((javax.swing.JComboBox) GuiTestSupport.find(dialog.getContentPane(), javax.swing.JComboBox.class, null)).setSelectedItem(priority);
       }
     });
     GuiTestSupport.press((javax.swing.AbstractButton) GuiTestSupport.find(dialog.getContentPane(), javax.swing.AbstractButton.class, f.getProperty("ButOk")));

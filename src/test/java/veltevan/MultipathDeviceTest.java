@@ -12,7 +12,7 @@ import veltevan.eonpath.MPIOCreateWizard;
 
 /**
  * N-3, N-4, N-5: the wizard asks for a LUN, then makes a multipath device of both paths of the LUN; the list
- * shows it; its pop-up deletes it and frees the paths.
+ * shows it with the size of the mapped partition; its pop-up deletes it and frees the paths.
  */
 public class MultipathDeviceTest extends EonPathTestBase {
 
@@ -31,6 +31,9 @@ public class MultipathDeviceTest extends EonPathTestBase {
     EonPathMultipathDev md = md();
     assertEquals(2, md.getDevDeviceCount());
     assertEquals(((EonPathLun) ep.eonpath.luns.get(0)).getLunSN(), md.getLunSN());
+    long mb = ((Long) newLd(new java.util.ArrayList()).getPartition().get(0)).longValue();
+    assertEquals(mb, md.getDevSize());
+    assertEquals(mb, ((EonPathLun) ep.eonpath.luns.get(0)).getDevSize());
     for (int i = 0; i < 2; i++)
       assertEquals(3, state(i)); // used, OK
 

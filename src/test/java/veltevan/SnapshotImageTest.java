@@ -5,8 +5,10 @@ import static org.junit.Assert.*;
 import jalterix.data.EIObject;
 import java.util.ArrayList;
 import javax.swing.JOptionPane;
+import javax.swing.JPopupMenu;
 import javax.swing.JTable;
 import org.junit.Test;
+import veltevan.snapshot.SnapshotPane;
 
 /** M-10 to M-16: images are taken of one set and of two at once, named, mapped, unmapped, deleted and rolled back to. */
 public class SnapshotImageTest extends DataServiceTestBase {
@@ -45,7 +47,6 @@ public class SnapshotImageTest extends DataServiceTestBase {
     waitForTaken(1);
     command(sets, 0, "configSnapshot_takeSnapshot");
     waitForTaken(2);
-    DummyBAS first = (DummyBAS) sets.getValueAt(0, 0);
 
     // M-11: both sets at once
     GuiTestSupport.onEdt(new Runnable() {
@@ -112,16 +113,18 @@ public class SnapshotImageTest extends DataServiceTestBase {
     answer("configSnapshotPanel_askDelSI", JOptionPane.YES_OPTION);
     waitForTaken(3);
 
-    // M-16 as the controller does it: rolling back to the first image deletes the images taken after it
-    EIObject oldest = null;
-    for (int i = 0; i < taken().size(); i++) {
-      EIObject r = (EIObject) taken().get(i);
-      if (r.getLongValue("BlockAssociationSystemUniqueID") == first.realBAS.getBASUid() &&
-          (oldest == null || r.getIntValue("ActivationSequenceNumber") < oldest.getIntValue("ActivationSequenceNumber")))
-        oldest = r;
-    }
-    device.realDevice.deleteAllBATs(first.realBAS.getSASUid(), first.realBAS.getBASUid(),
-                                    oldest.getLongValue("BlockAssociationTableUniqueID"));
+    // M-16: the Roll Back item of the first set's oldest image deletes the images taken after it; the copy back
+    // that follows needs the volume-copy feature, which this controller lacks (VolumeCopyTest has it)
+    command(sets, 0, null);
+    waitForRows(images, 2);
+    int oldest = 0;
+    for (int i = 1; i < images.getRowCount(); i++)
+      if (((DummyBAT) images.getValueAt(i, 0)).realBAT.getIntValue("ActivationSequenceNumber") <
+          ((DummyBAT) images.getValueAt(oldest, 0)).realBAT.getIntValue("ActivationSequenceNumber"))
+        oldest = i;
+    command(images, oldest, null);
+    GuiTestSupport.press(GuiTestSupport.item((JPopupMenu) field(pane, SnapshotPane.class, "jPopupMenu1"), f.getProperty("configSnapshot_rollback")));
+    answer("SplitMirror_RollbackFailed", JOptionPane.OK_OPTION);
     waitForTaken(2);
   }
 }

@@ -38,17 +38,22 @@ public class VolumeMirrorTest extends MirrorTestBase {
     speed(20);
     waitForState(2, 0);
 
-    // M-27: a name of more than 16 characters is refused, then a name and the priority Improved
+    // M-27: a name of more than 16 characters is refused, then a name and the priority High, which the dialog shows again
+    String high = f.getProperty("SplitMirror_CboxHigh");
     popup("belongSMSTable", 0, "jPopupMenuBelongSMS", "SplitMirror_MenuItem_NamingSMP");
-    name("a-name-of-twenty-chars", 1);
+    name("a-name-of-twenty-chars", high);
     answer("SplitMirror_Msg_VMNaming2Long", JOptionPane.OK_OPTION);
     popup("belongSMSTable", 0, "jPopupMenuBelongSMS", "SplitMirror_MenuItem_NamingSMP");
-    name("nightly", 2);
+    name("nightly", high);
     DummySMP pair = (DummySMP) only(device.SMPs, 1);
     for (int i = 0; i < 50 && !"High".equals(device.realDevice.getLabel(pair.realSMP, "SplitMirrorPairVolumeSyncPriority")); i++)
       Thread.sleep(100);
     assertEquals("nightly", device.realDevice.getLabel(pair.realSMP, "ExtAplSpc"));
     assertEquals("High", device.realDevice.getLabel(pair.realSMP, "SplitMirrorPairVolumeSyncPriority"));
+    popup("belongSMSTable", 0, "jPopupMenuBelongSMS", "SplitMirror_MenuItem_NamingSMP");
+    javax.swing.JDialog dialog = (javax.swing.JDialog) GuiTestSupport.waitForWindow(javax.swing.JDialog.class);
+    assertEquals(high, ((javax.swing.JComboBox) GuiTestSupport.find(dialog.getContentPane(), javax.swing.JComboBox.class, null)).getSelectedItem());
+    GuiTestSupport.press((javax.swing.AbstractButton) GuiTestSupport.find(dialog.getContentPane(), javax.swing.AbstractButton.class, f.getProperty("ButCancel")));
 
     // M-29: split off again, the target to channel 1, LUN 4, and unmapped
     popup("belongSMSTable", 0, "jPopupMenuBelongSMS", "SplitMirror_MenuItem_SplitOff");

@@ -32,10 +32,9 @@ public class SMPDialogInput {
 
   public SMPDialogInput(MainFrame parent, String title, String nameLabel, String priorityLabel) {
     dialog = new JDialog(parent.desk, title, true);
-    priorityComboBox.addItem(parent.getProperty("PriorityLow"));
-    priorityComboBox.addItem(parent.getProperty("PriorityNormal"));
-    priorityComboBox.addItem(parent.getProperty("PriorityImproved"));
-    priorityComboBox.addItem(parent.getProperty("PriorityHigh"));
+    priorityComboBox.addItem(parent.getProperty("SplitMirror_CboxLow"));
+    priorityComboBox.addItem(parent.getProperty("SplitMirror_CboxMedium"));
+    priorityComboBox.addItem(parent.getProperty("SplitMirror_CboxHigh"));
     JPanel panInput = new JPanel(new GridBagLayout());
     GridBagConstraints c = new GridBagConstraints();
     c.insets = new Insets(4, 4, 4, 4);

@@ -70,7 +70,7 @@ class EonPath {
           p = new Path();
           p.minor = 16 * nextDisk++;
           p.sn = hex(c.getUid() & 0xffffff, 6) + hex(ld, 8) + hex(part, 2);
-          p.size = Tool.getLong((byte[]) parts.get(part), 8, 8) * 512;
+          p.size = Tool.getLong((byte[]) parts.get(part), 8, 8) << 20; // the partition's MB, in bytes
           paths.put(key, p);
         }
         seen.put(key, p);
