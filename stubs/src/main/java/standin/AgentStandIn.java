@@ -1,7 +1,8 @@
 /*
  * Stand-in for the management agent (a host program this project can't have),
  * written for this project's tests and tries. It serves one RAID controller
- * (standin.Controller) to the GUI on 127.0.0.1, speaking the agent's packets:
+ * (standin.Controller) to the GUI on 127.0.0.1, and with SSL on port 58630 (the key pair of the
+ * GUI's keystore jalterix/ift.ks), speaking the agent's packets:
  * a 44-byte little-endian header (jalterix.message.Message) and a payload.
  * It also plays the root agent that manages it (standin.RootAgent, port 58699)
  * and answers the GUI's auto-discovery on UDP 127.0.0.1:58640. Being in-band, it passes
@@ -13,6 +14,7 @@
 package standin;
 
 import jalterix.Code;
+import jalterix.IOService;
 import jalterix.message.Message;
 
 import java.io.DataInputStream;
@@ -24,15 +26,22 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.LinkedList;
 import java.util.Vector;
 
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
 import tool.Tool;
 
 public class AgentStandIn {
   public static final int DEFAULT_PORT = 58632;
+  public static final int SSL_PORT = 58630;
+  static final char[] KEYSTORE_PASS = "<keystore-password>".toCharArray(); // IOService's keystorepass
   public static final int DISCOVERY_PORT = 58640;
   public static final int EONPATH_PORT = 58670;
   public static final int DISCOVERY_REPLY_PORT = 58641;
@@ -47,7 +56,7 @@ public class AgentStandIn {
   public Controller controller;
 
   int port;
-  ServerSocket server;
+  ServerSocket server, sslServer;
   Vector connections = new Vector();
   LinkedList eventLog = new LinkedList();
   ArrayList vdsLog = new ArrayList(); // the VDS service's events (standin.Vds), index 1 first
@@ -66,7 +75,7 @@ public class AgentStandIn {
     AgentStandIn agent = new AgentStandIn(args.length > 0 ? Integer.parseInt(args[0]) : DEFAULT_PORT,
                                           args.length > 1 ? args[1].replace('_', ' ') : Controller.MODEL);
     agent.start();
-    System.out.println("agent stand-in listening on 127.0.0.1:" + agent.port + ", controller " +
+    System.out.println("agent stand-in listening on 127.0.0.1:" + agent.port + " and, with SSL, " + SSL_PORT + ", controller " +
                        agent.controller.getModelName() + " uid " + agent.controller.getUid());
   }
 
@@ -91,10 +100,11 @@ public class AgentStandIn {
   }
 
   /**
-   * Listens for the GUI, starts the root agent and the EonPath service and answers auto-discovery
+   * Listens for the GUI (also with SSL), starts the root agent and the EonPath service and answers auto-discovery
    */
   public void start() throws IOException {
     listen();
+    listenSSL();
     rootAgent = new RootAgent(this);
     rootAgent.listen();
     eonPathService = new AgentStandIn(EONPATH_PORT, controller);
@@ -113,6 +123,27 @@ public class AgentStandIn {
 
   void listen() throws IOException {
     server = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
+    accept(server);
+  }
+
+  void listenSSL() throws IOException {
+    System.setProperty("jsse.enableCBCProtection", "false"); // no 1-byte first record: IOService reads a packet's magic at once
+    try {
+      KeyStore ks = KeyStore.getInstance("JKS");
+      ks.load(IOService.class.getResourceAsStream("ift.ks"), KEYSTORE_PASS);
+      KeyManagerFactory kmf = KeyManagerFactory.getInstance("SunX509");
+      kmf.init(ks, KEYSTORE_PASS);
+      SSLContext context = SSLContext.getInstance("TLS");
+      context.init(kmf.getKeyManagers(), null, null);
+      sslServer = context.getServerSocketFactory().createServerSocket(SSL_PORT, 50, InetAddress.getByName("127.0.0.1"));
+    } catch (GeneralSecurityException e) {
+      throw new IOException(e.toString());
+    }
+    accept(sslServer);
+  }
+
+  /** Serves each connection the server socket accepts */
+  void accept(final ServerSocket server) {
     Thread accept = new Thread("agent stand-in") {
       public void run() {
         try {
@@ -129,6 +160,7 @@ public class AgentStandIn {
     try {
       server.close();
       if (rootAgent != null) {
+        sslServer.close();
         rootAgent.stop();
         eonPathService.stop();
         discovery.close();
