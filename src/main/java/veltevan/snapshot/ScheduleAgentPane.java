@@ -594,7 +594,7 @@ public class ScheduleAgentPane extends JPanel implements SetTextCall, Observer {
 		return tmp;
 	}
 
-	public void initPane(boolean conFull) throws XdrException {
+	public synchronized void initPane(boolean conFull) throws XdrException {
 
 
 		DefaultTableModel model = (DefaultTableModel) table_schedules.getModel();
