@@ -331,7 +331,6 @@ public class LvViewPane extends JPanel implements SetTextCall {
     }
     try {
       lv.setExpand(size);
-      createPreviousJob();
     }
     catch (Exception ex) {
       Tool.printDebugMsg(ex);
