@@ -1321,7 +1321,7 @@ public class DummyDevice implements Observer, JobCreater, SetTextCall {
             }
         }
     }
-    public void initDummySMP() {
+    public synchronized void initDummySMP() {
         HashMap tmpSMPs = new HashMap(SMPs);
         SMPs.clear();
         tabmodSMP.getDataVector().clear();

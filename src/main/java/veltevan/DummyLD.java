@@ -249,7 +249,7 @@ public class DummyLD{
     }
     ComposeStatusString();
   }
-  private void mapPartition(){
+  private synchronized void mapPartition(){
     partition.clear();
     partitionName.clear();
     long [][] partList = realLD.partitionData;
@@ -1442,7 +1442,7 @@ public class DummyLD{
     } else setState(this.state347 &= 0xfffffffffffffffcL);
 
   }
-  public void setSizeAfterExpand(int expandSize, boolean isOnline){
+  public synchronized void setSizeAfterExpand(int expandSize, boolean isOnline){
     /* update ldSize and partition */
     long size = calcLdSizefromDriveUsedSize(getRaidLv(), expandSize);
     expandableSize -= (long) expandSize;
