@@ -2141,35 +2141,39 @@ public class Device {
   }
 
   public void refreshMediaExtents(long sasId) throws AgentException, EIException {
-    ArrayList mes = dataManager.getEIObjects(DataManager.SAS_MEs);
+    ArrayList mes = new ArrayList(dataManager.getEIObjects(DataManager.SAS_MEs));
     for (Iterator i = mes.iterator(); i.hasNext(); )
       if (((SASMediaExtent) i.next()).getSASUid() == sasId)
         i.remove();
     mes.addAll(getDataServiceObjects(dataServiceCode.OBJ_ME, sasId));
+    dataManager.addData(DataManager.SAS_MEs, mes); // the list is swapped whole: a reader never sees the parent's objects gone
   }
 
   public void refreshBASs(long sasId) throws AgentException, EIException {
-    ArrayList bass = dataManager.getEIObjects(DataManager.BASs);
+    ArrayList bass = new ArrayList(dataManager.getEIObjects(DataManager.BASs));
     for (Iterator i = bass.iterator(); i.hasNext(); )
       if (((BAS) i.next()).getSASUid() == sasId)
         i.remove();
     bass.addAll(getDataServiceObjects(dataServiceCode.OBJ_BAS, sasId));
+    dataManager.addData(DataManager.BASs, bass);
   }
 
   public void refreshBATs(long sasId, long basId) throws AgentException, EIException {
-    ArrayList bats = dataManager.getEIObjects(DataManager.BATs);
+    ArrayList bats = new ArrayList(dataManager.getEIObjects(DataManager.BATs));
     for (Iterator i = bats.iterator(); i.hasNext(); )
       if (((BAT) i.next()).getBASUid() == basId)
         i.remove();
     bats.addAll(getDataServiceObjects(dataServiceCode.OBJ_BAT, basId));
+    dataManager.addData(DataManager.BATs, bats);
   }
 
   public void refreshSMPs(long smsId) throws AgentException, EIException {
-    ArrayList smps = dataManager.getEIObjects(DataManager.SMPs);
+    ArrayList smps = new ArrayList(dataManager.getEIObjects(DataManager.SMPs));
     for (Iterator i = smps.iterator(); i.hasNext(); )
       if (((SMP) i.next()).getSrcSMSUid() == smsId)
         i.remove();
     smps.addAll(getDataServiceObjects(dataServiceCode.OBJ_SMP, smsId));
+    dataManager.addData(DataManager.SMPs, smps);
   }
 
   public SMS getSMSObject(long smsId) {

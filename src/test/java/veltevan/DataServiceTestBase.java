@@ -125,6 +125,7 @@ public class DataServiceTestBase extends HostLunMapTestBase {
     for (int i = 0; i < 100 && !w.isVisible(); i++)
       Thread.sleep(100);
     org.junit.Assert.assertTrue(w.isVisible());
+    GuiTestSupport.settle();
   }
 
   void press(Object dialog, String button) throws Exception {

@@ -28,12 +28,22 @@ public class GuiTestSupport {
     return (LoginDialog) waitForWindow(LoginDialog.class);
   }
 
+  /**
+   * A modal dialog shown off the event thread is showing before its show enters the modal loop;
+   * hidden in between, its show never returns. A user's press comes later: so does a test's.
+   */
+  static void settle() throws Exception {
+    Thread.sleep(300);
+  }
+
   public static Window waitForWindow(Class type) throws Exception {
     for (int i = 0; i < 600; i++) {
       Window[] windows = Window.getWindows();
       for (int k = 0; k < windows.length; k++) {
-        if (type.isInstance(windows[k]) && windows[k].isShowing())
+        if (type.isInstance(windows[k]) && windows[k].isShowing()) {
+          settle();
           return windows[k];
+        }
       }
       Thread.sleep(100);
     }
