@@ -2112,22 +2112,22 @@ public class Device {
     return rc;
   }
 
-  public void initAllSASs() throws AgentException, EIException {
+  public synchronized void initAllSASs() throws AgentException, EIException {
     dataManager.addData(DataManager.SASs, getDataServiceObjects(dataServiceCode.OBJ_SAS, 0));
   }
 
-  public void initAllSASAndBASAndBAT() throws AgentException, EIException {
+  public synchronized void initAllSASAndBASAndBAT() throws AgentException, EIException {
     initAllSASs();
     dataManager.addData(DataManager.SAS_MEs, getDataServiceObjects(dataServiceCode.OBJ_ME, 0));
     dataManager.addData(DataManager.BASs, getDataServiceObjects(dataServiceCode.OBJ_BAS, 0));
     dataManager.addData(DataManager.BATs, getDataServiceObjects(dataServiceCode.OBJ_BAT, 0));
   }
 
-  public void initAllSMS() throws AgentException, EIException {
+  public synchronized void initAllSMS() throws AgentException, EIException {
     dataManager.addData(DataManager.SMSs, getDataServiceObjects(dataServiceCode.OBJ_SMS, 0));
   }
 
-  public void initAllSMSAndSMP() throws AgentException, EIException {
+  public synchronized void initAllSMSAndSMP() throws AgentException, EIException {
     initAllSMS();
     dataManager.addData(DataManager.SMPs, getDataServiceObjects(dataServiceCode.OBJ_SMP, 0));
   }
@@ -2140,16 +2140,16 @@ public class Device {
     refreshMediaExtents(sasId);
   }
 
-  public void refreshMediaExtents(long sasId) throws AgentException, EIException {
+  public synchronized void refreshMediaExtents(long sasId) throws AgentException, EIException {
     ArrayList mes = new ArrayList(dataManager.getEIObjects(DataManager.SAS_MEs));
     for (Iterator i = mes.iterator(); i.hasNext(); )
       if (((SASMediaExtent) i.next()).getSASUid() == sasId)
         i.remove();
     mes.addAll(getDataServiceObjects(dataServiceCode.OBJ_ME, sasId));
-    dataManager.addData(DataManager.SAS_MEs, mes); // the list is swapped whole: a reader never sees the parent's objects gone
+    dataManager.addData(DataManager.SAS_MEs, mes); // swapped whole, one refresh at a time: a reader never sees the parent's objects gone, a refresh never drops another's
   }
 
-  public void refreshBASs(long sasId) throws AgentException, EIException {
+  public synchronized void refreshBASs(long sasId) throws AgentException, EIException {
     ArrayList bass = new ArrayList(dataManager.getEIObjects(DataManager.BASs));
     for (Iterator i = bass.iterator(); i.hasNext(); )
       if (((BAS) i.next()).getSASUid() == sasId)
@@ -2158,7 +2158,7 @@ public class Device {
     dataManager.addData(DataManager.BASs, bass);
   }
 
-  public void refreshBATs(long sasId, long basId) throws AgentException, EIException {
+  public synchronized void refreshBATs(long sasId, long basId) throws AgentException, EIException {
     ArrayList bats = new ArrayList(dataManager.getEIObjects(DataManager.BATs));
     for (Iterator i = bats.iterator(); i.hasNext(); )
       if (((BAT) i.next()).getBASUid() == basId)
@@ -2167,7 +2167,7 @@ public class Device {
     dataManager.addData(DataManager.BATs, bats);
   }
 
-  public void refreshSMPs(long smsId) throws AgentException, EIException {
+  public synchronized void refreshSMPs(long smsId) throws AgentException, EIException {
     ArrayList smps = new ArrayList(dataManager.getEIObjects(DataManager.SMPs));
     for (Iterator i = smps.iterator(); i.hasNext(); )
       if (((SMP) i.next()).getSrcSMSUid() == smsId)
@@ -2356,7 +2356,7 @@ public class Device {
   /**
    * Deletes an image; it leaves the images read before
    */
-  public void deleteBAT(BAT bat) throws AgentException, EIException {
+  public synchronized void deleteBAT(BAT bat) throws AgentException, EIException {
     dataService(dataServiceCode.DELETE_OBJECT, dataServiceCode.OBJ_BAT, bat.getBATUid(), bat.getBASUid(), new byte[0]);
     dataManager.getEIObjects(DataManager.BATs).remove(bat);
   }
