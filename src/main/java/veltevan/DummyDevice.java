@@ -1227,8 +1227,7 @@ public class DummyDevice implements Observer, JobCreater, SetTextCall {
         }
     }
     public void initDummySAS() {
-        HashMap tmpSASs = new HashMap(SASs);
-        SASs.clear();
+        HashMap tmpSASs = new HashMap(SASs); // listed until its new one is in: a lookup meanwhile still finds the SAS
         for (int i = lstmodSASlList.size() - 1; i >= 0; i--) {
             if (lstmodSASlList.getElementAt(i) instanceof DummySAS) {
                 lstmodSASlList.removeElementAt(i);
@@ -1253,6 +1252,7 @@ public class DummyDevice implements Observer, JobCreater, SetTextCall {
                 ex.printStackTrace();
             }
         }
+        SASs.values().removeAll(tmpSASs.values());
     }
     public void initDummySAS_ME() {
         SASMEs.clear();
