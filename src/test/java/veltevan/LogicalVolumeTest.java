@@ -76,6 +76,8 @@ public class LogicalVolumeTest extends LogicalDriveTestBase {
     // offers it again; these tasks and expansions take 5 s, as long as the view's own work may take
     speed(4);
     AbstractButton parity = button(f.lvPane.panLvView, LvViewPane.class, "butParity");
+    for (int i = 0; i < 200 && !parity.isEnabled(); i++) // the view offers parity once it has the initialisation's end
+      Thread.sleep(100);
     GuiTestSupport.press(parity);
     waitForText(parity, "maintainLdPanel_LdViewPanel_AbortButton");
     waitForTask(24, id);
