@@ -63,6 +63,7 @@ public class LogicalDriveMaintenanceTest extends LogicalDriveTestBase {
     waitForStatus(ld, "Good,");
 
     // C-8 the Migrate tab of the good RAID 5 takes it to RAID 6 with a drive more
+    waitForNotices(); // the rebuild's end shows the view anew, which would drop the drive clicked
     view = showLd("configExistLdString", f.ldCfgPane1, ld);
     assertTrue(tab(view, "maintainLdPanel_LdViewPanel_LdOption_MigrateLD"));
     clickTray(view.frontView, 5);

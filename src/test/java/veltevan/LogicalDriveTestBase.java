@@ -132,6 +132,18 @@ public class LogicalDriveTestBase extends StandInTestBase {
     return pane.ldView;
   }
 
+  /** Waits until the window has handled the controller's notices (they come a while after its change) for half a second */
+  void waitForNotices() throws Exception {
+    for (int i = 0, quiet = 0; i < 300 && quiet < 5; i++, Thread.sleep(100)) {
+      StackTraceElement[] st = f.queueThread.getStackTrace();
+      int k = 0;
+      while (k < st.length && st[k].getClassName().equals("java.lang.Object"))
+        k++;
+      boolean idle = f.queueThread.queue.getSize() == 0 && k < st.length && st[k].getMethodName().equals("run");
+      quiet = idle ? quiet + 1 : 0;
+    }
+  }
+
   /** Selects the view's tab of the title as a user does; false when the view shows no such tab within 5 s */
   boolean tab(LdViewPane view, String key) throws Exception {
     final JTabbedPane tabs = (JTabbedPane) field(view, LdViewPane.class, "tpanViewLogicalDrive");
