@@ -216,6 +216,9 @@ public class GuiTestSupport {
 
   /** Types input (null: none) and presses the option, then waits until the pane has gone. */
   public static void answer(final JOptionPane pane, final Object input, final int option) throws Exception {
+    // the show posts its "shown" event, which resets the pane's value, under the tree lock: the answer goes after it
+    synchronized (pane.getTreeLock()) {
+    }
     onEdt(new Runnable() {
       public void run() {
         if (input != null)
