@@ -51,6 +51,7 @@ public class DataServiceTestBase extends HostLunMapTestBase {
       for (int k = 0; k < 50 && ld.getPartition().size() != i + 2; k++) // the controller's partition update
         Thread.sleep(100);
     }
+    waitForNotices(); // their notices show the window's views anew, which would drop a pane's menu opened before
   }
 
   /** Opens Snapshot Configuration (type 1) or Snapshot Maintenance (type 0) */

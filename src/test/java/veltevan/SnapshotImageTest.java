@@ -48,7 +48,8 @@ public class SnapshotImageTest extends DataServiceTestBase {
     command(sets, 0, "configSnapshot_takeSnapshot");
     waitForTaken(2);
 
-    // M-11: both sets at once
+    // M-11: both sets at once, once the takes' notices have refilled their table (which drops a selection)
+    waitForNotices();
     GuiTestSupport.onEdt(new Runnable() {
       public void run() {
         try {
