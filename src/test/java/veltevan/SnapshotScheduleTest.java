@@ -136,7 +136,6 @@ public class SnapshotScheduleTest extends ScheduleTestBase {
   void waitForSchedules(int count) throws Exception {
     for (int i = 0; i < 100 && device.schedules.size() != count; i++)
       Thread.sleep(100);
-    if (device.schedules.size() != count) { java.util.Map m = Thread.getAllStackTraces(); for (Object t : m.keySet()) { System.out.println("THREAD " + t); for (StackTraceElement el : (StackTraceElement[]) m.get(t)) System.out.println("    at " + el); } }
     JOptionPane pane = device.schedules.size() != count ? GuiTestSupport.optionPaneWithin(1) : null;
     assertEquals(pane == null ? "" : String.valueOf(pane.getMessage()), count, device.schedules.size());
   }
