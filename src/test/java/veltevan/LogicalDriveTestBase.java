@@ -95,6 +95,7 @@ public class LogicalDriveTestBase extends StandInTestBase {
    * @return the pane's answer
    */
   JOptionPane createLd(int[] slots, final String level, final String size, final int init) throws Exception {
+    waitForNotices(); // a notice of the last change refreshes the pane, which drops the drives clicked
     selectNode(f.getProperty("configCreateLdString"));
     final LdCreatePane pane = f.ldPane1;
     for (int i = 0; i < slots.length; i++)
