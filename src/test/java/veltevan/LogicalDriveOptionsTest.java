@@ -78,6 +78,7 @@ public class LogicalDriveOptionsTest extends LogicalDriveTestBase {
       fail("a member of another logical drive was taken");
     } catch (EIException expected) {
     }
+    waitForNotices(); // the creation's notices show the view anew, which would drop the drive clicked
     LdViewPane view = showLd("configExistLdString", f.ldCfgPane1, single);
     assertTrue(tab(view, "maintainLdPanel_LdViewPanel_LdOption_Associate"));
     clickTray(view.frontView, 7);

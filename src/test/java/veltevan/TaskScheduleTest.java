@@ -85,6 +85,7 @@ public class TaskScheduleTest extends LogicalDriveTestBase {
       if (i % 20 == 19)
         member.update();
     }
+    waitForNotices(); // a notice shows the form anew, which drops the drive clicked
     clickTray((FrontViewPane) field(view, TaskScheduleView.class, "frontView"), 1);
     add("ScheduleMsg_addScheduleSuccess");
     assertEquals(1, tasks.size());
