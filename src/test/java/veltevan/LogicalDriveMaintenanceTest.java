@@ -66,13 +66,18 @@ public class LogicalDriveMaintenanceTest extends LogicalDriveTestBase {
     waitForNotices(); // the rebuild's end shows the view anew, which would drop the drive clicked
     view = showLd("configExistLdString", f.ldCfgPane1, ld);
     assertTrue(tab(view, "maintainLdPanel_LdViewPanel_LdOption_MigrateLD"));
-    clickTray(view.frontView, 5);
     final JComboBox level = (JComboBox) field(view, LdViewPane.class, "cboxMigrateRaidLev");
     GuiTestSupport.onEdt(new Runnable() {
       public void run() {
         level.setSelectedItem(f.getProperty("configCreateLdPanel_RaidLevel_Raid6"));
       }
     });
+    // without a drive more, the message says one is missing
+    GuiTestSupport.press(button(view, LdViewPane.class, "butMigrateOk"));
+    JOptionPane missing = GuiTestSupport.waitForOptionPane();
+    assertTrue(missing.getMessage().toString(), missing.getMessage().toString().contains("one more drive"));
+    GuiTestSupport.answer(missing, null, JOptionPane.OK_OPTION);
+    clickTray(view.frontView, 5);
     GuiTestSupport.press(button(view, LdViewPane.class, "butMigrateOk"));
     answer("maintainLdPanel_LdViewPanel_Msg_MigrateLDSuccess", JOptionPane.OK_OPTION);
     for (int i = 0; i < 100 && record("logicalDrives", id).getIntValue("LogicalDriveState") != 0; i++)

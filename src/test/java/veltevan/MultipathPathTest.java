@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 
 import javax.swing.JOptionPane;
 import org.junit.Test;
+import veltevan.eonpath.EonPathViewPane;
 import veltevan.eonpath.MultiPathOpFrame;
 
 /** N-6, N-7: a path of the device is removed, the last one is refused, and the path is added back. */
@@ -28,5 +29,7 @@ public class MultipathPathTest extends EonPathTestBase {
     said("MultiPathAddPathSuccess", JOptionPane.OK_OPTION);
     assertEquals(2, md().getDevDeviceCount());
     assertEquals(3, state(0));
+    // the refused removal left the view polling, so its graph follows the path added back
+    assertEquals(Boolean.TRUE, field(ep.eonPathViewPane.polling, EonPathViewPane.pollThread.class, "keepPollng"));
   }
 }

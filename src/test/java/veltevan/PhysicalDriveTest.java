@@ -2,8 +2,12 @@ package veltevan;
 
 import static org.junit.Assert.*;
 
+import com.borland.jbcl.control.GroupBox;
 import jalterix.EIException;
+import javax.swing.AbstractButton;
+import javax.swing.JTabbedPane;
 import org.junit.Test;
+import veltevan.drive.DrivePane;
 
 /** E-2 to E-12: the physical drive screen's commands, as its buttons send them, change the drives. */
 public class PhysicalDriveTest extends LogicalDriveTestBase {
@@ -12,6 +16,16 @@ public class PhysicalDriveTest extends LogicalDriveTestBase {
     for (int i = 0; i < 100 && disk(slot).getIntValue("DriveStatus") != status; i++)
       Thread.sleep(100);
     assertEquals(status, disk(slot).getIntValue("DriveStatus"));
+  }
+
+  /** presses a button of the pane and waits until its press is handled */
+  void click(DrivePane pane, String name) throws Exception {
+    final AbstractButton button = button(pane, DrivePane.class, name);
+    GuiTestSupport.onEdt(new Runnable() {
+      public void run() {
+        button.doClick();
+      }
+    });
   }
 
   @Test
@@ -32,9 +46,26 @@ public class PhysicalDriveTest extends LogicalDriveTestBase {
     spare.setMediaScanAbort();
     assertEquals(0, disk(12).getIntValue("DriveState") & 1);
 
-    // E-5 copy and replace: slot 5 takes the place of slot 2
-    DummyDrive target = device.getDrive(5);
-    target.setCopyAndReplace(device.getDrive(2));
+    // E-5 copy and replace from its tab: slot 5 takes the place of slot 2; Previous at step 3 goes back to step 2
+    waitForNotices(); // a notice shows the pane anew, which would drop the drives clicked
+    selectNode(f.getProperty("maintainPhyDriveString"));
+    final DrivePane pane = f.drivePane;
+    final JTabbedPane tabs = (JTabbedPane) field(pane, DrivePane.class, "jTabbedPane1");
+    GuiTestSupport.onEdt(new Runnable() {
+      public void run() {
+        tabs.setSelectedIndex(2);
+      }
+    });
+    clickTray(pane.frontView, 5);
+    click(pane, "copyNextBut");
+    clickTray(pane.frontView, 2);
+    click(pane, "copyNextBut");
+    click(pane, "copyPrevBut");
+    GroupBox steps = (GroupBox) field(pane, DrivePane.class, "copyGb");
+    assertEquals(f.getProperty("maintainPhyDriveActionStep2"), steps.getLabel());
+    clickTray(pane.frontView, 2);
+    click(pane, "copyNextBut");
+    click(pane, "copyFinBut");
     assertEquals(19, disk(5).getIntValue("DriveStatus"));
     assertEquals(id, disk(5).getIntValue("LogicalDriveID"));
     waitForStatus(5, 1);

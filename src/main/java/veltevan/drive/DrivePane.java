@@ -937,7 +937,6 @@ public class DrivePane extends JPanel implements JobCreater, SetTextCall {
 		copyPrevBut.addActionListener(new DrivePane_copyPrevBut_actionAdapter(this));
 		copyPrevBut.setEnabled(false);
 		copyPrevBut.setText(parent.getProperty("maintainPhyDrivePreviousButton"));
-		copyPrevBut.addActionListener(new DrivePane_copyPrevBut_actionAdapter(this));
 		copyNextBut.setText(parent.getProperty("maintainPhyDriveNextButton"));
 		copyNextBut.addActionListener(new DrivePane_copyNextBut_actionAdapter(this));
 		copyFinBut.setText(parent.getProperty("maintainPhyDriveFinishButton"));

@@ -505,6 +505,7 @@ public class MultiPathOpFrame extends InternalDialog implements SetTextCall
 				mpioMainFrame.msg.showMessageDialog( desk.getProperty( "MultiPathRemoveFail"),
 																desk.getProperty( "MessageTitleWarning"),
 																JOptionPane.WARNING_MESSAGE);
+				mpioMainFrame.eonPathViewPane.polling.setKeepPolling(true);
 				return;
 			}
 			catch( EonPathException eex)
@@ -540,10 +541,12 @@ public class MultiPathOpFrame extends InternalDialog implements SetTextCall
 					break;
 					
 				}
+				mpioMainFrame.eonPathViewPane.polling.setKeepPolling(true);
 				return;
 			}
 			catch( Exception e){
 				e.printStackTrace();
+				mpioMainFrame.eonPathViewPane.polling.setKeepPolling(true);
 				return;
 			}
 		}
