@@ -20,9 +20,20 @@ public class HostLunMapTestBase extends LogicalDriveTestBase {
     return frame;
   }
 
-  /** Types into a text field or picks the item of a combo box of the mapping dialog */
+  /**
+   * Types into a text field or picks the item of a combo box of the mapping dialog. A combo box gets the focus
+   * first, as a click on it gives it: the channel's choice refills the IDs only then, and the dialog may not have
+   * the focus yet when it has just opened.
+   */
   void set(final String name, final String value) throws Exception {
     final Object c = field(panel.lunframe, LunMapFrame.class, name);
+    for (int i = 0; i < 50 && c instanceof JComboBox && !((JComboBox) c).isEditable() && !((JComboBox) c).isFocusOwner();
+         i++, Thread.sleep(100))
+      GuiTestSupport.onEdt(new Runnable() {
+        public void run() {
+          ((JComboBox) c).requestFocusInWindow();
+        }
+      });
     GuiTestSupport.onEdt(new Runnable() {
       public void run() {
         if (c instanceof JComboBox) {

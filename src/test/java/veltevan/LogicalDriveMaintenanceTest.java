@@ -45,6 +45,7 @@ public class LogicalDriveMaintenanceTest extends LogicalDriveTestBase {
     EIObject rec = record("logicalDrives", id);
     rec.setValueOnSource("LogicalDriveStatus", 3);
     rec.setValueOnSource("FailedSCSIDriveCount", 1);
+    waitForNotices(); // the window updates the drive as it handles them
     ld.update();
     try {
       ld.setRebuild();

@@ -72,6 +72,7 @@ public class LogicalDriveOptionsTest extends LogicalDriveTestBase {
     int singleId = single.getId();
     disk(6).setValueOnSource("DriveStatus", 0x20);
     record("logicalDrives", singleId).setValueOnSource("LogicalDriveStatus", 4);
+    waitForNotices(); // the window updates the drive as it handles the creation's notices
     single.update();
     try {
       device.realDevice.setAssociateSingleDrive(singleId, 2, 0, device.getDrive(1).realDrive);

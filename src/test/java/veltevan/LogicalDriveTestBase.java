@@ -203,11 +203,13 @@ public class LogicalDriveTestBase extends StandInTestBase {
   }
 
   /** Waits for the status the logical drive shows; re-reads it now and then, as a refresh does */
-  static void waitForStatus(DummyLD ld, String status) throws Exception {
+  void waitForStatus(DummyLD ld, String status) throws Exception {
     for (int i = 0; i < 200 && !status.equals(ld.getStatusString()); i++) {
       Thread.sleep(100);
-      if (i % 20 == 19)
+      if (i % 20 == 19) {
+        waitForNotices(); // the window updates the drive as it handles them
         ld.update();
+      }
     }
     org.junit.Assert.assertEquals(status, ld.getStatusString());
   }

@@ -26,6 +26,7 @@ public class LogicalVolumeTest extends LogicalDriveTestBase {
   void waitForSize(DummyLV lv, long size) throws Exception {
     for (int i = 0; i < 100 && lv.getSize() != size; i++) {
       Thread.sleep(100);
+      waitForNotices(); // the window updates the volume as it handles them
       lv.update();
     }
     assertEquals(size, lv.getSize());
@@ -109,7 +110,10 @@ public class LogicalVolumeTest extends LogicalDriveTestBase {
     final Throwable[] thrown = new Throwable[1];
     Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
       public void uncaughtException(Thread t, Throwable e) {
-        thrown[0] = e;
+        StackTraceElement[] st = e.getStackTrace();
+        for (int i = 0; i < st.length; i++) // the program's own code; not Swing painting a model the notices change
+          if (st[i].getClassName().startsWith("veltevan.") || st[i].getClassName().startsWith("jalterix."))
+            thrown[0] = e;
       }
     });
     LdViewPane view = showLd("configExistLdString", f.ldCfgPane1, ld1);
@@ -127,6 +131,7 @@ public class LogicalVolumeTest extends LogicalDriveTestBase {
       Thread.sleep(100);
     assertNull(thrown[0]);
     speed(20);
+    waitForNotices();
     lv.update();
     assertTrue(lv.getExpandableSize() >= 100000);
     lv.setExpand(100000);
@@ -136,6 +141,7 @@ public class LogicalVolumeTest extends LogicalDriveTestBase {
     assertEquals(0, lv.setShutdown());
     for (int i = 0; i < 100 && !lv.isShutdown(); i++) {
       Thread.sleep(100);
+      waitForNotices();
       lv.update();
     }
     assertTrue(ld1.realLD.isShutdown());

@@ -39,6 +39,7 @@ public class PhysicalDriveTest extends LogicalDriveTestBase {
     spare.setSpare(0, true, false);
     assertEquals(9, disk(12).getIntValue("DriveStatus"));
     assertEquals(256, disk(12).getIntValue("ReservedSpaceSize"));
+    waitForNotices(); // the window updates the drive as it handles them
     spare.update();
     assertTrue(spare.isFormated);
     spare.setMediaScan(18, 3);
@@ -76,6 +77,7 @@ public class PhysicalDriveTest extends LogicalDriveTestBase {
     assertEquals(17, disk(12).getIntValue("DriveStatus"));
     assertEquals(0, disk(12).getIntValue("ClonedSCSIID"));
     waitForStatus(12, 18);
+    waitForNotices(); // the window updates the drive as it handles them
     spare.update();
     spare.realDrive.setReplaceClone();
     assertEquals(1, disk(12).getIntValue("DriveStatus"));
@@ -100,6 +102,7 @@ public class PhysicalDriveTest extends LogicalDriveTestBase {
     DummyDrive free = device.getDrive(7);
     free.setFormat();
     assertEquals(256, disk(7).getIntValue("ReservedSpaceSize"));
+    waitForNotices();
     free.update();
     free.setFormat();
     assertEquals(0, disk(7).getIntValue("ReservedSpaceSize"));

@@ -82,8 +82,10 @@ public class TaskScheduleTest extends LogicalDriveTestBase {
     DummyDrive member = device.getDrive(1); // its tray is taken once the GUI knows the drive is a member:
     for (int i = 0; i < 50 && member.logicalDriveID != ld.getId(); i++) { // re-read now and then, as a refresh does
       Thread.sleep(100);
-      if (i % 20 == 19)
+      if (i % 20 == 19) {
+        waitForNotices(); // the window updates the drive as it handles them
         member.update();
+      }
     }
     waitForNotices(); // a notice shows the form anew, which drops the drive clicked
     clickTray((FrontViewPane) field(view, TaskScheduleView.class, "frontView"), 1);
