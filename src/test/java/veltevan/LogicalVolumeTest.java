@@ -89,6 +89,7 @@ public class LogicalVolumeTest extends LogicalDriveTestBase {
     final JList free = (JList) field(f.lvPane.panLvView, LvViewPane.class, "listFreeLd");
     final AbstractButton add = button(f.lvPane.panLvView, LvViewPane.class, "butAddLd");
     final DummyLD third = ld3;
+    waitForNotices(); // the view shows anew as the window handles the parity's end, which sets the list and the button
     SwingUtilities.invokeLater(new Runnable() { // the click on the list and the button, before the view shows anew
       public void run() {
         free.setSelectedValue(third, false);
