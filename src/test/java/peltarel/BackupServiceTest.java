@@ -40,6 +40,10 @@ public class BackupServiceTest extends ScheduleTestBase {
     add("127.0.0.1");
     for (int i = 0; i < 100 && bs.dataServers.size() == 0; i++)
       Thread.sleep(100);
+    GuiTestSupport.onEdt(new Runnable() { // the add goes on to show the host it listed
+      public void run() {
+      }
+    });
     assertEquals("127.0.0.1", bs.dataServers.get(0).toString());
     DataServerHostSheetPage.Bean host = bs.hostPage.data;
     assertEquals("Ndmp server", host.getProductName());
