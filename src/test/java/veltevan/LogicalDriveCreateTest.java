@@ -19,6 +19,7 @@ public class LogicalDriveCreateTest extends LogicalDriveTestBase {
     GuiTestSupport.answer(tooLarge, null, JOptionPane.OK_OPTION);
     assertEquals(0, ((ArrayList) field(standIn.controller, standin.Controller.class, "logicalDrives")).size());
 
+    speed(2); // the initialisation lasts 10 s, as the stand-in's own: it still runs when the test reads its task
     ArrayList known = ids();
     JOptionPane done = createLd(new int[] {}, f.getProperty("configCreateLdPanel_RaidLevel_Raid5"), "100000", 1);
     assertEquals(f.getProperty("configCreateLdPanel_Msg_InitComplete"), done.getMessage());
