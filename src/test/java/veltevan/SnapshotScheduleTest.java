@@ -75,6 +75,7 @@ public class SnapshotScheduleTest extends ScheduleTestBase {
     assertEquals(2, activated());
 
     // M-32 edit: moved to a few seconds from now, it runs again and prunes the older image of each set
+    waitForScheduleNotices();
     MirrorTestBase.click(schedules, 0, true);
     GuiTestSupport.press((AbstractButton) field(sp, ScheduleAgentPane.class, "menuItem_sche1"));
     waitVisible(rules);
@@ -92,7 +93,7 @@ public class SnapshotScheduleTest extends ScheduleTestBase {
     File saved = new File("schedule-log.txt");
     saved.delete();
     choose(saved);
-    for (int i = 0; i < 50 && !saved.exists(); i++)
+    for (int i = 0; i < 50 && saved.length() == 0; i++) // the file is there before the log is written and closed
       Thread.sleep(100);
     String text = new String(Files.readAllBytes(saved.toPath()));
     assertTrue(text, text.contains("Take Snapshot") && text.contains("Prune Snapshot"));
@@ -105,6 +106,7 @@ public class SnapshotScheduleTest extends ScheduleTestBase {
 
     // M-32 delete
     GuiTestSupport.press((AbstractButton) field(sp, ScheduleAgentPane.class, "rb_TableView"));
+    waitForScheduleNotices();
     MirrorTestBase.click(schedules, 0, true);
     GuiTestSupport.press((AbstractButton) field(sp, ScheduleAgentPane.class, "menuItem_sche2"));
     answer("configSnapshot_scheduleMsgDelHappen", JOptionPane.YES_OPTION);
@@ -138,6 +140,15 @@ public class SnapshotScheduleTest extends ScheduleTestBase {
       Thread.sleep(100);
     JOptionPane pane = device.schedules.size() != count ? GuiTestSupport.optionPaneWithin(1) : null;
     assertEquals(pane == null ? "" : String.valueOf(pane.getMessage()), count, device.schedules.size());
+  }
+
+  /** Waits until the pane has handled the server's notices for half a second: each one fills its tables anew */
+  void waitForScheduleNotices() throws Exception {
+    for (int i = 0, quiet = 0; i < 300 && quiet < 5; i++, Thread.sleep(100)) {
+      StackTraceElement[] st = ((Thread) sp.notifyThread).getStackTrace();
+      boolean idle = sp.notifys.isEmpty() && st.length > 0 && st[0].getClassName().equals("java.lang.Object");
+      quiet = idle ? quiet + 1 : 0;
+    }
   }
 
   /** Waits for the take (and prune) events the server logged, as the pane's log holds them */
