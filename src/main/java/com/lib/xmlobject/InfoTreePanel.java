@@ -15,6 +15,7 @@ import java.util.Properties;
 
 import javax.swing.JFileChooser;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JPopupMenu;
 import javax.swing.JScrollPane;
 import javax.swing.JTree;
@@ -149,6 +150,8 @@ public class InfoTreePanel
               out.close();
             }
             catch (IOException ee) {
+              JOptionPane.showMessageDialog(parent, ee.toString(), name,
+                  JOptionPane.ERROR_MESSAGE);
             }
           }
         }
@@ -177,6 +180,8 @@ public class InfoTreePanel
               out.close();
             }
             catch (IOException ee) {
+              JOptionPane.showMessageDialog(parent, ee.toString(), name,
+                  JOptionPane.ERROR_MESSAGE);
             }
           }
         }
@@ -204,6 +209,8 @@ public class InfoTreePanel
               out.close();
             }
             catch (IOException ee) {
+              JOptionPane.showMessageDialog(parent, ee.toString(), name,
+                  JOptionPane.ERROR_MESSAGE);
             }
           }
         }
@@ -224,6 +231,8 @@ public class InfoTreePanel
 				cfgInfoList.readXmlAndSetting(name);
             }
             catch (Exception ee) {
+              JOptionPane.showMessageDialog(parent, ee.toString(), name,
+                  JOptionPane.ERROR_MESSAGE);
             }
           }
         }
