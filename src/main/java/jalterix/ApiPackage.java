@@ -327,6 +327,7 @@ public class ApiPackage {
 		byte[] data = new byte[1024];
 		int[] status = new int[2];
 		boolean retry = false;
+		boolean failed = false;
 		
 		try
 		{
@@ -366,7 +367,7 @@ public class ApiPackage {
 						{
 							if (debugMode) aEx.printStackTrace();
 						
-							if (aEx.status != Code.agent_busy)
+							if (aEx.status == Code.agent_busy)
 							{
 								// try again
 								retry = true;
@@ -375,12 +376,14 @@ public class ApiPackage {
 							{
 								ret = false;
 								retry = false;
+								failed = true;
 							}
 							
 						}
 						catch (Exception ex)
 						{
 							if (debugMode)ex.printStackTrace();
+							failed = true;
 						}
 						
 					} while (retry);
@@ -388,6 +391,9 @@ public class ApiPackage {
 					offset += len;
 
 				}
+
+				if (failed)
+					ret = false;
 
 				device.getAgent().setIOTimeout(1);
 				
@@ -600,11 +606,13 @@ public class ApiPackage {
 			
 			ArrayList evts = new ArrayList();
 			
-			for (long i = ear; i < cur; i++)
+			while (ear < cur)
 			{
 				
 				evts.clear();
 				ear = device.agent.getEvent(ear, 1024, evts, device.deviceID);
+				if (evts.size() == 0)
+					break;
 				ear += evts.size();
 				
 				for (int j = 0; j < evts.size(); j++)
