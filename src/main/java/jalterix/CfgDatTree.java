@@ -574,7 +574,7 @@ public class CfgDatTree{
                             node.add(child);
 
                             int maxlun = device.getPage61().getCurrentLuns()-1;
-                            for(int index=0; index<maxlun; index++){
+                            for(int index=0; index<=maxlun; index++){
                                 try{
                                     Vector v = device.getHostLun(chl.getLogicalChannelNumber(), id, index);
                                     if(v.size() > 0){
@@ -1215,12 +1215,20 @@ public class CfgDatTree{
     }
 
     private DefaultMutableTreeNode checkNodeMember(DefaultMutableTreeNode rootNode){
-        DefaultMutableTreeNode outputLunSettingNode = rootNode;
+        DefaultMutableTreeNode outputLunSettingNode = new DefaultMutableTreeNode(rootNode.getUserObject());
         outputLunSettingNode.removeAllChildren();
         if(lunSettingNode != null){
-            outputLunSettingNode.add(lunSettingNode);
+            outputLunSettingNode.add(copyTree(lunSettingNode));
         }
         return outputLunSettingNode;
+    }
+
+    private DefaultMutableTreeNode copyTree(DefaultMutableTreeNode src){
+        DefaultMutableTreeNode copy = new DefaultMutableTreeNode(src.getUserObject());
+        for (int i = 0; i < src.getChildCount(); i++){
+            copy.add(copyTree((DefaultMutableTreeNode)src.getChildAt(i)));
+        }
+        return copy;
     }
 
     private void outputAsByteArray(DefaultMutableTreeNode node, int type/*Text,XML*/, int depth, java.io.PrintWriter out){
