@@ -103,11 +103,23 @@ public class EonPathMain {
 		Device dev;
 		Device d;
 		ArrayList Devs;
+		int devPort = 58632;
+		boolean devSSL = false;
 		try {
 			inbandAgent = new Agent(myIp, 58632, (byte) 4, false);
 		} catch (Exception ex) {
 			if (ex instanceof AgentException) {
 				inbandAgent = new Agent(myIp, 58630, (byte) 4, true);
+				devPort = 58630;
+				devSSL = true;
+			} else if (ex instanceof IOException) {
+				throw (IOException) ex;
+			} else if (ex instanceof RuntimeException) {
+				throw (RuntimeException) ex;
+			} else {
+				IOException ioe = new IOException(ex.toString());
+				ioe.initCause(ex);
+				throw ioe;
 			}
 		}
 		inbandAgent.login();
@@ -125,7 +137,7 @@ public class EonPathMain {
 
 		for (int i = 0; i < Devs.size(); i++) {
 			d = (Device) Devs.get(i);
-			dev = new Device(myIp, 58632, d.uid, d.deviceID, (byte) 4, false);
+			dev = new Device(myIp, devPort, d.uid, d.deviceID, (byte) 4, devSSL);
 
 			dev.initControllerPagesData(cfg_pages);
 
