@@ -394,7 +394,7 @@ public class FirmwareDown{
 	    DownloadFirmwareThread downloadfirmwarethread=new DownloadFirmwareThread(this,DownloadFirmwareThread.SBOD,disk.getLogicalChannelNumber(),disk.getPhysicalChannelNumber(),disk.getScsiID(),0,filename);
 	    downloadfirmwarethreadlist.add(downloadfirmwarethread);
 	    downloadfirmwarethread.start();
-	    return false;
+	    return true;
 	}catch(Exception e){
 	    return false;
 	}
@@ -627,6 +627,7 @@ public class FirmwareDown{
 	try{
 	    File fw = new File(filename);
 	    fwLen = fw.length();
+	    if(fwLen<=0)return false;
 
 	    device.systemFunction.DownloadFirmwareBootRecordFirstRecord(0,(int)fwLen,0);
 
