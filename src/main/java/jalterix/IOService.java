@@ -174,7 +174,7 @@ public class IOService implements Runnable {
             System.arraycopy(leftbyte, 0, source, 0, leftbyte.length);
             System.arraycopy(data, 0, source, leftbyte.length, data.length);
         }
-        while(offset < source.length && source[offset] == MAGICCODE[0] && source[offset+1] == MAGICCODE[1]) {
+        while(offset < source.length && source[offset] == MAGICCODE[0] && (offset+1 >= source.length || source[offset+1] == MAGICCODE[1])) {
             size = 0;
             if(source.length <= offset +24 ||
                source.length < offset +44 +(size =Tool.getInt(source, offset +20, 4))) {
