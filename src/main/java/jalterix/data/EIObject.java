@@ -190,7 +190,7 @@ public class EIObject
 	public void initKeys()
 	{
 		EIObjectDef def;
-		if ((def = (EIObjectDef) dataDef.get(new Integer(dataIndex))) != null)
+		if ((def = (EIObjectDef) dataDef.get(defFile)) != null)
 		{
 			keys = def.keys;
 			values = def.values;
@@ -244,7 +244,7 @@ public class EIObject
 				values = new int[index][3];
 				System.arraycopy(tempKeys, 0, keys, 0, index);
 				System.arraycopy(tempValues, 0, values, 0, index);
-				dataDef.put(new Integer(dataIndex), new EIObjectDef(keys, values));
+				dataDef.put(defFile, new EIObjectDef(keys, values));
 				in.close();
 			}
 			catch (IOException e)
