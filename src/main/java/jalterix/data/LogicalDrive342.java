@@ -474,7 +474,7 @@ public class LogicalDrive342 extends LogicalDrive {
         } else if(op.equalsIgnoreCase("spare")) {
                 return !device.chkLdOp.notPermit("spare", this);
         } else if(op.equalsIgnoreCase("shutdown")) {
-              if((getStatus() & 0x80) != 0x80 && getSize() > 0 && getLogicalDriveID() == 0) {
+              if((getFullStatus() & 0x80) != 0x80 && getSize() > 0 && getLogicalDriveID() == 0) {
                     if (isExpand()){
                        return false;
                     }
