@@ -89,7 +89,7 @@ public class LogicalDriveMaintenanceTest extends LogicalDriveTestBase {
     waitForStatus(ld, "Good,");
     assertEquals("RAID 6", ld.getRaidLvString());
 
-    // C-18 is offered only where it is refused: its command, as the logical drive sends it
+    // C-18 on a fatally failed drive: its command, as the logical drive sends it
     rec.setValueOnSource("LogicalDriveStatus", 4);
     ld.clearState();
     assertEquals(0, record("logicalDrives", id).getIntValue("LogicalDriveStatus"));

@@ -831,7 +831,7 @@ public class LogicalDrive347 extends LogicalDrive
 		}
 		if(op.equalsIgnoreCase("clearState"))
 		{
-            if(device.supportLGHostOnlining())
+            if(!device.supportLGHostOnlining())
                 return false;   
             boolean pseudoFatal = isPseudoFatal();
             boolean isOffline = isOffLine();
