@@ -176,6 +176,8 @@ public abstract class LogicalVolume extends EIObject{
         Tool.printDebugMsg("LogicalVolume getPartitionList update fail");
         e.printStackTrace();  
       }
+    if (partitionData==null)
+      return tmp;
     for (int i=0;i<partitionData.length;i++){
       Vector vect=new Vector();
       vect.add(new Long(partitionData[i][0]));
