@@ -88,7 +88,7 @@ public class LogicalVolume349 extends LogicalVolume {
 	public boolean isLdStringIncluded(String id){
 		String[] lds = this.getLdsIdString();
 		for(int i=0;i < lds.length;i++)
-			if(id.equals(lds[i]))
+			if(id.equalsIgnoreCase(lds[i]))
 				return true;
 		return false;
 	}
@@ -314,6 +314,13 @@ public class LogicalVolume349 extends LogicalVolume {
 				}else{
 					curSize = 0;
 				}
+					break;
+				case(7):
+					if(LDs.size() > 2){
+						curSize = (onlineDisk) == 2 ? 0 : (long)getSize() / (onlineDisk - 2);
+					}else{
+						curSize = 0;
+					}
 					break;
 			}
 			freeSize = defSize - curSize;
