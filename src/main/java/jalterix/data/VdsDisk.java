@@ -14,8 +14,8 @@ public class VdsDisk extends EIObject{
     public static final int VDS_DS_ONLINE = 1;
     public static final int VDS_DS_NOT_READY = 2;
     public static final int VDS_DS_NO_MEDIA = 3;
-    public static final int VDS_DS_FAILED = 4;
-    public static final int VDS_DS_MISSING = 5;
+    public static final int VDS_DS_FAILED = 5;
+    public static final int VDS_DS_MISSING = 6;
     public static final int FILE_DEVICE_CDROM = 2;
     public static final int FILE_DEVICE_DISK = 7;
     public static final int FILE_DEVICE_DVD = 0x33;
