@@ -141,7 +141,8 @@ public class BAS extends EIObject {
     }
     public String getOpString(){
     	int status = 0;
-        status |= Tool.getInt(this.mountExtraInfor.checkExtraInfor.getSCEI(), 0, 2);
+        if (this.mountExtraInfor != null)
+            status |= Tool.getInt(this.mountExtraInfor.checkExtraInfor.getSCEI(), 0, 2);
         status = status>>5;
         
 		String ret = "";
@@ -156,7 +157,7 @@ public class BAS extends EIObject {
 		return ret;
     }
     public int getCompletePercentage(){
-        int per = Tool.getInt(this.mountExtraInfor.checkExtraInfor.getSCEI(),2, 4)&0xff;
+        int per = this.mountExtraInfor == null ? 0 : Tool.getInt(this.mountExtraInfor.checkExtraInfor.getSCEI(),2, 4)&0xff;
         return per;
     }
 	public String getBASLabel(){
@@ -245,7 +246,7 @@ public class BAS extends EIObject {
         return dataBlockSize;
     }
     public String getBlockSizeString(){
-        int bsize = 1<<(int)getDataBlockSize();
+        int bsize = 1<<(int)getDataBlockSizeIndex();
         StringBuffer str = new StringBuffer();
         String unit;
         if(bsize == 1){
