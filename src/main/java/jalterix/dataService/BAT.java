@@ -225,7 +225,7 @@ public class BAT extends EIObject
 		long creation = getCreateTime();
 
 		if (creation == 0) {
-			status |= (getLastModifyTime() );
+			status |= (getLastModifyTime() & 0xe0) >> 5;
 			switch (status) {
 			case 1:
 				ret = create?"Creating, " :"Deleting, " ;
