@@ -64,6 +64,8 @@ public class SASMediaExtent extends EIObject{
 
     public String getOpString()
     {
+        if (mountExtraInfor == null)
+            return "";
         int status = Tool.getInt(mountExtraInfor.checkExtraInfor.getSCEI(), 0, 2);
         status = status | 0;
         status >>=5;
@@ -79,6 +81,8 @@ public class SASMediaExtent extends EIObject{
 
     public int getCompletePercentage()
     {
+        if (mountExtraInfor == null)
+            return 0;
         return Tool.getInt(mountExtraInfor.checkExtraInfor.getSCEI(), 2, 4)& 0xFF;
     }
     public int getStatus(){
