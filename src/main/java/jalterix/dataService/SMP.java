@@ -136,8 +136,8 @@ public class SMP extends EIObject {
 		if (getTotalNumberBlksToSync() == 0)
 			return 0;
 		System.out.println("percentage:"+getNumberBlksAlreadySync()+","+getTotalNumberBlksToSync()+","
-			+(getNumberBlksAlreadySync()*100/getTotalNumberBlksToSync())+",State "+getStateValue());
-		return getNumberBlksAlreadySync()*100/getTotalNumberBlksToSync();
+			+((long)getNumberBlksAlreadySync()*100/getTotalNumberBlksToSync())+",State "+getStateValue());
+		return (int)((long)getNumberBlksAlreadySync()*100/getTotalNumberBlksToSync());
 	}
 
 	public void delMe()throws AgentException, EIException{
