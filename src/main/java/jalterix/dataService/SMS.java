@@ -106,6 +106,9 @@ public class SMS extends EIObject{
 		return getIntValue("SMSStatusFlags");
 	}
 	public String getOpString(){
+		if(mountExtraInfor == null){
+			return "";
+		}
 		int status = Tool.getInt(mountExtraInfor.checkExtraInfor.getSCEI(), 0, 2);
 		
 		String ret = "";
@@ -121,6 +124,9 @@ public class SMS extends EIObject{
 		return ret;
 	}
 	public int getCompletePercentage(){
+		if(mountExtraInfor == null){
+			return 0;
+		}
 		Tool.printHexBytes(Tool.getByte(mountExtraInfor.checkExtraInfor.getSCEI(), 2, 4), "SMS getCompletePercentage ");
 		return Tool.getInt(mountExtraInfor.checkExtraInfor.getSCEI(), 2, 4)&0xff;
 	}
