@@ -694,8 +694,6 @@ public class SnapshotScheduleDialog extends JDialog {
 			okBtn.addActionListener(new ActionListener() {
 				public void actionPerformed(ActionEvent e) {
 
-					setVisible(false);
-
 					try {
 						Integer.parseInt(amountText.getText());
 
@@ -797,6 +795,14 @@ public class SnapshotScheduleDialog extends JDialog {
 					if (!onceCheck.isSelected() && timeInvalid) {
 						JOptionPane.showMessageDialog(null,
 								"Start Time is bigger than Stop Time",
+								"Error", JOptionPane.ERROR_MESSAGE);
+						return;
+					}
+
+					if ((weekBtn.isSelected() && !isSelectNoOne(false))
+							|| (monthBtn.isSelected() && !isSelectNoOne(true))) {
+						JOptionPane.showMessageDialog(null,
+								"Please select at least one day",
 								"Error", JOptionPane.ERROR_MESSAGE);
 						return;
 					}
@@ -966,6 +972,7 @@ public class SnapshotScheduleDialog extends JDialog {
 						}
 					}
 
+					setVisible(false);
 					dispose();
 				}
 			});
