@@ -600,7 +600,6 @@ public class VolumePairScheduleDialog extends JDialog {
       cancelBtn.setText("Cancel");
       okBtn.addActionListener(new ActionListener() {
         public void actionPerformed(ActionEvent e) {
-          setVisible(false);
           try{
             Integer.parseInt(amountText.getText());
           }catch(Exception ex){
@@ -678,6 +677,13 @@ public class VolumePairScheduleDialog extends JDialog {
           if (!onceCheck.isSelected() && timeInvalid) {
             JOptionPane.showMessageDialog(null,
                 "Start Time is bigger than Stop Time", "Error",
+                JOptionPane.ERROR_MESSAGE);
+            return;
+          }
+          if ((weekBtn.isSelected() && !isSelectNoOne(false))
+              || (monthBtn.isSelected() && !isSelectNoOne(true))) {
+            JOptionPane.showMessageDialog(null,
+                "Please select at least one day", "Error",
                 JOptionPane.ERROR_MESSAGE);
             return;
           }
@@ -822,6 +828,7 @@ public class VolumePairScheduleDialog extends JDialog {
             }
           }
 
+          setVisible(false);
           dispose();
         }
 
