@@ -180,7 +180,7 @@ class TargetDataSheetPage
                                     tapSize++;
                                 }
                             }
-                            String[] targetDev = new String[tapSize + 1];
+                            String[] targetDev = new String[tapSize];
                             int n = 0;
                             targetDev[n++] = "SYSTEM";
                             for (int i = 0;
