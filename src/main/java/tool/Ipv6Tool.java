@@ -16,6 +16,8 @@ public class Ipv6Tool {
 	
 	static Ipv6Tool obj = new Ipv6Tool();
 	static Inet6Address address = null;
+	static volatile ThreadGroup currentGroup = null;
+	static int finished = 0;
 	static String[] skipInterface = {
 			"MS TCP Loopback interface",
 			"Teredo Tunneling Pseudo-Interface",
@@ -149,7 +151,10 @@ public class Ipv6Tool {
 			NetworkInterface net;
 			InetAddress addr;
 			boolean skip = false;
+			int started = 0;
 			ThreadGroup group = new ThreadGroup("chkInterface");
+			finished = 0;
+			currentGroup = group;
 			interfaces = NetworkInterface.getNetworkInterfaces();
 			while (interfaces.hasMoreElements()) {
 				net = (NetworkInterface) interfaces.nextElement();
@@ -167,16 +172,19 @@ public class Ipv6Tool {
 						}
 					if (!skip && addr instanceof Inet6Address) {
 						new chkConnectThrd(net, group, (Inet6Address) addr,IPv6IP,port,timeout);
+						started++;
 					}
 					skip = false;
 				}
 			}					
 			synchronized(group){
 				try{
-					group.wait();
+					while(address == null && finished < started)
+						group.wait();
 				}catch(InterruptedException ie){
 					ie.printStackTrace();
 				}	
+				currentGroup = null;
 			}	
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -217,13 +225,19 @@ public class Ipv6Tool {
 				sock.connect(sockAddr, timeout);										
 				sock.close();
 				
-				address = addr;
-				System.out.println(addr.getHostAddress() + " can reach "+ sockAddr.getAddress().getHostAddress());
 				synchronized(group){
-					group.notify();
-				}										
+					if(address == null && currentGroup == group)
+						address = addr;
+				}
+				System.out.println(addr.getHostAddress() + " can reach "+ sockAddr.getAddress().getHostAddress());
 				return;
 				}catch(IOException e1){										
+				}finally{
+					synchronized(group){
+						if(currentGroup == group)
+							finished++;
+						group.notifyAll();
+					}
 				}
 		}
 	}
