@@ -473,7 +473,7 @@ public class Tool {
          String tmpHex="";
          int s =0;
          hex.setLength(0);
-         for (int i=0;(i<IP.length() - 1);i=s + 1){
+         for (int i=0;(i<IP.length());i=s + 1){
             s=IP.indexOf('.',i);
             if (s==-1){
                tmpHex=Integer.toHexString(Integer.valueOf(IP.substring(i,IP.length())));
