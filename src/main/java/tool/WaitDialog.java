@@ -30,7 +30,7 @@ public class WaitDialog extends Thread {
 	public void run() {
 		wait.show();
 		Object os = "";
-		while (!os.toString().equalsIgnoreCase("cancel") && !flag.close) {			
+		while (os != null && !os.toString().equalsIgnoreCase("cancel") && !flag.close) {			
 			os = pane.getValue();
 			try {
 				Thread.sleep(1000);
