@@ -196,9 +196,9 @@ public class DesktopFrame extends JFrame implements SetTextCall {
 
                 if (isApplet == false || ((String) this.getSets("supportAppletHelp")).equals("true") == true) {
                     this.helpObj = new IftHelp();
-                }
 
-                this.initHelp();    // initial help components
+                    this.initHelp();    // initial help components
+                }
 
                 this.initUserConfig();  // initial user config file
 
@@ -944,7 +944,7 @@ public class DesktopFrame extends JFrame implements SetTextCall {
         try {
             System.out.println("isApplet " + isApplet);
             if (this.isApplet == true) {
-                sets.load(new URL("http", codebase.toLowerCase().replaceAll("http:", "").replaceAll("/", ""), "/customize.sets").openStream());
+                sets.load(new URL(new URL(codebase), "/customize.sets").openStream());
             } else {
                 sets.load(new FileInputStream(new File("customize.sets")));
             }
@@ -955,7 +955,7 @@ public class DesktopFrame extends JFrame implements SetTextCall {
         }
         try {
             if (this.isApplet == true) {
-                setsModels.load(new URL("http", codebase.toLowerCase().replaceAll("http:", "").replaceAll("/", ""), "/modellist.sets").openStream());
+                setsModels.load(new URL(new URL(codebase), "/modellist.sets").openStream());
             } else {
                 setsModels.load(new FileInputStream(new File("modellist.sets")));
             }
@@ -1739,7 +1739,7 @@ public class DesktopFrame extends JFrame implements SetTextCall {
                 final JMenuItem jMenu = new JMenuItem();
                 int idx = 0;
                 for (int j = 0; j < path.length; j++) {
-                    if (path[j].indexOf(jarVer) != -1) {
+                    if (path[j].indexOf(String.valueOf(jarVer)) != -1) {
                         idx = j;
                         break;
                     }
