@@ -383,13 +383,15 @@ public class DummyBAT
                 System.out.println("Take a snapshot of source volume....");
                 System.out.println("Set image activate");
                 dummyDevice.mainFrame.m_freezeDlg.setMsg("Take a snapshot of source volume...");
-                setActBATID= dummyDevice.realDevice.setBASActive(ownBAS.getSASUid(), ownBAS.getBASUid(), 0, purgeId);
-                
-                // 3. Require the host to unlock the file system of the source volume
-                if(retVol != null)
-                {
-                    System.out.println("Unlock volume ...");
-                    snap_cmd.unLockHostLunByBAS( ownBAS, retVol );
+                try {
+                    setActBATID= dummyDevice.realDevice.setBASActive(ownBAS.getSASUid(), ownBAS.getBASUid(), 0, purgeId);
+                } finally {
+                    // 3. Require the host to unlock the file system of the source volume
+                    if(retVol != null)
+                    {
+                        System.out.println("Unlock volume ...");
+                        snap_cmd.unLockHostLunByBAS( ownBAS, retVol );
+                    }
                 }
                 return setActBATID;
             } catch (IOException iEx){
