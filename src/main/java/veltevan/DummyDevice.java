@@ -391,6 +391,7 @@ public class DummyDevice implements Observer, JobCreater, SetTextCall {
         catch (Exception ex) {
             Tool.printDebugMsg(ex);
             ex.printStackTrace();
+            throw ex;
         }
         boolean pass=false;
         do {
