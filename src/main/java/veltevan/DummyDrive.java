@@ -266,7 +266,7 @@ public class DummyDrive
         	ret+="<br>"+device.mainFrame.getProperty("DriveInfor_LV")+" "+this.getLvIdString();
         else if((int)logicalDriveID!=0)
         	ret+="<br>"+device.mainFrame.getProperty("DriveInfor_LD")+" "+this.getLdIdString();
-        else if(device.mainFrame.dummyMode==false&&realDrive.getDriveStatus()==2)
+        else if(device.mainFrame.dummyMode==false&&realDrive!=null&&realDrive.getDriveStatus()==2)
         {	ret+="<br>"+device.mainFrame.getProperty("DriveInfor_UsedDrive"); }
         else if(this.isFormated == true)
             ret+="<br>"+device.mainFrame.getProperty("DriveInfor_FDrive");
@@ -448,20 +448,20 @@ public class DummyDrive
     	int col, row;
     	int slotTemp = slot;
     	int enc = 0;
-        while(device.idMap[enc].length == 0)
+        while(dev.idMap[enc].length == 0)
         {
         	enc++;
-        	if(enc == device.idMap.length)
+        	if(enc == dev.idMap.length)
         		return;
         }
-        for(int i = 0; i < device.idMap.length -1; i++)
+        for(int i = 0; i < dev.idMap.length -1; i++)
         {
-        	if(slot <= (i+1)*(device.idMap[i+1].length==0 ? 0 : (device.idMap[i+1].length * device.idMap[i+1][0].length)) && slot >= (i+1)*(device.idMap[i].length==0 ? 0 : (device.idMap[i].length * device.idMap[i][0].length))){
+        	if(slot <= (i+1)*(dev.idMap[i+1].length==0 ? 0 : (dev.idMap[i+1].length * dev.idMap[i+1][0].length)) && slot >= (i+1)*(dev.idMap[i].length==0 ? 0 : (dev.idMap[i].length * dev.idMap[i][0].length))){
         		enc = i;
         		break;
         	}
         }
-    	if(device.idMap[enc].length == 0)
+    	if(dev.idMap[enc].length == 0)
     		return;
     	
     	row = (slot-1) / dev.idMap[enc][0].length;
@@ -682,8 +682,9 @@ public class DummyDrive
     	DummyChannel chl = null;
     	int[] formatRWStatus = null;
     	if(this.status == STATUS_EMPTY)
-    	{	chl = (DummyChannel)(new ArrayList(device.DCs.values())).get(0);
-    		if(chl==null)
+    	{	if(!device.DCs.isEmpty())
+    			chl = (DummyChannel)(new ArrayList(device.DCs.values())).get(0);
+    		if(chl==null && !device.DRCs.isEmpty())
     			chl= (DummyChannel)(new ArrayList(device.DRCs.values())).get(0);
     	}
     	else {
@@ -703,21 +704,26 @@ public class DummyDrive
 		    	if(status == STATUS_EMPTY){
 		            // empty slot: resolve channel and id from the slot map
 		            int col, row;
+		            int slotTemp = this.slot;
 		            int enc = 0;
 		        	for(int i = 0; i < device.idMap.length -1; i++)
 		        	{
-		        		if(this.slot <= (i+1)*device.idMap[i+1].length*device.idMap[i+1][0].length && this.slot >= (i+1)*device.idMap[i].length*device.idMap[i][0].length){
+		        		if(this.slot <= (i+1)*(device.idMap[i+1].length==0 ? 0 : (device.idMap[i+1].length * device.idMap[i+1][0].length)) && this.slot >= (i+1)*(device.idMap[i].length==0 ? 0 : (device.idMap[i].length * device.idMap[i][0].length))){
 		        			enc = i;
 		        			break;
 		        		}
 		        	}
 		        	
+		        	while(device.idMap[enc].length == 0 && enc < device.idMap.length - 1)
+		        		enc++;
 		        	row = (this.slot-1) / device.idMap[enc][0].length;
 		            while(row >= device.idMap[enc].length){
 		            	row -= device.idMap[enc].length;
 		            }
 		            col = (this.slot-1)%device.idMap[enc][0].length;
-		            enc = (this.slot-1)/(device.idMap[enc].length * device.idMap[enc][0].length);
+		            if(device.idMap[0].length == 0)
+		            	slotTemp += (device.idMap[enc].length * device.idMap[enc][0].length);
+		            enc = (slotTemp-1)/(device.idMap[enc].length * device.idMap[enc][0].length);
 		            
 		            DummyDevice.SlotInfor slotInfo = device.idMap[enc][row][col];
 		            chl = (DummyChannel)device.DCs.get(new Integer(slotInfo.chl));
