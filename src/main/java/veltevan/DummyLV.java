@@ -780,10 +780,10 @@ public class DummyLV
             }
             update();
             setState(state347 | 0x10);
+            long newLdSize = calcLdSizefromDriveUsedSize(realLV.getLvRaidLev(), realLV.getUsedSize());
+            addPartition(newLdSize - getSize());
+            ldSize = newLdSize;
         }
-        long newLdSize = calcLdSizefromDriveUsedSize(realLV.getLvRaidLev(), realLV.getUsedSize());
-        addPartition(newLdSize - getSize());
-        ldSize = newLdSize;
     }
     public void removeLD(int variation, int raidNLevel, ArrayList logicalDriveList) throws AgentException, EIException
     {
@@ -793,12 +793,17 @@ public class DummyLV
             for (int i = 0; i < LDs.size(); i++)
             {
                 DummyLD dLD = (DummyLD)LDs.get(i);
+                boolean keep = true;
                 for (Iterator iter = logicalDriveList.iterator(); iter.hasNext(); )
                 {
-                    if (dLD.realLD.getLogicalDriveID() != ((DummyLD)iter.next()).realLD.getId())
+                    if (dLD.realLD.getLogicalDriveID() == ((DummyLD)iter.next()).realLD.getId())
                     {
-                        realLDs.add(dLD.realLD);
+                        keep = false;
                     }
+                }
+                if (keep)
+                {
+                    realLDs.add(dLD.realLD);
                 }
             }
             realLV.MigrateLDs(variation, raidNLevel, realLDs);
@@ -816,10 +821,10 @@ public class DummyLV
             }
             update();
             setState(state347 | 0x10);
+            long newLdSize = calcLdSizefromDriveUsedSize(realLV.getLvRaidLev(), realLV.getUsedSize());
+            addPartition(newLdSize - getSize());
+            ldSize = newLdSize;
         }
-        long newLdSize = calcLdSizefromDriveUsedSize(realLV.getLvRaidLev(), realLV.getUsedSize());
-        addPartition(newLdSize - getSize());
-        ldSize = newLdSize;
     }
     private long calcLdSizefromDriveUsedSize(int RaidLv, long usedSize)
     {

@@ -155,5 +155,21 @@ public class LogicalVolumeTest extends LogicalDriveTestBase {
     assertFalse(device.realDevice.isLvMember(ld1.getId()));
     EIObject rec = record("logicalDrives", ld1.getId());
     assertEquals(0, rec.getIntValue("LogicalDriveStatus"));
+
+    // D-5 two logical drives of three leave at once: the volume keeps the one left
+    ArrayList three = list(ld1);
+    three.add(ld2);
+    three.add(ld3);
+    DummyLV lv2 = new DummyLV(0, 200000, three, 0, 0, 3, device, 0);
+    int id2 = lv2.getId();
+    for (int i = 0; i < 100 && record("logicalVolumes", id2).getIntValue("LogicalDriveState") != 0; i++)
+      Thread.sleep(100);
+    ArrayList two = list(ld2);
+    two.add(ld3);
+    lv2.removeLD(0, 0, two);
+    for (int i = 0; i < 100 && record("logicalVolumes", id2).getIntValue("LogicalDriveState") != 0; i++)
+      Thread.sleep(100);
+    assertEquals(1, device.realDevice.getLogicalDriveList(id2).length);
+    assertTrue(device.realDevice.isLvMember(ld1.getId()));
   }
 }
