@@ -315,7 +315,7 @@ public class DummySAS {
         }
         catch(Exception ee){
             ee.printStackTrace();
-
+            throw ee;
         }
 
     }
