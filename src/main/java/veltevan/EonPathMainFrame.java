@@ -228,7 +228,7 @@ public class EonPathMainFrame
                 Device dev =(Device)devs.get(m);
 
                 ArrayList disks = dev.dataManager.getEIObjects(11);
-                if(dev.driveCount ==0 )return;
+                if(dev.driveCount ==0 )continue;
 
                 DummyDrive[]  rc= new DummyDrive[dev.driveCount];
                     Iterator ii = disks.iterator();
