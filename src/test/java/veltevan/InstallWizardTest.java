@@ -6,6 +6,7 @@ import jalterix.data.EIObject;
 import java.util.ArrayList;
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
+import javax.swing.JTable;
 import org.junit.Test;
 import veltevan.Installation.AdvanceInstallWizardPane;
 import veltevan.Installation.InstallWizardPane;
@@ -70,5 +71,28 @@ public class InstallWizardTest extends LogicalDriveTestBase {
     for (int i = 0; i < 50 && wizard.isVisible(); i++)
       Thread.sleep(100);
     assertFalse(wizard.isVisible());
+
+    // a mirror ticked without the licence: the two drives are made and the wizard shows its finish page
+    GuiTestSupport.press((AbstractButton) field(start, InstallWizardPane.class, "btnAdvanceWizard"));
+    wizard = (AdvanceInstallWizardPane) GuiTestSupport.waitForWindow(AdvanceInstallWizardPane.class);
+    GuiTestSupport.onEdt(new Runnable() {
+      public void run() {
+        try {
+          ((AbstractButton) control("spareSnapInput3")).doClick();
+        } catch (Exception e) {
+          throw new RuntimeException(e);
+        }
+      }
+    });
+    next();
+    pick("raidLevelInput1", "3");
+    pick("raidLevelInput2", f.getProperty("configCreateLdPanel_RaidLevel_Raid5"));
+    next(); // the summary
+    next(); // the drives are made
+    waitForSize(lds, 3);
+    JTable finish = (JTable) control("finTable");
+    for (int i = 0; i < 300 && finish.getRowCount() == 0; i++)
+      Thread.sleep(100);
+    assertTrue(finish.getRowCount() > 0);
   }
 }

@@ -159,6 +159,7 @@ JScrollPane finScrollPane = new JScrollPane(finTable);
   boolean isSupportSpare=false;
   boolean isSupportSnapshot=false;
   boolean isSupportMirror=false;
+  boolean mirrorFailed=false;
   boolean isPrimary=true;
   String raidLevel="";
   int driveAmount=0;
@@ -920,13 +921,15 @@ JScrollPane finScrollPane = new JScrollPane(finTable);
                 }
             }
             
-            if(isSupportMirror){
-            	while((sms = parent.getCurrentDevice().getSMS(dLD.realLD.getId(),1))==null){
+            if(isSupportMirror && sasSize>0){
+            	while(!mirrorFailed && (sms = parent.getCurrentDevice().getSMS(dLD.realLD.getId(),1))==null){
                     try{ Thread.sleep(1000L); }catch(Exception ex){ ex.printStackTrace(); }
             	}
-            	while((smp = sms.getSMP())==null){
+            	while(!mirrorFailed && (smp = sms.getSMP())==null){
             	    try{ Thread.sleep(1000L); }catch(Exception ex){ ex.printStackTrace(); }
             	}
+            }
+            if(sms!=null){
             	String desc = "";
             	if(sms.isSrcSMS())
             	    desc = parent.getProperty("installationWizard_newLdSrcSMSID");
@@ -1007,7 +1010,7 @@ JScrollPane finScrollPane = new JScrollPane(finTable);
 			}
 
 			//do snapshot stuff
-			if(sasSize>0){
+			if(sasSize>0 && (isSupportSnapshot || isSupportMirror)){
 				//edit partition
 				
 				editPartition(ld);
@@ -1027,6 +1030,7 @@ JScrollPane finScrollPane = new JScrollPane(finTable);
 
 				}else{
 
+				  mirrorFailed = true;
 				  ld.delMe(true);
 				  if(ld2!=null)
 				  ld2.delMe(true);
@@ -1567,6 +1571,11 @@ private boolean setWiseChoose(String[] raidList){
       smp.startSync(false);
     }catch(Exception e){
       Tool.printDebugMsg("", e);
+      mirrorFailed = true;
+      parent.m_freezeDlg.setVisible(false);
+      msg.showMessageDialog(parent.getProperty("SplitMirror_CreateSMPFailed")+" !",
+                            parent.getProperty("notificationDialogTitle_Error"),
+                            JOptionPane.ERROR_MESSAGE);
     }
   }
 
