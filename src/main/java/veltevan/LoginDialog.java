@@ -31,6 +31,7 @@ import java.io.FileReader;
 import java.io.IOException;
 import java.io.PrintWriter;
 import java.net.InetAddress;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Hashtable;
@@ -122,8 +123,9 @@ public class LoginDialog extends JDialog {
 		this.title = title;
 		userLoginPanel = new LoginUserDlg(frame);
 		try {
-			String ip = codeBase.toLowerCase().replaceAll("/", "").replaceAll("http:", "");
+			String ip = "";
 			try {
+				ip = new URL(codeBase).getHost();
 				InetAddress.getByName(ip);
 			} catch (Exception e) {
 				ip = "127.0.0.1";
