@@ -177,8 +177,22 @@ public class VdsMainFrame extends JInternalFrame implements SetTextCall,Observer
         try
         {
             vds.agent.addEvtListener(this);
-            evtList.addAll( vds.initAllEvents());
-            initFrontViewDefine(); //init front view definitions
+            try
+            {
+                evtList.addAll( vds.initAllEvents());
+            }
+            catch (Exception ex)
+            {
+                ex.printStackTrace();
+            }
+            try
+            {
+                initFrontViewDefine(); //init front view definitions
+            }
+            catch (Exception ex)
+            {
+                ex.printStackTrace();
+            }
             jbInit();
             initPanel();
             dialog.initShow = false;
