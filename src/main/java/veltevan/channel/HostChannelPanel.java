@@ -2225,8 +2225,7 @@ public class HostChannelPanel extends JPanel implements SetTextCall {
 			cbb_defTxWidth.removeAllItems();
 			cbb_defTxWidth.setModel(new JComboBox(selChl
 					.getTransferWideList(parent)).getModel());
-			if (cbb_defTxWidth.getItemCount() <= 1)
-				cbb_defTxWidth.setEnabled(false);
+			cbb_defTxWidth.setEnabled(cbb_defTxWidth.getItemCount() > 1);
 			cbb_defTxWidth.setSelectedItem(selChl.getDefTransferWidthString());
 			break;
 		}
