@@ -459,12 +459,14 @@ public class MultiPathOpFrame extends InternalDialog implements SetTextCall
 							desk.getProperty(DEF_ERROR_TITLE),
 							JOptionPane.ERROR_MESSAGE);
 				}
+				return;
 			}
 			catch( AgentException ex){//just say it is fail
 				mpioMainFrame.eonPathViewPane.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
 				mpioMainFrame.msg.showMessageDialog( desk.getProperty( DEF_ADD_PATH_FAIL),
 														desk.getProperty(DEF_ERROR_TITLE),
 														JOptionPane.ERROR_MESSAGE);
+				return;
 			}
 		}
 		fp.setVisible(false);
@@ -647,12 +649,14 @@ public class MultiPathOpFrame extends InternalDialog implements SetTextCall
 							desk.getProperty(DEF_ERROR_TITLE),
 							JOptionPane.ERROR_MESSAGE);
 				}
+				return;
 			}
 			catch( AgentException ex){//just say it is fail
 				mpioMainFrame.eonPathViewPane.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
 				mpioMainFrame.msg.showMessageDialog( desk.getProperty( DEF_SET_PATH_FAIL),
 														desk.getProperty(DEF_ERROR_TITLE),
 														JOptionPane.ERROR_MESSAGE);
+				return;
 			}
 		}
 		
