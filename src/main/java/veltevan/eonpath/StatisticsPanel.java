@@ -159,7 +159,7 @@ public class StatisticsPanel extends JPanel implements SetTextCall
   HashMap hashLabels = new HashMap();
   HashMap hashMonitors = new HashMap();
   
-  private void refresh()
+  private synchronized void refresh()
   {
     try
     {
@@ -228,7 +228,7 @@ public class StatisticsPanel extends JPanel implements SetTextCall
   /**
    * Rebuilds the table rows from the current MD list without reloading it
    */
-  public void rePaintOnly(){
+  public synchronized void rePaintOnly(){
     try{
       for(int i=0;i<tabCols.length;i++){
         tabStatistics.getColumnModel().getColumn(i).setCellRenderer(tableRender);
@@ -436,6 +436,7 @@ public class StatisticsPanel extends JPanel implements SetTextCall
           {
             boolean getStat = false;
             // Set the StatisticMonitor to paint when the CheckBox of relevant MD has been selected
+            synchronized (StatisticsPanel.this) {
             Iterator i = hashChkboxs.keySet().iterator();
             while (i.hasNext())
             {
@@ -451,6 +452,7 @@ public class StatisticsPanel extends JPanel implements SetTextCall
               {
                 _monitor.surf.setPaintable(false);
               }
+            }
             }
               try
               {
