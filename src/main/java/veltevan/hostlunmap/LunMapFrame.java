@@ -1185,9 +1185,12 @@ public class LunMapFrame extends InternalDialog implements SetTextCall{
                         break;
 
                         default:
+                            msg.showMessageDialog(parent.getProperty("hostLunMapCreateIQN_MessageFail")+".",parent.getProperty("notificationDialogTitle_Error"), JOptionPane.ERROR_MESSAGE);
                         break;
                     }
                 }
+                else
+                    msg.showMessageDialog(parent.getProperty("hostLunMapCreateIQN_MessageFail")+".",parent.getProperty("notificationDialogTitle_Error"), JOptionPane.ERROR_MESSAGE);
             }
             catch (AgentException aex) {
                 Tool.printDebugMsg(aex);aex.printStackTrace();
@@ -2179,7 +2182,7 @@ public class LunMapFrame extends InternalDialog implements SetTextCall{
                    DummyLV lv = (DummyLV)value;
                    String assign="";
 
-                   if( parent.getCurrentDevice().isAssignByLocation() ) {
+                   if( !parent.getCurrentDevice().isAssignByLocation() ) {
                        if( !parent.getCurrentDevice().isAssignByCtlrRole() )
                            assign = "";
                        else
