@@ -177,7 +177,7 @@ public class FreezedDialog extends JDialog {
   public void setMsg(String msg) {
     this.msg = msg;
     try {
-      jbInit();
+      l_info.setText(msg);
       pack();
       this.setResizable(false);
       repaint();
