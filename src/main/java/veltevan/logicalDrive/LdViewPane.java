@@ -2475,7 +2475,8 @@ public class LdViewPane extends JPanel implements JobCreater, SetTextCall {
             DummyLD dLD = (DummyLD) model.getElementAt(i);
             try {
                 dLD.undeleteMe(true);
-                failure = 0;
+                if (failure < 0)
+                    failure = 0;
             } catch (Exception ex) {
                 ex.printStackTrace();
                 failure = dLD.getId();
