@@ -1279,7 +1279,7 @@ public class EvtPane extends JScrollPane implements EventFilter,SetTextCall {
   public void readedEvent() {
     int val = 0;
     for(int i = 0; i < evtTableModel.getRowCount(); i++) {
-      val = ( (Integer)evtTableModel.getValueAt(i, 1)).intValue();
+      val = ( (Integer)evtTableModel.getViewValueAt(i, 1)).intValue();
       if(val > 0) {
         val = 0 - val;
         evtTableModel.setValueAt(new Integer(val), i, 1);
