@@ -1703,6 +1703,7 @@ public class CommunicationParamPanel
         parent.getCurrentDevice().ctlrParameter.update();
         ctlrSlot = parent.getCurrentDevice().getCtlrSlot();
         setParameter();
+        rs232PortBox.setLabel(parent.getProperty("COM") + " 1");
 
         rb_rs232_1.setSelected(true);
         cb_baudrate.setSelectedIndex(curBaudOfCom1);
