@@ -63,7 +63,9 @@ public class ParameterPanelTest extends LogicalDriveTestBase {
     DiskArrayParamPanel array = params.dskArrayPanel;
     select(array, DiskArrayParamPanel.class, "cb_rebuildPriority", f.getProperty("PriorityHigh"));
     select(array, DiskArrayParamPanel.class, "cb_verifyOnNormal", f.getProperty("Enabled"));
-    assertNull(apply(array, DiskArrayParamPanel.class)); // the pane tells nothing
+    JOptionPane told = apply(array, DiskArrayParamPanel.class);
+    assertEquals(f.getProperty("cfgParaPaneMsg_1"), told.getMessage());
+    GuiTestSupport.answer(told, null, JOptionPane.OK_OPTION);
     EIObject p41 = page(4, 1);
     assertEquals(3, p41.getIntValue("RebuildPriorityIndex"));
     assertEquals(1, p41.getIntValue("WriteVerifyModeFlags"));

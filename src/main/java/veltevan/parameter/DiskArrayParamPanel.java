@@ -336,6 +336,7 @@ public class DiskArrayParamPanel
 				      
 				    page = (PAGE41)page.refreshData();
 				    refresh();
+				    return true;
 		    	  }catch (EIException eiEx){
 		    		  Tool.printDebugMsg(eiEx);
 		    		  eiEx.printStackTrace();
