@@ -469,7 +469,7 @@ public class HostSideParamPanel
     
     
     if (parent.getCurrentDevice().hasFibreHostChl()) {
-      cbxFibreOpt.setSelectedIndex(curFibreOpt);
+      cbxFibreOpt.setSelectedItem(fibreOptName(curFibreOpt));
     }
 
     cb_lunPerID.setSelectedByValue(curLunPerID);
@@ -477,23 +477,49 @@ public class HostSideParamPanel
     repaint();
   }
 
+  private String fibreOptName(int opt) {
+    // 0: loop, 1: 点对点, 2: 自动
+    if (opt == 1) {
+      return parent.getProperty("HostSideFibreOptPoint");
+    }
+    if (opt == 2) {
+      return parent.getProperty("HostSideFibreOptAuto");
+    }
+    return parent.getProperty("HostSideFibreOptLoop");
+  }
+
+  private int fibreOptCode() {
+    for (int i = 0; i <= 2; i++) {
+      if (fibreOptName(i).equalsIgnoreCase(String.valueOf(cbxFibreOpt.getSelectedItem()))) {
+        return i;
+      }
+    }
+    return cbxFibreOpt.getSelectedIndex();
+  }
+
   public boolean ApplySetting() {
     boolean changed=false;
-    selTagReserve=cbTagReserve.getSelectedIndex();
+    if (parent.support347FW) {
+      selTagReserve=cbTagReserve.getSelectedIndex();
+    }
     selMaxQueue=cb_hostMaxQueue.getSelectedValue();
     selLunPerID=cb_lunPerID.getSelectedValue();
-    selFibreOpt=cbxFibreOpt.getSelectedIndex();
+    selFibreOpt=fibreOptCode();
     selLoginAuth=cbxLoginAuth.getSelectedIndex();
     
     selJumboFrameEn=cbxJumboFrameEn.getSelectedIndex();
 
-    selPeriType=cbPeriphDevType.getSelectedIndex();
+    if (parent.support347FW) {
+      selPeriType=cbPeriphDevType.getSelectedIndex();
+    }
     selPeriQualifier=cbPeriphDevQualifier.getSelectedIndex();
     selDevSupportRemovMe=cbDevSupportRemovMe.getSelectedIndex();
     selLunAppli=cbLunAppli.getSelectedIndex();
-    selCylinderHeadSector=cbCylinderHeadSector.getSelectedIndex();
-    selMaxConcurrentHostLun=cbMaxConcurrentHostLun.getSelectedIndex();
-    selTagReserve=cbTagReserve.getSelectedIndex();
+    if (parent.support347FW) {
+      selCylinderHeadSector=cbCylinderHeadSector.getSelectedIndex();
+      selMaxConcurrentHostLun=cbMaxConcurrentHostLun.getSelectedIndex();
+      selTagReserve=cbTagReserve.getSelectedIndex();
+    }
     
     if((curMaxQueue != selMaxQueue) ||
        (curLunPerID != selLunPerID) ||
@@ -523,16 +549,6 @@ public class HostSideParamPanel
           }else{
           changed=true;
           }
-          curTagReserve=selTagReserve;
-          curMaxQueue=selMaxQueue;
-          curLunPerID=selLunPerID;
-          curFibreOpt=selFibreOpt;
-          curPeriType=selPeriType;
-          curPeriQualifier=selPeriQualifier;
-          curLunAppli=selLunAppli;
-          curDevSupportRemovMe=selDevSupportRemovMe;
-          curCylinderHeadSector=selCylinderHeadSector;
-          curMaxConcurrentHostLun=selMaxConcurrentHostLun;
           SetPageData page = parent.getCurrentDevice().ctlrParameter.setPageData;
           page.clearPageData();
           page.setPageNumber(6, 1);
@@ -569,14 +585,26 @@ public class HostSideParamPanel
           
           try {
             parent.getCurrentDevice().realDevice.setPageData(page);
+            curTagReserve=selTagReserve;
+            curMaxQueue=selMaxQueue;
+            curLunPerID=selLunPerID;
+            curFibreOpt=selFibreOpt;
+            curPeriType=selPeriType;
+            curPeriQualifier=selPeriQualifier;
+            curLunAppli=selLunAppli;
+            curDevSupportRemovMe=selDevSupportRemovMe;
+            curCylinderHeadSector=selCylinderHeadSector;
+            curMaxConcurrentHostLun=selMaxConcurrentHostLun;
           }
           catch (EIException eiEx) {
             Tool.printDebugMsg(eiEx);
             eiEx.printStackTrace();
+            changed=false;
           }
           catch (AgentException agEx) {
             Tool.printDebugMsg(agEx);
             agEx.printStackTrace();
+            changed=false;
           }
         }
         if (parent.getCurrentDevice().hasIscsiChl()) {
