@@ -163,6 +163,7 @@ public class PageParamPanel extends JPanel implements SetTextCall {
     catch (Exception ex) {
       Tool.printDebugMsg(ex);
       ex.printStackTrace();
+      msg.showMessageDialog(ex.toString(), parent.getProperty("MessageTitleError"), JOptionPane.ERROR_MESSAGE);
     }
     return false;
   }
