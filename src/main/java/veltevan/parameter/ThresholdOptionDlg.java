@@ -148,6 +148,8 @@ public class ThresholdOptionDlg extends InternalDialog {
     catch (Exception ex) {
       Tool.printDebugMsg(ex);
       ex.printStackTrace();
+      parent.msg.showMessageDialog(ex.toString(), parent.getProperty("MessageTitleError"),
+                                   JOptionPane.ERROR_MESSAGE);
     }
   }
 }
