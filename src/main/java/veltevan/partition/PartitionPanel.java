@@ -139,6 +139,7 @@ public class PartitionPanel extends JPanel {
         this.mainFrame = mainFrame;
         this.desk = mainFrame.desk;
         this.lunMapFrame = lunMapFrame;
+        this.msg = mainFrame.msg; //for message use;
         this.modifiable = 0;
         try {
             jbInit();
@@ -151,6 +152,7 @@ public class PartitionPanel extends JPanel {
     // 初始化主程序传入的父类参数
     public PartitionPanel(MainFrame mainFrame) {
         this.mainFrame = mainFrame;
+        this.msg = mainFrame.msg; //for message use;
         this.desk = mainFrame.desk;
         this.modifiable = 0;
         try {
@@ -164,6 +166,7 @@ public class PartitionPanel extends JPanel {
     // 保留主程序传入的父类参数,同时设定分区显示的宽度
     public PartitionPanel(MainFrame mainFrame, int width) {
         this.mainFrame = mainFrame;
+        this.msg = mainFrame.msg; //for message use;
         this.desk = mainFrame.desk;
         this.modifiable = 0;
         try {
