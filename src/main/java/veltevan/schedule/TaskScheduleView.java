@@ -173,7 +173,7 @@ public class TaskScheduleView extends JPanel implements SetTextCall
                 parent.getCurrentDevice().supportTaskSchedule = false;
             }
         }
-        else
+        if (rv == null)
         {
             rv = new int[10];
             rv[0] = 5;
@@ -258,6 +258,7 @@ public class TaskScheduleView extends JPanel implements SetTextCall
         }
 
 
+        rv = null;
         if (!this.parent.dummyMode)
         {
             try
@@ -269,7 +270,7 @@ public class TaskScheduleView extends JPanel implements SetTextCall
                 parent.getCurrentDevice().supportTaskSchedule = false;
             }
         }
-        else
+        if (rv == null)
         {
             rv = new int[7];
             rv[0] = 4;
@@ -458,6 +459,7 @@ public class TaskScheduleView extends JPanel implements SetTextCall
         if (newTaskId == -1)   //ADD TASK
         {
             canEditSchedule = true;
+            panMediaScan.setVisible(true);
 
             butDel.setVisible(false);
             butAdd.setVisible(true);
