@@ -565,6 +565,7 @@ public class CreateBASFrame
             if ((cbxPeriod.getSelectedIndex() == 0 && purgeValue > 49 * 24) ||
                 (cbxPeriod.getSelectedIndex() == 1 && purgeValue > 49) ||
                 (cbxPeriod.getSelectedIndex() == 2 && purgeValue > 7)) {
+              parent.m_freezeDlg.setVisible(false);
               JOptionPane.showMessageDialog(parent,
                                             parent.getProperty("snapshotSchedule_setFailed_outOfRange_7weeks"),
                                             parent.getProperty("snapshotSchedule_setFailed_message"),
