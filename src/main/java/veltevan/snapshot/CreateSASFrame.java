@@ -633,6 +633,12 @@ public class CreateSASFrame
                     "configSnapshot_operationIsInProgress"),
                                       parent.getProperty("notificationDialogTitle_Error"), 0);
             }
+            else {
+                ei.printStackTrace();
+                parent.m_freezeDlg.setVisible(false);
+                msg.showMessageDialog(parent.getProperty("configSnapshot_extendSASFailed"),
+                                      parent.getProperty("notificationDialogTitle_Error"), JOptionPane.ERROR_MESSAGE);
+            }
         }
         catch (Exception ex) {
             Tool.printDebugMsg(ex);
