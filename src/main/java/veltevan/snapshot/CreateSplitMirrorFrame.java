@@ -714,6 +714,10 @@ public class CreateSplitMirrorFrame extends InternalDialog implements SetTextCal
 						} catch (Exception ex) {
 							ex.printStackTrace();
 							Tool.printDebugMsg(ex.toString());
+							parent.m_freezeDlg.setVisible(false);
+							msg.showMessageDialog(parent.getProperty("SplitMirror_CreateSMSFailed")+" !", 
+								parent.getProperty("notificationDialogTitle_Error"), JOptionPane.ERROR_MESSAGE);
+							return null;
 						}
 					}
 					
@@ -731,6 +735,10 @@ public class CreateSplitMirrorFrame extends InternalDialog implements SetTextCal
 						} catch (Exception ex) {
 							ex.printStackTrace();
 							Tool.printDebugMsg(ex.toString());
+							parent.m_freezeDlg.setVisible(false);
+							msg.showMessageDialog(parent.getProperty("SplitMirror_CreateSMSFailed")+" !", 
+								parent.getProperty("notificationDialogTitle_Error"), JOptionPane.ERROR_MESSAGE);
+							return null;
 						}						
 					}
 					MESize = (Long)lv.getPartition().get(partIndexSAS);
@@ -1209,6 +1217,8 @@ public class CreateSplitMirrorFrame extends InternalDialog implements SetTextCal
 								parent.getProperty("notificationDialogTitle_Warning"), JOptionPane.WARNING_MESSAGE);
 							return;
 						}							
+					} else {
+						return;
 					}
 				} else {
 	
