@@ -1253,8 +1253,14 @@ public class RuleDialogVC extends InternalDialog implements CalendarPaneListener
 	
 		if(this.editRule == null)
 				tabmodRules.insertRow(newRow, rowData);
-		else		
-				tabmodRules.setValueAt(rule, 0, 0);
+		else
+		{
+				int editRow = 0;
+				for(int i=0; i<tabmodRules.getRowCount(); i++)
+					if(tabmodRules.getValueAt(i, 0) == this.editRule)
+						editRow = i;
+				tabmodRules.setValueAt(rule, editRow, 0);
+		}
 				
 		tabmodRules.fireTableDataChanged();
 	}
@@ -1519,7 +1525,6 @@ public class RuleDialogVC extends InternalDialog implements CalendarPaneListener
 					sch.group = editSch.group;
 					newSchs.add(sch);
 				}
-				else
 				{
 					ArrayList sch2Del = new ArrayList();
 					for(Iterator i = scheAgentPane.parent.getCurrentDevice().schedules.iterator(); i.hasNext();	)
@@ -1568,6 +1573,8 @@ public class RuleDialogVC extends InternalDialog implements CalendarPaneListener
 			Tool.printDebugMsg(xde);	
 			xde.printStackTrace();
 			System.out.println("Create schedule fail!!");
+			JOptionPane.showMessageDialog(this, scheAgentPane.parent.getProperty("configSnapshot_scheduleMsgSeverConError"),
+					scheAgentPane.parent.getProperty("MessageTitleError"), JOptionPane.ERROR_MESSAGE);
 		}
 	}
 	
