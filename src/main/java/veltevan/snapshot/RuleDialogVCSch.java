@@ -222,6 +222,13 @@ public class RuleDialogVCSch extends InternalDialog implements CalendarPaneListe
 
 	private void butCreateActionPerformed(ActionEvent evt) {
 
+		if (workingMode == 0 && txt_name.getText().trim().length() == 0) {
+			JOptionPane.showMessageDialog(this, parent
+					.getProperty("snapshotSchedule_ruleInputRuleName"),
+					parent.getProperty("notificationDialogTitle_Warning"),
+					JOptionPane.WARNING_MESSAGE);
+			return;
+		}
 		bCreate = true;
 		this.setVisible(false);
 		if (workingMode == 0) {
@@ -334,6 +341,10 @@ public class RuleDialogVCSch extends InternalDialog implements CalendarPaneListe
 			Tool.printDebugMsg(xde);
 			xde.printStackTrace();
 			System.out.println("Create volume copy schedule fail!!");
+			JOptionPane.showMessageDialog(this,
+					parent.getProperty("configSnapshot_scheduleMsgSeverConError"),
+					parent.getProperty("MessageTitleError"),
+					JOptionPane.ERROR_MESSAGE);
 
 		}
 
@@ -453,6 +464,11 @@ public class RuleDialogVCSch extends InternalDialog implements CalendarPaneListe
 
 		} catch (XdrException ex) {
 			Tool.printDebugMsg("", ex);
+			JOptionPane.showMessageDialog(this,
+					parent.getProperty("configSnapshot_scheduleMsgSeverConError"),
+					parent.getProperty("MessageTitleError"),
+					JOptionPane.ERROR_MESSAGE);
+			return;
 		}
 		this.setVisible(false);
 	}
