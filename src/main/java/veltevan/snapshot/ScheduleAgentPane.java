@@ -144,7 +144,7 @@ public class ScheduleAgentPane extends JPanel implements SetTextCall, Observer {
 			   , COLUMN_WIDTH_TYPE = 95
 			   , COLUMN_WIDTH_TIME = 180
 			   , COLUMN_WIDTH_DESCRIPTION = 900;
-	boolean eventGetting = false;
+	volatile boolean eventGetting = false;
 
 	public ScheduleAgentPane(MainFrame parent) throws XdrException {
 		this.parent = parent;
@@ -644,6 +644,7 @@ public class ScheduleAgentPane extends JPanel implements SetTextCall, Observer {
 		}
 		eventGetting = true;
 		popmenu_event.setEnabled(!eventGetting);
+		try {
 			DefaultTableModel model3 = (DefaultTableModel) table_event.getModel();
 			Vector data3 = model3.getDataVector();
 			data3.clear();
@@ -658,8 +659,10 @@ public class ScheduleAgentPane extends JPanel implements SetTextCall, Observer {
 				data3.add(row1);
 			}
 			model3.fireTableDataChanged();
+		} finally {
 			eventGetting = false;
 			popmenu_event.setEnabled(!eventGetting);
+		}
 	}
 
 	public static boolean isVolumeCopyMainSche(Schedule sche) {
@@ -1291,6 +1294,7 @@ public class ScheduleAgentPane extends JPanel implements SetTextCall, Observer {
 		} catch (XdrException ex) {
 			Tool.printDebugMsg(ex);
 			ex.printStackTrace();
+			throw new RuntimeException(ex);
 		}
 	}
 
