@@ -3781,6 +3781,15 @@ void createBAS() {
               }catch(Exception ex){
                 Tool.printDebugMsg(ex);
                 ex.printStackTrace();
+                //Unlock every PVOL locked above
+                for (int u = 0; u < selectedBASs.size(); u++) {
+                  try {
+                    ((DummyBAT) ((DummyBAS) selectedBASs.get(u)).getBelongBAT().get(0)).unlock(retVol[u]);
+                  }
+                  catch (Exception unlockEx) {
+                    Tool.printDebugMsg(unlockEx);
+                  }
+                }
                 msg.showMessageDialog(
                     parent.getProperty("configSnapshotPanel_msgCreateSIFail") ,
                             parent.getProperty("notificationDialogTitle_Error") ,  JOptionPane.ERROR_MESSAGE);
