@@ -226,6 +226,9 @@ public class StatisticsThread extends IftThread {
                 ex.printStackTrace();
                 v = 0;
             }
+            if (Float.isNaN(v)) {
+                v = 0;
+            }
             oldObj = newObj;
             break;
         case 0x104:
