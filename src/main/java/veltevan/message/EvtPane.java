@@ -858,6 +858,8 @@ public class EvtPane extends JScrollPane implements EventFilter,SetTextCall {
             }catch(IOException ee) {
               Tool.printDebugMsg(ee);
               ee.printStackTrace();
+              JOptionPane.showMessageDialog(parent, ee.toString(), name,
+                  JOptionPane.ERROR_MESSAGE);
             }
           }
         }
@@ -1075,6 +1077,8 @@ public class EvtPane extends JScrollPane implements EventFilter,SetTextCall {
           }catch(IOException ee) {
             Tool.printDebugMsg(ee);
             ee.printStackTrace();
+            JOptionPane.showMessageDialog(parent, ee.toString(), name,
+                JOptionPane.ERROR_MESSAGE);
           }
         }
         parent.mnuCmd.setVisible(false);

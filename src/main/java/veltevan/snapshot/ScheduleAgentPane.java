@@ -1474,6 +1474,8 @@ public class ScheduleAgentPane extends JPanel implements SetTextCall, Observer {
 							} catch (IOException ee) {
 								Tool.printDebugMsg(ee);
 								ee.printStackTrace();
+								JOptionPane.showMessageDialog(parent, ee.toString(), name,
+										JOptionPane.ERROR_MESSAGE);
 							}
 						}
 					}
