@@ -1257,7 +1257,7 @@ public class DummyChannel
 			DummySCSIID scsiId = (DummySCSIID)i.next();
 			if(isHostChannel() && scsiId.channelId == getChannelLogicalNum())
 			{
-				for(int j=DummySCSIID.lowlun;j<DummySCSIID.maxlun;j++)
+				for(int j=DummySCSIID.lowlun;j<=DummySCSIID.maxlun;j++)
 				{
 					if(scsiId.dummylun[j].mapped)
 						return(true);
@@ -1270,7 +1270,7 @@ public class DummyChannel
 			DummySCSIID scsiId = (DummySCSIID)i.next();
 			if(isHostChannel() && scsiId.channelId == getChannelLogicalNum())
 			{
-				for(int j=DummySCSIID.lowlun;j<DummySCSIID.maxlun;j++)
+				for(int j=DummySCSIID.lowlun;j<=DummySCSIID.maxlun;j++)
 				{
 					if(scsiId.dummylun[j].mapped)
 						return(true);
@@ -1287,7 +1287,7 @@ public class DummyChannel
 			DummySCSIID scsiId = (DummySCSIID)i.next();
 			if(isHostChannel() && scsiId.scsiid == id)
 			{
-				for(int j=DummySCSIID.lowlun;j<DummySCSIID.maxlun;j++)
+				for(int j=DummySCSIID.lowlun;j<=DummySCSIID.maxlun;j++)
 				{
 					if(scsiId.dummylun[j].mapped)
 						return(true);
@@ -1300,7 +1300,7 @@ public class DummyChannel
 			DummySCSIID scsiId = (DummySCSIID)i.next();
 			if(isHostChannel() && scsiId.scsiid == id)
 			{
-				for(int j=DummySCSIID.lowlun;j<DummySCSIID.maxlun;j++)
+				for(int j=DummySCSIID.lowlun;j<=DummySCSIID.maxlun;j++)
 				{
 					if(scsiId.dummylun[j].mapped)
 						return(true);
