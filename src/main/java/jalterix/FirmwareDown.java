@@ -488,6 +488,7 @@ public class FirmwareDown{
 		File infile = new File(filename);
 		FileInputStream fwis = new FileInputStream(infile);
 		fwLen = infile.length();
+		if(fwLen<=0)return false;
 		cdb[0]=(byte)0x3b;
 		cdb[1]=(byte)0x81;
 		Tool.setValue(cdb,0,2,2);
@@ -579,6 +580,7 @@ public class FirmwareDown{
 	    File fw = new File(filename);
 	    FileInputStream fwis = new FileInputStream(fw);
 	    fwLen = fw.length();
+	    if(fwLen<=0)return false;
 
 	    while(offset < fwLen){
 		int readlength=fwis.read(buffer);
