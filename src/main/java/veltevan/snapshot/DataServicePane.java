@@ -446,7 +446,7 @@ public class DataServicePane extends JPanel implements SetTextCall {
             String unit;
             rowData = new Vector();
             rowData.addElement(parent.getProperty("configDS_SnapShot_TableHeader_BAS_DataBlockSize"));
-            dataBlkSize = 1 << dBAS.realBAS.getDataBlockSize();
+            dataBlkSize = 1 << dBAS.realBAS.getDataBlockSizeIndex();
             if (dataBlkSize == 1) {
                 unit = "bytes";
                 dataBlkSize = 512;
