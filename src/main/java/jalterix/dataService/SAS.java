@@ -121,6 +121,8 @@ public class SAS extends EIObject {
 
     public String getOpString()
     {
+        if (mountExtraInfor == null)
+            return "";
         int status = Tool.getInt(mountExtraInfor.checkExtraInfor.getSCEI(), 0, 2);
         status = status | 0;
         status >>= 5;
@@ -141,6 +143,8 @@ public class SAS extends EIObject {
 
     public int getCompletePercentage()
     {
+        if (mountExtraInfor == null)
+            return 0;
         return Tool.getInt(mountExtraInfor.checkExtraInfor.getSCEI(), 2, 4) & 0xFF;
     }
 
