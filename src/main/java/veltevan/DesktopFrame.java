@@ -757,7 +757,7 @@ public class DesktopFrame extends JFrame implements SetTextCall {
 
             if (this.isApplet == true) {
                 this.defaultHelp.load((InputStream) DesktopFrame.class.getResourceAsStream("RaidHelp.ini"));
-                this.customHelp.load(new URL("http", codebase.toLowerCase().replaceAll("http:", "").replaceAll("/", ""), "/RaidHelp.ini").openStream());
+                this.customHelp.load(new URL(new URL(codebase), "/RaidHelp.ini").openStream());
             } else {
                 this.loadCustomIni(this.customHelp, this.defaultHelp, "RaidHelp.ini", "help", null);
             }
