@@ -1622,8 +1622,10 @@ public class DrivePane extends JPanel implements JobCreater, SetTextCall {
           jTabbedPane1.remove(lowLevelFormatPane);
           jTabbedPane1.remove(rwTestPane);
           panegroupBox4.add(jTabbedPane1, BorderLayout.CENTER);
-          DummyChannel chl = (DummyChannel) new ArrayList(parent.getCurrentDevice().DCs.values()).get(0);
-          if (chl == null)
+          DummyChannel chl = null;
+          if (!parent.getCurrentDevice().DCs.isEmpty())
+            chl = (DummyChannel) new ArrayList(parent.getCurrentDevice().DCs.values()).get(0);
+          if (chl == null && !parent.getCurrentDevice().DRCs.isEmpty())
             chl = (DummyChannel) new ArrayList(parent.getCurrentDevice().DRCs.values()).get(0);
           if (chl != null && (chl.getChannelType() == 0 || chl.getChannelType() == 2)) {
             jTabbedPane1.add(scanSCSIDevicePane, parent.getProperty("maintainPhyDriveTab_ScanDevice"));
