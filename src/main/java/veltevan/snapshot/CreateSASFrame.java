@@ -1289,7 +1289,7 @@ public class CreateSASFrame
                 else if (value instanceof DummyLV) {
                     DummyLV lv = (DummyLV) value;
                     String assign = "";
-                    if ( ( (DummyDevice) parent.getCurrentDevice()).isAssignByLocation()) {
+                    if (! ( (DummyDevice) parent.getCurrentDevice()).isAssignByLocation()) {
                         assign = ! ( (DummyDevice) parent.getCurrentDevice()).isAssignByCtlrRole() ? ""
                             : lv.getAssign() == 0 ? "(P), " : "(S), ";
                     } else {

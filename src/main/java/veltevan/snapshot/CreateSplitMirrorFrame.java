@@ -1475,7 +1475,7 @@ public class CreateSplitMirrorFrame extends InternalDialog implements SetTextCal
 					
 					DummyLV lv = (DummyLV)value;
 					String assign = "";
-					if ( parent.getCurrentDevice().isAssignByLocation()) {
+					if ( !parent.getCurrentDevice().isAssignByLocation()) {
 						if ( parent.getCurrentDevice().isAssignByCtlrRole()) {
 							if ((lv.getAssign()) == 0) {
 								assign = "(P), ";							
