@@ -340,9 +340,11 @@ public class DiskArrayParamPanel
 		    	  }catch (EIException eiEx){
 		    		  Tool.printDebugMsg(eiEx);
 		    		  eiEx.printStackTrace();
+		    		  msg.showMessageDialog(eiEx.toString(), parent.getProperty("MessageTitleError"), JOptionPane.ERROR_MESSAGE);
 		    	  }catch (AgentException agEx ){
 		    		  Tool.printDebugMsg(agEx);
 		    		  agEx.printStackTrace();
+		    		  msg.showMessageDialog(agEx.toString(), parent.getProperty("MessageTitleError"), JOptionPane.ERROR_MESSAGE);
 		    	  }  
 		      }
 		    }

@@ -599,11 +599,13 @@ public class HostSideParamPanel
           catch (EIException eiEx) {
             Tool.printDebugMsg(eiEx);
             eiEx.printStackTrace();
+            msg.showMessageDialog(eiEx.toString(), parent.getProperty("MessageTitleError"), JOptionPane.ERROR_MESSAGE);
             changed=false;
           }
           catch (AgentException agEx) {
             Tool.printDebugMsg(agEx);
             agEx.printStackTrace();
+            msg.showMessageDialog(agEx.toString(), parent.getProperty("MessageTitleError"), JOptionPane.ERROR_MESSAGE);
             changed=false;
           }
         }
