@@ -521,9 +521,9 @@ public class Agent {
       txtPassword.setPreferredSize(new Dimension(100, 25));
       this.getContentPane().setLayout(vlayMain);
       butOk.setText("OK");
-      butOk.addActionListener(new AgentJPasswordPanelClosure(this));
+      butOk.addActionListener(new JPasswordPanel_butOk_actionAdapter(this));
       butCancel.setText("Cancel");
-      butCancel.addActionListener(new AgentJPasswordPanelClosure2(this));
+      butCancel.addActionListener(new JPasswordPanel_butCancel_actionAdapter(this));
 
       panPassword.add(labPassword, null);
       panPassword.add(txtPassword, null);

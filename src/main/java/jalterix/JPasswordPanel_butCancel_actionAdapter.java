@@ -3,14 +3,14 @@ package jalterix;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class AgentJPasswordPanelClosure implements ActionListener {
+class JPasswordPanel_butCancel_actionAdapter implements ActionListener {
     private final Agent.JPasswordPanel adaptee;
 
-    AgentJPasswordPanelClosure(Agent.JPasswordPanel adaptee) {
+    JPasswordPanel_butCancel_actionAdapter(Agent.JPasswordPanel adaptee) {
         this.adaptee = adaptee;
     }
 
     public void actionPerformed(ActionEvent e) {
-        adaptee.butOk_actionPerformed(e);
+        adaptee.butCancel_actionPerformed(e);
     }
 }
