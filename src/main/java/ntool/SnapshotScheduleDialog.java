@@ -799,8 +799,8 @@ public class SnapshotScheduleDialog extends JDialog {
 						return;
 					}
 
-					if ((weekBtn.isSelected() && !isSelectNoOne(false))
-							|| (monthBtn.isSelected() && !isSelectNoOne(true))) {
+					if ((weekBtn.isSelected() && !isAnyDaySelected(false))
+							|| (monthBtn.isSelected() && !isAnyDaySelected(true))) {
 						JOptionPane.showMessageDialog(null,
 								"Please select at least one day",
 								"Error", JOptionPane.ERROR_MESSAGE);
@@ -860,7 +860,7 @@ public class SnapshotScheduleDialog extends JDialog {
 
 						// schedule date
 						if (weekBtn.isSelected()) { // day of week
-							if (!isSelectNoOne(false)) {
+							if (!isAnyDaySelected(false)) {
 								return;
 							}
 
@@ -885,7 +885,7 @@ public class SnapshotScheduleDialog extends JDialog {
 								}
 							}
 						} else if (monthBtn.isSelected()) { // day of month
-							if (!isSelectNoOne(true)) {
+							if (!isAnyDaySelected(true)) {
 								return;
 							}
 
@@ -920,7 +920,7 @@ public class SnapshotScheduleDialog extends JDialog {
 									intervalTo, onTime);
 							ruleArray.add(r);
 						} else if (weekBtn.isSelected()) { // day of week
-							if (!isSelectNoOne(false)) {
+							if (!isAnyDaySelected(false)) {
 								return;
 							}
 
@@ -945,7 +945,7 @@ public class SnapshotScheduleDialog extends JDialog {
 								}
 							}
 						} else if (monthBtn.isSelected()) { // day of month
-							if (!isSelectNoOne(true)) {
+							if (!isAnyDaySelected(true)) {
 								return;
 							}
 
@@ -999,7 +999,7 @@ public class SnapshotScheduleDialog extends JDialog {
 	// helper functions
 
 	// check whether any day box is selected
-	boolean isSelectNoOne(boolean ismonth) {
+	boolean isAnyDaySelected(boolean ismonth) {
 
 		if (ismonth) {
 			for (int i = 0; i < 31; i++) {

@@ -680,8 +680,8 @@ public class VolumePairScheduleDialog extends JDialog {
                 JOptionPane.ERROR_MESSAGE);
             return;
           }
-          if ((weekBtn.isSelected() && !isSelectNoOne(false))
-              || (monthBtn.isSelected() && !isSelectNoOne(true))) {
+          if ((weekBtn.isSelected() && !isAnyDaySelected(false))
+              || (monthBtn.isSelected() && !isAnyDaySelected(true))) {
             JOptionPane.showMessageDialog(null,
                 "Please select at least one day", "Error",
                 JOptionPane.ERROR_MESSAGE);
@@ -730,7 +730,7 @@ public class VolumePairScheduleDialog extends JDialog {
             intervalFrom = -1;
             intervalTo = -1;
             if (weekBtn.isSelected()) {
-              if (!isSelectNoOne(false))
+              if (!isAnyDaySelected(false))
                 return;
 
               period = 3;
@@ -752,7 +752,7 @@ public class VolumePairScheduleDialog extends JDialog {
               }
             }
             else if (monthBtn.isSelected()) {
-              if (!isSelectNoOne(true))
+              if (!isAnyDaySelected(true))
                 return;
 
               period = 2;
@@ -784,7 +784,7 @@ public class VolumePairScheduleDialog extends JDialog {
               ruleArray.add(r);
             }
             else if (weekBtn.isSelected()) {
-              if (!isSelectNoOne(false))
+              if (!isAnyDaySelected(false))
                 return;
 
               period = 3;
@@ -805,7 +805,7 @@ public class VolumePairScheduleDialog extends JDialog {
               }
             }
             else if (monthBtn.isSelected()) {
-              if (!isSelectNoOne(true))
+              if (!isAnyDaySelected(true))
                 return;
 
               period = 4;
@@ -850,7 +850,7 @@ public class VolumePairScheduleDialog extends JDialog {
   }
 
   /* Check whether anything in weekday/monthday is really selected. */
-  boolean isSelectNoOne(boolean ismonth) {
+  boolean isAnyDaySelected(boolean ismonth) {
     if (ismonth) {
       for (int i = 0; i < 31; i++) {
         if (monthDays[i].isSelected()) {
