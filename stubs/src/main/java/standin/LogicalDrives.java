@@ -11,6 +11,7 @@ package standin;
 
 import jalterix.Code;
 import jalterix.EIException;
+import jalterix.data.Disk;
 import jalterix.data.EIObject;
 import jalterix.data.ScheduleDescriptor;
 
@@ -1029,16 +1030,16 @@ class LogicalDrives {
    */
   void clone(int opcode, Record d, int operation, Record other) throws EIException {
     switch (operation) {
-      case 1: // CLONE, CLONE_REPLACE: onto a spare the controller picks
-      case 2:
-      case 3: // COPY_REPLACE: onto this free drive
-        Record source = operation == 3 ? other : d;
+      case Disk.CLONE: // onto a spare the controller picks
+      case Disk.CLONE_REPLACE:
+      case Disk.COPY_REPLACE: // onto this free drive
+        Record source = operation == Disk.COPY_REPLACE ? other : d;
         int ldId = (int) source.get("LogicalDriveID");
         Record ld = find(c.logicalDrives, ldId);
         if (ld == null || source.get("DriveStatus") != 1 || busy(ld) || ld.get("LogicalDriveStatus") >= 4)
           throw invalid(opcode);
         long size = ((Integer) driveSizes.get(new Integer(ldId))).intValue();
-        Record target = operation == 3 ? d : null;
+        Record target = operation == Disk.COPY_REPLACE ? d : null;
         for (int pass = 0; pass < 2 && target == null; pass++) // a local spare first, then a global one
           for (Iterator i = c.disks.iterator(); i.hasNext() && target == null; ) {
             Record s = (Record) i.next();
@@ -1046,7 +1047,7 @@ class LogicalDrives {
                           : s.get("DriveStatus") == 9 && s.get("LogicalDriveID") == 0)
               target = diskMB(s) >= size ? s : null;
           }
-        if (target == null || operation == 3 && (!isFree(target) || diskMB(target) < size))
+        if (target == null || operation == Disk.COPY_REPLACE && (!isFree(target) || diskMB(target) < size))
           throw invalid(opcode);
         Operation op = start(Code.LD_OP_CLONE, diskKey(target), target);
         op.diskStatus = target.get("DriveStatus");
@@ -1055,20 +1056,20 @@ class LogicalDrives {
         op.mode = operation;
         if (op.diskStatus == 3)
           ld.set("SpareSCSIDriveCount", ld.get("SpareSCSIDriveCount") - 1);
-        join(target, ldId, operation == 3 ? 19 : 17).set("ClonedLogicalChannelNumber", source.get("LogicalChannelNumber"))
+        join(target, ldId, operation == Disk.COPY_REPLACE ? 19 : 17).set("ClonedLogicalChannelNumber", source.get("LogicalChannelNumber"))
             .set("ClonedSCSIID", source.get("SCSIID")).set("ClonedSCSILUN", source.get("SCSILUN"));
         diskEvent(target, 0x0A);
         changed(ld);
         break;
-      case 4: // COPY_REPLACE_ABORT
-      case 5: // CLONE_DELETE: stop the clone, or drop the one made
+      case Disk.COPY_REPLACE_ABORT:
+      case Disk.CLONE_DELETE: // stop the clone, or drop the one made
         Operation copying = getOperation(Code.LD_OP_CLONE, diskKey(d));
         long status = d.get("DriveStatus");
-        if (operation == 4 ? status != 19 : status != 17 && status != 18)
+        if (operation == Disk.COPY_REPLACE_ABORT ? status != 19 : status != 17 && status != 18)
           throw invalid(opcode);
         Record owner = find(c.logicalDrives, (int) d.get("LogicalDriveID"));
         running.remove(copying);
-        if (operation == 4) {
+        if (operation == Disk.COPY_REPLACE_ABORT) {
           d.set("DriveStatus", 2).set("LogicalDriveID", 0);
         } else if (owner != null && (copying == null || copying.diskStatus == 3)) { // back to a local spare
           d.set("DriveStatus", 3);
@@ -1081,7 +1082,7 @@ class LogicalDrives {
         if (owner != null)
           changed(owner);
         break;
-      case 6: // CLONE_REPLACE_SOURCE: the clone takes the place of the drive cloned
+      case Disk.CLONE_REPLACE_SOURCE: // the clone takes the place of the drive cloned
         if (d.get("DriveStatus") != 18)
           throw invalid(opcode);
         replace(d, other);
@@ -1245,7 +1246,7 @@ class LogicalDrives {
     byte[] body = new byte[AgentStandIn.EVENT_RECORD_SIZE - 24];
     body[0x1C - 24] = (byte) code;
     c.agent.addEvent(1, 0x01, body);
-    c.agent.notifyUpdate(7, 0, 0, 0, 0, 0);
+    c.agent.notifyUpdate(Code.TASK_SCHEDULE, 0, 0, 0, 0, 0);
   }
 
   //---------------- media-scan tasks ----------------
