@@ -3,6 +3,7 @@ package veltevan;
 import jalterix.AgentException;
 import jalterix.Device;
 import jalterix.EIException;
+import jalterix.data.DataManager;
 import jalterix.data.IscsiIQN;
 
 import java.util.ArrayList;
@@ -44,7 +45,7 @@ public class DummyIscsiIQN {
    */
   public void update() throws EIException, AgentException {
     device.realDevice.getAllISCSIHostAttribute();
-    ArrayList iqns = device.realDevice.dataManager.getEIObjects(30);
+    ArrayList iqns = device.realDevice.dataManager.getEIObjects(DataManager.ISCSI_IQN);
     for (int i = 0; i < iqns.size(); i++) {
       IscsiIQN iqn = (IscsiIQN) iqns.get(i);
       if (iqn.getId() == id) {

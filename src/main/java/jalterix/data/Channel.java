@@ -158,7 +158,7 @@ public class Channel extends EIObject {
 	public Object getRedundantPhyChl(){
 		if (!getAltChannelActive() && !getAltChannelInactive())
 			return null;
-		for (Iterator i = device.dataManager.getEIObjects(10).iterator(); i.hasNext();) {
+		for (Iterator i = device.dataManager.getEIObjects(DataManager.CHANNELS).iterator(); i.hasNext();) {
 			Channel chl = (Channel)i.next();
 			if (chl != this && chl.isHost() == isHost() && chl.getLogicalChannelNumber() == getAltLogicalChannelNumber())
 				return new Integer(chl.getPhysicalChannelNumber());

@@ -92,7 +92,7 @@ public abstract class LogicalDrive extends EIObject{
    */
   public ArrayList getDiskList(){
     ArrayList rc=new ArrayList();
-    for (Iterator i=device.dataManager.getEIObjects(11).iterator();i.hasNext();){
+    for (Iterator i=device.dataManager.getEIObjects(DataManager.DISKS).iterator();i.hasNext();){
       Disk disk=(Disk)i.next();
       if (disk.getLogicalDriveID()==getLogicalDriveID() && disk.getDriveStatus()!=3 && disk.getDriveStatus()!=9
           && (disk.getDriveStatus()<17 || disk.getDriveStatus()>19))

@@ -21,7 +21,7 @@ public class LogicalVolume347 extends LogicalVolume{
   public boolean canMap(){return true;}
   public boolean isShutdown(){return false;}
   public boolean isFatalFail(){ 
-  	for (Iterator i = device.dataManager.getEIObjects(12).iterator();i.hasNext();) {
+  	for (Iterator i = device.dataManager.getEIObjects(DataManager.LOGICAL_DRIVES).iterator();i.hasNext();) {
       LogicalDrive ld = (LogicalDrive) i.next();
       if(ld.getLogicalVolumeID()==getId()){
       	if(ld.isFatalFail()) return true;
