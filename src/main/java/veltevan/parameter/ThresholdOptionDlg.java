@@ -73,8 +73,7 @@ public class ThresholdOptionDlg extends InternalDialog {
    * @param device the sensor (a TemperatureSensor or VoltageSensor; its name in demo mode)
    */
   public void show(Object device) {
-    String title = parent.getProperty("configurationParameterTriggerThresholdMenu").replaceAll("#TriggerType#", device.toString());
-    setTitle(title);
+    setTitle(parent.getProperty("configurationParameterTriggerThresholdMenu").replaceAll("#TriggerType#", device.toString()));
     butApply.setText(parent.getProperty("ButApply"));
     butClose.setText(parent.getProperty("ButClose"));
     panValues.removeAll();

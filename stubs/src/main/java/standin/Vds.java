@@ -190,8 +190,7 @@ class Vds {
           records.add(volume(createVolume(request)));
           break;
         case VdsCode.DELETE_VOLUME:
-          Volume v = volumeOf(id);
-          volumes.remove(v);
+          volumes.remove(volumeOf(id));
           c.agent.addVdsEvent(VdsEvent.VDS_NTT_VOLUME, VdsEvent.VDS_NF_VOLUME_DEPART, id);
           break;
         default:
