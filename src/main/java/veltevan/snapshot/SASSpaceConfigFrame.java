@@ -16,7 +16,7 @@ import veltevan.DummySAS;
 import veltevan.MainFrame;
 import veltevan.message.JOptionPanel;
 
-/** M-4: the space thresholds of a SAS (enabled, percent, action); SpaceThresholdFrame edits those of a BAS with it. */
+/** The space thresholds of a SAS (enabled, percent, action); SpaceThresholdFrame edits those of a BAS with it. */
 public class SASSpaceConfigFrame extends JDialog {
     MainFrame parent;
     JOptionPanel msg;

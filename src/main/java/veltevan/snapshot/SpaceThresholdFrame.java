@@ -5,7 +5,7 @@ import jalterix.dataService.SpaceThresholdDes;
 import veltevan.DummyBAS;
 import veltevan.MainFrame;
 
-/** M-9: the space thresholds of a BAS, edited as those of a SAS. */
+/** The space thresholds of a BAS, edited as those of a SAS. */
 public class SpaceThresholdFrame extends SASSpaceConfigFrame {
     DummyBAS selBAS;
 
