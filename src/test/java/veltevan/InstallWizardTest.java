@@ -36,18 +36,15 @@ public class InstallWizardTest extends LogicalDriveTestBase {
     GuiTestSupport.press((AbstractButton) control("btnNext"));
   }
 
-  @Test
-  public void wizardMakesAMappedDriveWithASpare() throws Exception {
-    login();
-    selectNode(f.getProperty("configQuickInstallationWizardString"));
-    InstallWizardPane start = (InstallWizardPane) field(f, MainFrame.class, "installWizardPane");
+  /** Opens the wizard, ticks the box of its first step and makes a RAID 5 of three drives */
+  void makeRaid5(InstallWizardPane start, final String box) throws Exception {
     GuiTestSupport.press((AbstractButton) field(start, InstallWizardPane.class, "btnAdvanceWizard"));
     wizard = (AdvanceInstallWizardPane) GuiTestSupport.waitForWindow(AdvanceInstallWizardPane.class);
     assertFalse(((java.awt.Component) control("spareSnapPane2")).isVisible()); // no licence, no snapshot
     GuiTestSupport.onEdt(new Runnable() {
       public void run() {
         try {
-          ((AbstractButton) control("spareSnapInput1")).doClick();
+          ((AbstractButton) control(box)).doClick();
         } catch (Exception e) {
           throw new RuntimeException(e);
         }
@@ -57,7 +54,15 @@ public class InstallWizardTest extends LogicalDriveTestBase {
     pick("raidLevelInput1", "3");
     pick("raidLevelInput2", f.getProperty("configCreateLdPanel_RaidLevel_Raid5"));
     next(); // the summary
-    next(); // the drive is made
+    next(); // the drives are made
+  }
+
+  @Test
+  public void wizardMakesAMappedDriveWithASpare() throws Exception {
+    login();
+    selectNode(f.getProperty("configQuickInstallationWizardString"));
+    InstallWizardPane start = (InstallWizardPane) field(f, MainFrame.class, "installWizardPane");
+    makeRaid5(start, "spareSnapInput1");
     ArrayList lds = list("logicalDrives");
     waitForSize(lds, 1);
     EIObject ld = (EIObject) lds.get(0);
@@ -73,22 +78,7 @@ public class InstallWizardTest extends LogicalDriveTestBase {
     assertFalse(wizard.isVisible());
 
     // a mirror ticked without the licence: the two drives are made and the wizard shows its finish page
-    GuiTestSupport.press((AbstractButton) field(start, InstallWizardPane.class, "btnAdvanceWizard"));
-    wizard = (AdvanceInstallWizardPane) GuiTestSupport.waitForWindow(AdvanceInstallWizardPane.class);
-    GuiTestSupport.onEdt(new Runnable() {
-      public void run() {
-        try {
-          ((AbstractButton) control("spareSnapInput3")).doClick();
-        } catch (Exception e) {
-          throw new RuntimeException(e);
-        }
-      }
-    });
-    next();
-    pick("raidLevelInput1", "3");
-    pick("raidLevelInput2", f.getProperty("configCreateLdPanel_RaidLevel_Raid5"));
-    next(); // the summary
-    next(); // the drives are made
+    makeRaid5(start, "spareSnapInput3");
     waitForSize(lds, 3);
     JTable finish = (JTable) control("finTable");
     for (int i = 0; i < 300 && finish.getRowCount() == 0; i++)
