@@ -450,7 +450,7 @@ public class DummyDevice implements Observer, JobCreater, SetTextCall {
                     if(mainFrame.UserLevel==0) {
                         dataServer = new DataServer(ip);
                         dataServer.connect(7);
-                        dataServer.NDMP_CONNECT_CLIENT_AUTH(1,"root","<ndmp-password>");
+                        dataServer.NDMP_CONNECT_CLIENT_AUTH(1,mainFrame.getSets("ndmpUser"),mainFrame.getSets("ndmpPassword"));
                         connectedNdmpServer=true;
                         updateSchedules();
                     }
@@ -3723,7 +3723,7 @@ public class DummyDevice implements Observer, JobCreater, SetTextCall {
                 raid_devices.add(dev);
             }
             SnapshotCmd snap_cmd = new SnapshotCmd(realDevice.getAgent());
-            snap_cmd.login("root", "<snapshot-password>");
+            snap_cmd.login(mainFrame.getSets("snapshotUser"), mainFrame.getSets("snapshotPassword"));
             System.out.println(snap_cmd.server_os);
             ArrayList vols = snap_cmd.getVols();
                 Iterator vv = vols.iterator();

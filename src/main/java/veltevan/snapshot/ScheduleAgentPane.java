@@ -1580,7 +1580,7 @@ public class ScheduleAgentPane extends JPanel implements SetTextCall, Observer {
 					Thread.currentThread().sleep(5000);
 					Tool.printDebugMsg("Trying to Reconnect Schedule Agent ...");
 					parent.getCurrentDevice().dataServer.connect(7);
-					parent.getCurrentDevice().dataServer.NDMP_CONNECT_CLIENT_AUTH(1,"root","<ndmp-password>");
+					parent.getCurrentDevice().dataServer.NDMP_CONNECT_CLIENT_AUTH(1,parent.getSets("ndmpUser"),parent.getSets("ndmpPassword"));
 					parent.getCurrentDevice().updateSchedules();
 					Tool.printDebugMsg("Reconnect Successful.");
 					parent.getCurrentDevice().setNdmpConnectionStatus(true);
