@@ -110,11 +110,22 @@ public class PhysicalDriveTest extends LogicalDriveTestBase {
     // E-9 identify
     device.getDrive(3).setScsiDeviceOperation(17, 1, -1);
 
-    // E-11 a low-level format runs as a task and leaves its result until cleared; a member is refused
+    // E-11 a low-level format, as its tab starts it, runs as a format task and leaves its result until cleared; a member is refused
     DummyDrive fresh = device.getDrive(10);
     speed(5); // it still runs when asked
-    fresh.setScsiDeviceOperation(9, 17, -1);
+    waitForNotices();
+    clickTray(pane.frontView, 10);
+    GuiTestSupport.onEdt(new Runnable() {
+      public void run() {
+        tabs.setSelectedIndex(tabs.indexOfTab(f.getProperty("maintainPhyDrive_LowLevelFormatDevice")));
+      }
+    });
+    clickTray(pane.frontView, 10);
+    click(pane, "lowLevelFormatBut");
     assertEquals(25, disk(10).getIntValue("DriveStatus"));
+    java.util.Iterator tasks = device.JobPool.getJobList().keySet().iterator();
+    assertEquals(80, ((veltevan.job.JobKeyObject) tasks.next()).getActionType());
+    assertFalse(tasks.hasNext());
     int[] progress = device.realDevice.getFormatReadWriteProgress(2, 9, 0, 9, 0);
     assertEquals(1, progress[0]);
     speed(20);

@@ -2498,8 +2498,8 @@ public class DrivePane extends JPanel implements JobCreater, SetTextCall {
                    disk.diskStatus = 0x19;
                    description = parent.getProperty("maintainPhyDriveLowLevelFormatMsg_JobDescription").replaceAll("#Source#",java.lang.Integer.toString(disks[1].slot));
                    jobKey = new JobKeyObject(2,
-                                            82,
-                                            198,
+                                            80,
+                                            194,
                                             disks,this, 9,0);
                    device.JobPool.addJob(1,
                                         description,start,predict,jobKey,false);
@@ -2682,8 +2682,8 @@ public class DrivePane extends JPanel implements JobCreater, SetTextCall {
                    disk.diskStatus = 0x19;
                    description = parent.getProperty("maintainPhyDriveReadOnlyTestMsg_JobDescription").replaceAll("#Source#",java.lang.Integer.toString(disks[1].slot));
                    jobKey = new JobKeyObject(2,
-                                            82,
-                                            198,
+                                            81,
+                                            196,
                                             disks,this, 9,0);
                    device.JobPool.addJob(1,
                                         description,start,predict,jobKey,true);
