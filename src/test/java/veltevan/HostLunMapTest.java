@@ -4,8 +4,10 @@ import static org.junit.Assert.*;
 
 import jalterix.data.EIObject;
 import java.util.ArrayList;
+import javax.swing.JComboBox;
 import javax.swing.JOptionPane;
 import org.junit.Test;
+import veltevan.hostlunmap.LunMapFrame;
 
 /** G-1 to G-4 and G-6: LUNs are mapped and unmapped, filtered, and iSCSI initiators named on the controller. */
 public class HostLunMapTest extends HostLunMapTestBase {
@@ -88,10 +90,13 @@ public class HostLunMapTest extends HostLunMapTestBase {
       Thread.sleep(100);
     assertEquals(1, panel.HostLunFilterTable.getRowCount());
 
-    // G-4: the filter clicked is the one removed
+    // G-4: the filter clicked is the one removed; the click offers its host, not its name, to the map dialog
     selects = true;
     Thread.sleep(2000); // the pane's refresh after the filter
     command(panel.HostLunFilterTable, 0, "hostLunMapMenu_UnmapFilter");
+    JComboBox hosts = (JComboBox) field(panel.lunframe, LunMapFrame.class, "jComboBox10");
+    for (int i = 0; i < hosts.getItemCount(); i++)
+      assertFalse(hosts.getItemAt(i).toString().equals("web-servers"));
     answer("hostLunMapFrameTitle_UnmapFilter", JOptionPane.YES_OPTION);
     waitForSize(maps, 0);
 

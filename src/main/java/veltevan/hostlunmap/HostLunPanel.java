@@ -1449,7 +1449,7 @@ public class HostLunPanel extends JPanel implements SetTextCall
 					return;
 				}
 
-				String hostId = (String)((DefaultTableModel)HostLunFilterTable.getModel()).getValueAt(index, 4);
+				String hostId = (String)((DefaultTableModel)HostLunFilterTable.getModel()).getValueAt(index, 5);
 
 				lunframe.setWwNameList();
 				boolean found = false;
