@@ -3,8 +3,10 @@ package veltevan;
 import static org.junit.Assert.*;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import javax.swing.JOptionPane;
 import org.junit.Test;
+import standin.Controller;
 
 /** C-14 to C-17 and C-19: shut down, restart, delete and undelete a logical drive, and abort an initialisation. */
 public class LogicalDriveLifecycleTest extends LogicalDriveTestBase {
@@ -22,6 +24,18 @@ public class LogicalDriveLifecycleTest extends LogicalDriveTestBase {
     assertTrue(ld.realLD.canDoOp("restart"));
     assertEquals(0, ld.restartMe());
     waitForStatus(ld, "Good,");
+
+    // C-14 refused: another client has made a volume of the drive, which this window has not heard of yet
+    HashMap volumes = (HashMap) field(field(standIn.controller, Controller.class, "arrays"), Class.forName("standin.LogicalDrives"), "lvMembers");
+    volumes.put(new Integer(0x7000), new ArrayList(java.util.Arrays.asList(new Integer[] {new Integer(id)})));
+    selectNode(f.getProperty("configExistLdString"));
+    command(f.ldCfgPane1.tabLdList, 0, "maintainLdPanel_LdMenu_DeleteLD");
+    answer("maintainLdPanel_LdMsg_AskDeleteLD", JOptionPane.YES_OPTION);
+    JOptionPane refused = GuiTestSupport.waitForOptionPane();
+    assertEquals(JOptionPane.ERROR_MESSAGE, refused.getMessageType());
+    GuiTestSupport.answer(refused, null, JOptionPane.OK_OPTION);
+    assertNotNull(device.getLd(id));
+    volumes.clear();
 
     // C-14: kept as a deleted logical drive, its drives freed
     assertEquals("", ld.delMe(false));

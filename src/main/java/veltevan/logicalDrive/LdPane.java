@@ -285,7 +285,14 @@ public class LdPane
 					DefaultTableModel tableModel = (DefaultTableModel)tabLdList.getModel();
 					String selId = (String)tableModel.getValueAt(tabLdList.getSelectedRow(),2);
 					DummyLD delLd = parent.getCurrentDevice().getLd(selId);
-					delLd.delMe(true);
+					String ret = delLd.delMe(true);
+					if(!ret.equals("")) {
+					    parent.m_freezeDlg.setVisible(false);
+					    msg.showMessageDialog(ret,
+							      parent.getProperty("notificationDialogTitle_Error"),
+							      JOptionPane.ERROR_MESSAGE);
+					    return this;
+					}
 					//auto delete power saving task daemon
 					if(parent.getCurrentDevice().supportPowerSaving){
 					    try{
