@@ -6,6 +6,7 @@ import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.Iterator;
 import javax.swing.AbstractButton;
@@ -18,12 +19,14 @@ import javax.swing.JTable;
 import javax.swing.JTextField;
 import jalterix.data.EIObject;
 import org.junit.Test;
+import veltevan.snapshot.CalendarPane;
 import veltevan.snapshot.RuleDialog2;
 import veltevan.snapshot.ScheduleAgentPane;
 
 /**
  * M-31 to M-33: a snapshot schedule of two sets with a prune rule is made in the scheduler, runs on the server
- * against the controller, is moved to run again and prunes, is deleted; its event log is saved and cleared.
+ * against the controller, is moved to run again and prunes, is deleted; its event log is saved and cleared; the
+ * calendar shows the month picked.
  */
 public class SnapshotScheduleTest extends ScheduleTestBase {
   ScheduleAgentPane sp;
@@ -114,6 +117,19 @@ public class SnapshotScheduleTest extends ScheduleTestBase {
     ArrayList all = new ArrayList();
     device.dataServer.IFT_SCHEDULE_GETALL(0, all);
     assertEquals(0, all.size());
+
+    // M-31 the calendar view on the 31st of a month: February picked shows February
+    Object calendarPane = field(sp, ScheduleAgentPane.class, "calendarPane");
+    final Calendar shown = (Calendar) field(calendarPane, CalendarPane.class, "calendar");
+    final JComboBox month = (JComboBox) field(calendarPane, CalendarPane.class, "cbx_month");
+    GuiTestSupport.onEdt(new Runnable() {
+      public void run() {
+        shown.set(2027, Calendar.JANUARY, 31);
+        month.setSelectedIndex(Calendar.FEBRUARY);
+      }
+    });
+    assertEquals(Calendar.FEBRUARY, shown.get(Calendar.MONTH));
+    assertEquals(2027, shown.get(Calendar.YEAR));
   }
 
   /** Fills the rule page: the name, the type and period picked, every so many hours, from 3 s on, keeping one image */

@@ -296,7 +296,7 @@ public class CalendarPane extends JPanel {
 				if (index < 0)
 					return;
 
-				calendar.set(calendar.MONTH, index);
+				calendar.add(calendar.MONTH, index - calendar.get(calendar.MONTH));
 				calendarUpdate();
 			}
 		});
