@@ -4,11 +4,13 @@ import static org.junit.Assert.*;
 
 import jalterix.data.EIObject;
 import jalterix.dataService.SpaceThresholdDes;
+import java.util.Map;
 import javax.swing.JOptionPane;
 import javax.swing.JTable;
 import javax.swing.JTree;
 import javax.swing.table.DefaultTableModel;
 import org.junit.Test;
+import veltevan.snapshot.DataServicePane;
 import veltevan.snapshot.SASSpaceConfigFrame;
 import veltevan.snapshot.SnapshotTreePanel;
 
@@ -98,6 +100,20 @@ public class SnapshotContainerTest extends DataServiceTestBase {
         mounted |= f.getProperty("configDSSAS_MountExtra_MountCompletionStatus").equals(summary.getValueAt(r, 0));
     }
     assertTrue(mounted);
+
+    // M-1 the usage chart of a container that its set fills: 100% (the chart's own updates wait meanwhile)
+    sas = (DummySAS) only(device.SASs, 1);
+    DummyBAS set = (DummyBAS) sas.getBelongBAS().get(0);
+    Object chart = field(f.dataServicePane, DataServicePane.class, "pieCharThrd");
+    java.lang.reflect.Method usage = chart.getClass().getDeclaredMethod("refresh", new Class[] {DummySAS.class, boolean.class});
+    usage.setAccessible(true);
+    Map parts;
+    synchronized (sas) {
+      set.realBAS.setValueOnSource("DataBlockSize", sas.realSAS.getDataAreaSectionSize());
+      set.realBAS.setValueOnSource("TotalNumberOfDataBlocksAllocated", sas.realSAS.getDataAreaSectionsCountMECombined());
+      parts = (Map) usage.invoke(chart, new Object[] {sas, Boolean.FALSE});
+    }
+    assertTrue(parts.toString(), parts.containsKey(set.realBAS.getBASIdString() + " 100.0%"));
   }
 
   /** Waits until the status bits of the stand-in's container, and then of the GUI's, have the value */

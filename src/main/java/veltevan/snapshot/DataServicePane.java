@@ -1340,7 +1340,7 @@ public class DataServicePane extends JPanel implements SetTextCall {
                             totalBasSize += basSize;
                             double ratio = basSize * 100 / sasSize;
                             if (("" + ratio).length() > 4)
-                                dr = ("" + ratio).substring(0, ("" + ratio).indexOf(".") + 3);
+                                dr = new java.text.DecimalFormat("0.0#").format(ratio);
                             else
                                 dr = "" + ratio;
                             System.out.println(bas.realBAS.getBASIdString() + ":" + dr);
@@ -1350,7 +1350,7 @@ public class DataServicePane extends JPanel implements SetTextCall {
                 }
                 double ratio = (allocSize - totalBasSize) * 100 / sasSize;
                 if (("" + ratio).length() > 4)
-                    dr = ("" + ratio).substring(0, ("" + ratio).indexOf(".") + 3);
+                    dr = new java.text.DecimalFormat("0.0#").format(ratio);
                 else
                     dr = "" + ratio;
                 capMap.put("Others " + dr + "%", new Double(ratio));
