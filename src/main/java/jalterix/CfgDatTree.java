@@ -2002,6 +2002,8 @@ public class CfgDatTree{
 		    this.fullStatus = realLD.getFullStatus();
 		    this.status = realLD.getStatus();
 		    this.state = realLD.getState();
+		    this.status347 = realLD.getStatus();
+		    this.state347 = realLD.getState();
 		    this.ldSize = realLD.getLogicalDriveSize();
 		    this.ldSizeToBe = realLD.getSizeToBeSize();
 		    this.stateCondition347 = realLD.getStateConditions();
