@@ -411,12 +411,12 @@ public class LogicalDrive342 extends LogicalDrive {
                        Iterator i = getDiskList().iterator();
                        while(i.hasNext()) {
                            Disk drive = (Disk)i.next();
-                             if (drive.getDriveStatus() <= 19 && drive.getDriveStatus() == 25){
+                             if (drive.getDriveStatus() <= 19 || drive.getDriveStatus() == 25){
                                  continue;
                             }
                             try {
                                device.refreshEIObjectData(drive);
-                               if(drive.getDriveStatus() <= 19 && drive.getDriveStatus() == 25){
+                               if(drive.getDriveStatus() <= 19 || drive.getDriveStatus() == 25){
                                       canRebuild = true;
                                }
                              } catch (Exception Ex){

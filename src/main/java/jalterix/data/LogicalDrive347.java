@@ -644,13 +644,13 @@ public class LogicalDrive347 extends LogicalDrive
 				for(Iterator i=getDiskList().iterator(); i.hasNext();)
 				{
 					Disk drive = (Disk)i.next();
-					if (drive.getDriveStatus() > 19 ||
+					if (drive.getDriveStatus() > 19 &&
 						drive.getDriveStatus() != 25)
 						//can be rebuild disk
 						try
 						{
 							device.refreshEIObjectData(drive);
-							if (drive.getDriveStatus() <= 19 &&
+							if (drive.getDriveStatus() <= 19 ||
 								drive.getDriveStatus() == 25)
 							{
 								canRebuild = true;
