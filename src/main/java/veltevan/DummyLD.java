@@ -544,7 +544,7 @@ public class DummyLD{
     int status = getStatus();
     if(!support347Firmware && (((status & 0x87)==0x00 && (state & 0x47)==0x00) || (status & 0x80)==0x80))
       return true;
-    if(((status347 & 0xff)==0x00 && ((state347 & 0x0c) >> 2) ==0x0 ))
+    if(support347Firmware && ((status347 & 0xff)==0x00 && ((state347 & 0x0c) >> 2) ==0x0 ))
       return true;
     else return false;
   }
