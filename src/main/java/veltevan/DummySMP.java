@@ -205,7 +205,8 @@ public class DummySMP {
 		getSrcSMS();
 		getDestSMS();
 
-		setOp(DummySMP.TYPE_OP_SYNC_SPLIT_OFF);
+		if (!setOp(DummySMP.TYPE_OP_SYNC_SPLIT_OFF))
+			return;
 
 		// Poll until the split time is set
 		do {
@@ -219,7 +220,10 @@ public class DummySMP {
 		} while (realSMP.getSplitTime() == 0);
 	}
 
-	public void setOp(int type) throws AgentException, EIException,
+	/**
+	 * @return false when it has shown why the source volume could not be flushed; nothing was done then
+	 */
+	public boolean setOp(int type) throws AgentException, EIException,
 			SnapshotException, IOException {
 		
 		if (dummyDevice.realDevice.getAgent().inband) {
@@ -289,28 +293,28 @@ public class DummySMP {
 							dummyDevice.mainFrame
 									.getProperty("MessageTitleError"),
 							JOptionPane.ERROR_MESSAGE);
-					return;
+					return false;
 				} else if (sEx.status == 65533) {
 					dummyDevice.mainFrame.msg.showMessageDialog(dummyDevice.mainFrame
 							.getProperty("configSnapshot_flushFail"),
 							dummyDevice.mainFrame
 									.getProperty("MessageTitleError"),
 							JOptionPane.ERROR_MESSAGE);
-					return;
+					return false;
 				} else if (sEx.status == 65532) {
 					dummyDevice.mainFrame.msg.showMessageDialog(dummyDevice.mainFrame
 							.getProperty("configSnapshot_fsLocked"),
 							dummyDevice.mainFrame
 									.getProperty("MessageTitleError"),
 							JOptionPane.ERROR_MESSAGE);
-					return;
+					return false;
 				} else if (sEx.status == 65531) {
 					dummyDevice.mainFrame.msg.showMessageDialog(dummyDevice.mainFrame
 							.getProperty("configSnapshot_flushTimeout"),
 							dummyDevice.mainFrame
 									.getProperty("MessageTitleError"),
 							JOptionPane.ERROR_MESSAGE);
-					return;
+					return false;
 				}
 			}
 		} 
@@ -327,6 +331,7 @@ public class DummySMP {
 				realSMP.startCopy();
 			}
 		}
+		return true;
 	}
 
 	public DummySMS getSrcSMS() {
