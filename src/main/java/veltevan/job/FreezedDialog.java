@@ -146,14 +146,14 @@ public class FreezedDialog extends JDialog {
         l_info.setVerticalAlignment(JLabel.CENTER);
         l_info.setVerticalTextPosition(JLabel.CENTER);
       }
-      btn_close.setText(mainFrame.getProperty("ButClose"));
+      btn_close.setText(((DesktopFrame) getOwner()).getProperty("ButClose"));
       btn_close.setBackground(mainFrame.buttonColor);
       btn_close.addActionListener(new veltevan.job.FreezedDialog_btn_close_actionAdapter(this));
       btn_close.setEnabled(false);
       btn_close.setVisible(false);
       btn_reset.setSelectedIcon(null);
       btn_reset.addActionListener(new veltevan.job.FreezedDialog_btn_reset_actionAdapter(this));
-      btn_reset.setText(mainFrame.getProperty("ButReset"));
+      btn_reset.setText(((DesktopFrame) getOwner()).getProperty("ButReset"));
       btn_reset.setBackground(mainFrame.buttonColor);
       btn_reset.setVisible(false);
       btn_reset.setEnabled(false);
