@@ -30,6 +30,7 @@ class ClientThread extends Thread
     {
 		byte buf[] = new byte[4096];
 		byte data[];
+		byte read[] = new byte[0]; // all the report has sent so far: a packet may come in pieces
 		int readbytes;
 		boolean finished;
 
@@ -44,9 +45,11 @@ class ClientThread extends Thread
 			while((readbytes = this.bis.read(buf)) != -1)
 			{				
 				
-				data = new byte[readbytes];
+				data = new byte[read.length + readbytes];
 				
-				System.arraycopy(buf, 0, data, 0, readbytes);				
+				System.arraycopy(read, 0, data, 0, read.length);
+				System.arraycopy(buf, 0, data, read.length, readbytes);				
+				read = data;
 				Tool.printHexBytes(data);
 				
 				loop2:
@@ -116,7 +119,7 @@ class ClientThread extends Thread
 
 					}
 					// data[8] == 2		// Port[x, y]
-					else if (data.length > 10
+					else if (data.length > 32 // a port packet is 33 bytes (HBAport): whole
 							&& data[0] == -6
 							&& data[1] == -82
 							&& data[8] == 2)
@@ -154,7 +157,7 @@ class ClientThread extends Thread
 				
 				}
 					
-				finished = true;
+				finished = HBAs != null; // not before the first packet has come whole
 				
 				for (int i = 0; HBAs != null && i < HBAs.length && finished; i++)
 				{

@@ -3,7 +3,9 @@ package jalterix.vds;
 import static org.junit.Assert.*;
 
 import jalterix.data.VdsProvider;
+import java.net.Socket;
 import org.junit.Test;
+import tool.Tool;
 import veltevan.StandInTestBase;
 
 /**
@@ -37,8 +39,44 @@ public class VdsMainTest extends StandInTestBase {
         assertTrue(e.getMessage(), e.getMessage().indexOf("QUERY_SUB_SYSTEMS") >= 0);
         assertTrue(e.getMessage(), e.getMessage().indexOf("80042405") >= 0);
       }
+
+      // another host's HBA report comes in pieces, cut in its first packet and in its port's
+      byte[] name = "SPLITHOST".getBytes(), report = new byte[13 + name.length + 16 + 33];
+      int at = packet(report, 0, 0);
+      Tool.setValue(report, name.length, 9, 2);
+      System.arraycopy(name, 0, report, 11, name.length);
+      report[11 + name.length] = 1; // one HBA of one port
+      report[12 + name.length] = 1;
+      at = packet(report, 13 + name.length, 1); // its model, 4 bytes
+      Tool.setValue(report, 4, at + 10, 2);
+      at = packet(report, at + 16, 2);
+      report[at + 19] = 0x21; // WWPN 21000000...
+      Socket so = new Socket("127.0.0.1", 58629);
+      int[] cuts = {0, 8, report.length - 10, report.length};
+      for (int i = 1; i < cuts.length; i++) {
+        so.getOutputStream().write(report, cuts[i - 1], cuts[i] - cuts[i - 1]);
+        so.getOutputStream().flush();
+        Thread.sleep(300);
+      }
+      VdsHostMachine split = null;
+      for (int i = 0; i < 50 && split == null; i++, Thread.sleep(100))
+        for (int k = 0; k < vds.hosts.size(); k++)
+          if (((VdsHostMachine) vds.hosts.get(k)).getHostName().equals("SPLITHOST"))
+            split = (VdsHostMachine) vds.hosts.get(k);
+      so.close();
+      assertNotNull(split);
+      assertEquals(1, split.getPortNumber());
+      assertEquals(0x21, ((VdsHostFibrePort) split.ports.get(0)).wwpn[0]);
     } finally {
       vds.close();
     }
+  }
+
+  /** @return where a packet of the HBA report of that kind starts, its mark written there */
+  static int packet(byte[] report, int at, int kind) {
+    report[at] = (byte) 0xFA;
+    report[at + 1] = (byte) 0xAE;
+    report[at + 8] = (byte) kind;
+    return at;
   }
 }
