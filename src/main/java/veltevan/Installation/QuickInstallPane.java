@@ -55,6 +55,7 @@ import tool.Tool;
 public class QuickInstallPane extends JPanel implements JobCreater,SetTextCall
 {
     ArrayList disks=new ArrayList();
+    ArrayList selDisks=new ArrayList(); // the disks of the list, those of the drive type picked
 
     MainFrame parent;
 
@@ -338,6 +339,7 @@ public class QuickInstallPane extends JPanel implements JobCreater,SetTextCall
            frontView.unSelectedAllDrives();
            DefaultTableModel tableModel = (DefaultTableModel)tableSelectList.getModel();
            tableModel.setDataVector((Object[][])null,column);
+           selDisks.clear();
            for(int j=0;j<disks.size();j++)
            {
 			DummyDrive disk = (DummyDrive)disks.get(j);
@@ -370,6 +372,7 @@ public class QuickInstallPane extends JPanel implements JobCreater,SetTextCall
 		rowData.add(Integer.toString(disk.slot));
 		rowData.add(Long.toString(disk.size));
 		tableModel.addRow(rowData);
+		selDisks.add(disk);
 		tableSelectList.setModel(tableModel);
 		tableModel.fireTableStructureChanged();
     }
@@ -487,7 +490,7 @@ public class QuickInstallPane extends JPanel implements JobCreater,SetTextCall
     {
         int cur=0;
         int thisSize;
-        Iterator i = disks.iterator();
+        Iterator i = selDisks.iterator();
         while(i.hasNext())
         {
           DummyDrive drive = (DummyDrive)i.next();
@@ -529,7 +532,7 @@ public class QuickInstallPane extends JPanel implements JobCreater,SetTextCall
 	    		raidNLev = 0;
           	}
             	newLd = new DummyLD(id, getRaidLevel(),raidVariation,raidNLev,
-						maxSize, maxSize, "", 0, disks, getSpareCount(),
+						maxSize, maxSize, "", 0, selDisks, getSpareCount(),
 						getStripeIndex(), 1, 0, parent.getCurrentDevice(), true);
 
 	    		String description =  "";
