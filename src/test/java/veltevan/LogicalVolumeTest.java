@@ -3,13 +3,16 @@ package veltevan;
 import static org.junit.Assert.*;
 
 import jalterix.data.EIObject;
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Iterator;
 import javax.swing.AbstractButton;
 import javax.swing.JList;
+import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 import org.junit.Test;
+import standin.Controller;
 import veltevan.job.JobKeyObject;
 import veltevan.logicalDrive.LdViewPane;
 import veltevan.logicalVolume.LvViewPane;
@@ -148,6 +151,23 @@ public class LogicalVolumeTest extends LogicalDriveTestBase {
     assertTrue(ld1.realLD.isShutdown());
     assertEquals(0, lv.restartMe());
     assertEquals(0, record("logicalVolumes", id).getIntValue("LogicalDriveStateConditions"));
+
+    // D-9 refused: another client has mapped the volume, which this window has not heard of yet
+    Object hosts = field(standIn.controller, Controller.class, "hosts");
+    Method entry = hosts.getClass().getDeclaredMethod("newEntry", new Class[] {int.class, int.class, int.class, int.class, int.class, int.class});
+    entry.setAccessible(true);
+    Object map = entry.invoke(hosts, new Object[] {new Integer(0), new Integer(112), new Integer(9), new Integer(id), new Integer(0), new Integer(0)});
+    selects = true;
+    selectNode(f.getProperty("configExistLvString"));
+    command(f.lvPane.tabLvList, 0, "configExistLvPanel_Menu_DeleteLv");
+    JOptionPane ask = GuiTestSupport.waitForOptionPane();
+    list("lunMaps").add(map);
+    GuiTestSupport.answer(ask, null, JOptionPane.YES_OPTION);
+    JOptionPane refused = GuiTestSupport.waitForOptionPane();
+    assertEquals(JOptionPane.ERROR_MESSAGE, refused.getMessageType());
+    GuiTestSupport.answer(refused, null, JOptionPane.OK_OPTION);
+    assertNotNull(device.getLv(id));
+    list("lunMaps").remove(map);
 
     // D-9 its drives are free for a new volume
     lv.delMe(true);
