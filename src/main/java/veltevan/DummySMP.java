@@ -245,23 +245,26 @@ public class DummySMP {
 						srcSMS.realSMS.getLdLvId(),
 						srcSMS.realSMS.getPartitionTag(), true);
 
-				if (type == DummySMP.TYPE_OP_SPLIT_OFF) {
-					dummyDevice.mainFrame.m_freezeDlg
-							.setMsg(dummyDevice.mainFrame
-									.getProperty("SplitMirror_Msg_SplitOff"));
-					realSMP.splitOff();
-				} else if (type == DummySMP.TYPE_OP_SYNC_SPLIT_OFF) {
-					dummyDevice.mainFrame.m_freezeDlg
-							.setMsg(dummyDevice.mainFrame
-									.getProperty("SplitMirror_Msg_StartCopy"));
-					realSMP.startCopy();
-				}
-
-				if (retVol != null) {
-					System.out.println("Unlock volume ...");
-					snap_cmd.unLockHostLunByBAS(realSMP.getSrcSMSUid(),
-							srcSMS.realSMS.getLdLvId(),
-							srcSMS.realSMS.getPartitionTag(), retVol);
+				try {
+					if (type == DummySMP.TYPE_OP_SPLIT_OFF) {
+						dummyDevice.mainFrame.m_freezeDlg
+								.setMsg(dummyDevice.mainFrame
+										.getProperty("SplitMirror_Msg_SplitOff"));
+						realSMP.splitOff();
+					} else if (type == DummySMP.TYPE_OP_SYNC_SPLIT_OFF) {
+						dummyDevice.mainFrame.m_freezeDlg
+								.setMsg(dummyDevice.mainFrame
+										.getProperty("SplitMirror_Msg_StartCopy"));
+						realSMP.startCopy();
+					}
+				} finally {
+					if (retVol != null) {
+						System.out.println("Unlock volume ...");
+						snap_cmd.unLockHostLunByBAS(realSMP.getSrcSMSUid(),
+								srcSMS.realSMS.getLdLvId(),
+								srcSMS.realSMS.getPartitionTag(), retVol);
+						retVol = null;
+					}
 				}
 			} catch (IOException iEx) {
 				iEx.printStackTrace();

@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import java.util.ArrayList;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
+import javax.swing.JPopupMenu;
 import org.junit.Test;
 
 /** M-19 to M-29: a volume mirror is created, synchronised, paused, split, re-mirrored, named, mapped and deleted. */
@@ -22,8 +23,31 @@ public class VolumeMirrorTest extends MirrorTestBase {
     assertEquals(2, model("smss").size());
     waitForState(2, 0);
 
-    // M-25
+    // M-25 refused by the controller, which no longer has the pair synchronised: the host's source volume is unlocked again
     click("SMSTable", 0, false);
+    jalterix.data.EIObject smp = newest();
+    int synced = smp.getIntValue("SMPSyncCompletionTime");
+    JMenuItem split = null;
+    for (int i = 0; i < 20 && (split == null || !split.isEnabled()); i++) {
+      Thread.sleep(1000);
+      click("belongSMSTable", 0, true);
+      split = GuiTestSupport.item((JPopupMenu) field(mirrors, mirrors.getClass(), "jPopupMenuBelongSMS"), f.getProperty("SplitMirror_MenuItem_SplitOff"));
+    }
+    Object hosts = field(standIn.controller, standin.Controller.class, "hosts"); // the host sees the source, so it locks it
+    java.lang.reflect.Method entry = hosts.getClass().getDeclaredMethod("newEntry", new Class[] {int.class, int.class, int.class, int.class, int.class, int.class});
+    entry.setAccessible(true);
+    Object map = entry.invoke(hosts, new Object[] {new Integer(0), new Integer(112), new Integer(9), new Integer(ld.getId()), new Integer(1), new Integer(0)});
+    list("lunMaps").add(map);
+    smp.setValueOnSource("SMPSyncCompletionTime", 0); // after the window has read the pair
+    GuiTestSupport.press(split);
+    answer("SplitMirror_SplitOffFailed", JOptionPane.OK_OPTION);
+    Object host = field(standIn.controller, standin.Controller.class, "snapshotHost");
+    assertEquals(0, ((java.util.Map) field(host, host.getClass(), "handles")).size());
+    assertTrue(((Integer) field(host, host.getClass(), "nextHandle")).intValue() > 1); // it was locked
+    list("lunMaps").remove(map);
+    smp.setValueOnSource("SMPSyncCompletionTime", synced);
+
+    // M-25
     popup("belongSMSTable", 0, "jPopupMenuBelongSMS", "SplitMirror_MenuItem_SplitOff");
     waitForState(1, 1);
 
