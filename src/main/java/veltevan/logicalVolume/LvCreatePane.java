@@ -470,6 +470,7 @@ public class LvCreatePane extends JPanel implements JobCreater, SetTextCall{
 								parent.m_freezeDlg.setVisible(false);
 								parent.setCursorStopWait();
 								msg.showMessageDialog(parent.getProperty("configExistLvPanel_Msg_AddDrvNow")+ " !", parent.getProperty("MessageTitleWarning"), JOptionPane.INFORMATION_MESSAGE);
+								return this;
 							}
 						}	
 						DummyLV newLv = new DummyLV(
