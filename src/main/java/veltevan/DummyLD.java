@@ -1477,7 +1477,7 @@ public class DummyLD{
     if (!device.mainFrame.isCustomizedActive("Support_RAID6")) {
       setState(this.state | 0x01);
     }else if(device.mainFrame.isCustomizedActive("Support_RAID6")){
-      setState(this.state | 0x01);
+      setState(this.state347 | 0x01);
     }
   }
   public void setRebuild()throws AgentException, EIException{
@@ -1514,7 +1514,7 @@ public class DummyLD{
     realLD.abortRegenerateParity();
     if (!device.mainFrame.isCustomizedActive("Support_RAID6")) {
       setState(this.state &= 0xfe);
-    }else setState(this.state & 0xfffffffffffffffeL);
+    }else setState(this.state347 & 0xfffffffffffffffeL);
   }
 
   public void setRebuildAbort()throws AgentException, EIException{
