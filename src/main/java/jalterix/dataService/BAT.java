@@ -365,8 +365,8 @@ public class BAT extends EIObject
 			rc = true;
 		}
 
-		if (rc && bats.size() < maxActCnt) {
-			rc = true;
+		if (rc && bats.size() >= maxActCnt) {
+			rc = false;
 		}
 
 		return rc;
