@@ -1230,9 +1230,9 @@ public class SnapshotHandle {
 		throws AgentException, IOException, DBFlushException, SnapshotException, EIException {
 		byte[][] handles=null;
 		try{
+			handles = lock_vol_mirror(snap, disk_src_sms, ((Rule)schedules[0].rules.get(0)).name);
 			for (int i=0;i < schedules.length; i++) {
 				device.deviceID = device.uid = Integer.parseInt(schedules[i].targetAuth.id);
-				handles = lock_vol_mirror(snap, disk_src_sms, ((Rule)schedules[0].rules.get(0)).name);
 				
 				device.startCopySMP(0, mirror_src_sms_id[i], mirror_smp_id[i]);
 	            try {
