@@ -471,7 +471,20 @@ public class SnapshotAgentPane  extends JPanel implements  SetTextCall {
                 cbx_dbSettings.removeItem(o);
             }
 
+          try
+          {
           snap_cmd.addDBSet(set);
+          }
+          catch(Exception addEx)
+          {
+            if(o instanceof DBSetting)
+            {
+                snap_cmd.addDBSet((DBSetting)o);
+                parent.getCurrentDevice().dbsettings.add(o);
+                cbx_dbSettings.addItem(o);
+            }
+            throw addEx;
+          }
           parent.getCurrentDevice().dbsettings.add(set);  
           cbx_dbSettings.addItem(set);
           cbx_dbSettings.setSelectedItem(set);
