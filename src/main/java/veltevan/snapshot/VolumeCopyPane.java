@@ -488,12 +488,12 @@ public class VolumeCopyPane
     }
 
     jMenuItem41.
-        setEnabled(selectedCopySMS != null &&
+        setEnabled(selectedCopySMS != null && selectedCopySMS.getSMP() != null &&
                    !selectedCopySMS.getSMP().isScheduledVolCopy());
     jMenuItem42.
-        setEnabled(selectedCopySMS != null &&
+        setEnabled(selectedCopySMS != null && selectedCopySMS.getSMP() != null &&
                    !selectedCopySMS.getSMP().isScheduledVolCopy());
-    jMenuItem47.setEnabled(selectedCopySMS != null && !selectedCopySMS.getSMP().isScheduledVolCopy());
+    jMenuItem47.setEnabled(selectedCopySMS != null && selectedCopySMS.getSMP() != null && !selectedCopySMS.getSMP().isScheduledVolCopy());
     if (selectedCopySMS != null) {
       if (selectedCopySMS.realSMS.isCopyComplete()) {
         DummyLD destLD = null;
@@ -512,7 +512,7 @@ public class VolumeCopyPane
       }
     }
 
-    if (selectedCopySMS != null) {
+    if (selectedCopySMS != null && selectedCopySMS.getSMP() != null) {
       if (selectedCopySMS.getSMP().realSMP.syncIsInProgress()) {
         jMenuItem44.setText(parent.
                             getProperty("SplitMirror_MenuItem_PauseSync"));
@@ -547,7 +547,7 @@ public class VolumeCopyPane
             "configSnapshot_MapTargetSlotALun"));
       }
 
-      if (selectedCopySMS != null && !selectedCopySMS.getSMP().isScheduledVolCopy()) {
+      if (selectedCopySMS != null && selectedCopySMS.getSMP() != null && !selectedCopySMS.getSMP().isScheduledVolCopy()) {
         jPopupMenuCopySMS.add(jMenuItem45);
       }
       if (parent.getCurrentDevice().isRedundantEnabled()) {
@@ -560,12 +560,12 @@ public class VolumeCopyPane
           jMenuItem46.setText(parent.getProperty(
               "configSnapshot_MapTargetSlotBLun"));
         }
-        if (selectedCopySMS != null && !selectedCopySMS.getSMP().isScheduledVolCopy()) {
+        if (selectedCopySMS != null && selectedCopySMS.getSMP() != null && !selectedCopySMS.getSMP().isScheduledVolCopy()) {
           jPopupMenuCopySMS.add(jMenuItem46);
         }
       }
 
-      if (selectedCopySMS != null && !selectedCopySMS.getSMP().isScheduledVolCopy()) {
+      if (selectedCopySMS != null && selectedCopySMS.getSMP() != null && !selectedCopySMS.getSMP().isScheduledVolCopy()) {
 
         Vector mapTo = selectedCopySMS.getLunMap();
 
