@@ -251,7 +251,7 @@ public class StatisticsPanel extends JPanel implements SetTextCall{
                 if ( dlg != null )  dlg	= null;
                 boolean getFromPrimary = true;
                     if (isRedundantExist) {
-                     if (row >= desStat.length / 2)
+                     if (row >= desStatSingle.length)
                          getFromPrimary = false;
                 }
 		 			dlg = new MonitorDialog(parent ,row, (String)parent.getCurrentDevice().tmodStatistics.getValueAt(row,1), getFromPrimary );
