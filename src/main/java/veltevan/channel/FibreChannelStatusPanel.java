@@ -527,6 +527,8 @@ jPanel20.setVisible(true);
         if(! (chl.getChannelType()==2
               && chl.getChannelMode()==1)) {
             this.setVisible(false);
+        } else {
+            this.setVisible(true);
         }
 
         String text = parent.getProperty("hostChannelListChannelLabel")+" "+ chl.getChannelPhysicalNum() +
