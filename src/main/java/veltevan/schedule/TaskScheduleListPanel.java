@@ -287,7 +287,7 @@ public class TaskScheduleListPanel extends JPanel implements SetTextCall {
         int index = tabTaskList.getSelectedRow(); /* rowSelected */
         if (e != null)
             index = tabTaskList.rowAtPoint(new Point(e.getX(), e.getY()));
-        else
+        else if (index < 0)
             index = 0;
 
         tabTaskList.changeSelection(index, 0, false, false);
