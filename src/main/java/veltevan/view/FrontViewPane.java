@@ -34,6 +34,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
+import javax.swing.SwingUtilities;
 import javax.swing.border.TitledBorder;
 import javax.swing.event.AncestorEvent;
 import javax.swing.event.AncestorListener;
@@ -803,8 +804,12 @@ public class FrontViewPane extends JPanel{
 			new Thread() {
 				public void run() {
 					parent.getCurrentDevice().updateAllDrive();
-					reInit();
-					refresh();
+					SwingUtilities.invokeLater(new Runnable() {
+						public void run() {
+							reInit();
+							refresh();
+						}
+					});
 				}
 			}.start();
 	}
@@ -850,7 +855,7 @@ public class FrontViewPane extends JPanel{
 			rowHeight=parent.desk.smallImgTrayEmpty[0].getIconHeight();
 		}
 
-		int dir=parent.getCurrentDevice().modelDef[i].getDiskDirection()+parent.getCurrentDevice().rotate_angel[i]/90%4;
+		int dir=(parent.getCurrentDevice().modelDef[i].getDiskDirection()+parent.getCurrentDevice().rotate_angel[i]/90)%4;
 		// trays lying sideways swap width and height
 		if(dir!=0 && dir!=2){
 			int tmp=colWidth;
