@@ -27,6 +27,7 @@ import javax.swing.JSpinner;
 import javax.swing.JTable;
 import javax.swing.JViewport;
 import javax.swing.ListSelectionModel;
+import javax.swing.SwingUtilities;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 import javax.swing.table.DefaultTableModel;
@@ -126,72 +127,77 @@ public class CalendarPane extends JPanel {
 
 		SwingWorker worker = new SwingWorker() {
 			public Object construct() {
-				setCursor(Cursor.WAIT_CURSOR);
-				cbx_month.setEditable(false);
-				spin_year.setEnabled(false);
+				// the grid is Swing's: it is built on the event thread
+				SwingUtilities.invokeLater(new Runnable() {
+					public void run() {
+						setCursor(Cursor.WAIT_CURSOR);
+						cbx_month.setEditable(false);
+						spin_year.setEnabled(false);
 
-				System.out.println("calendarUpdate");
+						System.out.println("calendarUpdate");
 
-				//find out the first cell of the calendar
-				int day = calendar.get(calendar.DATE);
-				int wk = calendar.get(calendar.DAY_OF_WEEK);
-				int wk_1 = (wk - (day % 7 - 1) - 1) % 7;
-				if (wk_1 < 0)
-					wk_1 += 7;
+						//find out the first cell of the calendar
+						int day = calendar.get(calendar.DATE);
+						int wk = calendar.get(calendar.DAY_OF_WEEK);
+						int wk_1 = (wk - (day % 7 - 1) - 1) % 7;
+						if (wk_1 < 0)
+							wk_1 += 7;
 
-				//to set the number of days for the current month
-				int num_of_days = calendar
-						.getActualMaximum(calendar.DAY_OF_MONTH);
+						//to set the number of days for the current month
+						int num_of_days = calendar
+								.getActualMaximum(calendar.DAY_OF_MONTH);
 
-				//clear
-				int cc = 1;
-				for (int i = 0; i < ROW_COUNT; i++) {
-					for (int j = 0; j < COL_COUNT; j++) {
-						if (i == 0 && j < wk_1) {
-							cal_cells[i][j].clear(0);
-						} else if (cc <= num_of_days) {
-							cal_cells[i][j].clear(cc++);
-						} else {
-							cal_cells[i][j].clear(0);
+						//clear
+						int cc = 1;
+						for (int i = 0; i < ROW_COUNT; i++) {
+							for (int j = 0; j < COL_COUNT; j++) {
+								if (i == 0 && j < wk_1) {
+									cal_cells[i][j].clear(0);
+								} else if (cc <= num_of_days) {
+									cal_cells[i][j].clear(cc++);
+								} else {
+									cal_cells[i][j].clear(0);
+								}
+								table_cal.repaint(table_cal.getCellRect(i, j, true));
+							}
 						}
-						table_cal.repaint(table_cal.getCellRect(i, j, true));
+
+						//update days
+						int dd = 1;
+						Calendar cal_now = Calendar.getInstance();
+						for (int i = 0; i < ROW_COUNT; i++) {
+							for (int j = 0; j < COL_COUNT; j++) {
+								if (i == 0 && j < wk_1) {
+									cal_cells[i][j].setDay(0);
+								} else if (dd <= num_of_days) {
+									cal_cells[i][j].setDay(dd++);
+								} else {
+									cal_cells[i][j].setDay(0);
+								}
+
+								//hightlight today
+								if ((cal_now.get(cal_now.MONTH) == calendar
+										.get(calendar.MONTH)
+										&& cal_now.get(cal_now.YEAR) == calendar
+												.get(calendar.YEAR) && cal_now
+										.get(cal_now.DATE) == cal_cells[i][j].getDay())) {
+									cal_cells[i][j].setStyle(true);
+								} else {
+									cal_cells[i][j].setStyle(false);
+								}
+
+								table_cal.repaint(table_cal.getCellRect(i, j, true));
+							}
+						}
+
+						table_cal.repaint();
+
+						setCursor(Cursor.DEFAULT_CURSOR);
+						cbx_month.setEditable(true);
+						spin_year.setEnabled(true);
+
 					}
-				}
-
-				//update days
-				int dd = 1;
-				Calendar cal_now = Calendar.getInstance();
-				for (int i = 0; i < ROW_COUNT; i++) {
-					for (int j = 0; j < COL_COUNT; j++) {
-						if (i == 0 && j < wk_1) {
-							cal_cells[i][j].setDay(0);
-						} else if (dd <= num_of_days) {
-							cal_cells[i][j].setDay(dd++);
-						} else {
-							cal_cells[i][j].setDay(0);
-						}
-
-						//hightlight today
-						if ((cal_now.get(cal_now.MONTH) == calendar
-								.get(calendar.MONTH)
-								&& cal_now.get(cal_now.YEAR) == calendar
-										.get(calendar.YEAR) && cal_now
-								.get(cal_now.DATE) == cal_cells[i][j].getDay())) {
-							cal_cells[i][j].setStyle(true);
-						} else {
-							cal_cells[i][j].setStyle(false);
-						}
-
-						table_cal.repaint(table_cal.getCellRect(i, j, true));
-					}
-				}
-
-				table_cal.repaint();
-
-				setCursor(Cursor.DEFAULT_CURSOR);
-				cbx_month.setEditable(true);
-				spin_year.setEnabled(true);
-
+				});
 				updatingCalendar = false;
 				return this;
 			}
