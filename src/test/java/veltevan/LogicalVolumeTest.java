@@ -168,6 +168,7 @@ public class LogicalVolumeTest extends LogicalDriveTestBase {
     GuiTestSupport.answer(refused, null, JOptionPane.OK_OPTION);
     assertNotNull(device.getLv(id));
     list("lunMaps").remove(map);
+    lv.partitionMapped.clear(); // and of the map, if the window has read it since
 
     // D-9 its drives are free for a new volume
     lv.delMe(true);
