@@ -260,6 +260,14 @@ public class LogicalDriveTestBase extends StandInTestBase {
     GuiTestSupport.answer(pane, null, option);
   }
 
+  /** @return a map of the partition to channel 0, ID 112, LUN 9, made as the stand-in makes one, for its list only */
+  Object lunMap(int ldLvId, int partIdx) throws Exception {
+    Object hosts = field(standIn.controller, Controller.class, "hosts");
+    java.lang.reflect.Method entry = hosts.getClass().getDeclaredMethod("newEntry", new Class[] {int.class, int.class, int.class, int.class, int.class, int.class});
+    entry.setAccessible(true);
+    return entry.invoke(hosts, new Object[] {new Integer(0), new Integer(112), new Integer(9), new Integer(ldLvId), new Integer(partIdx), new Integer(0)});
+  }
+
   ArrayList list(String name) throws Exception {
     return (ArrayList) field(standIn.controller, Controller.class, name);
   }

@@ -3,7 +3,6 @@ package veltevan;
 import static org.junit.Assert.*;
 
 import jalterix.data.EIObject;
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Iterator;
 import javax.swing.AbstractButton;
@@ -12,7 +11,6 @@ import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 import org.junit.Test;
-import standin.Controller;
 import veltevan.job.JobKeyObject;
 import veltevan.logicalDrive.LdViewPane;
 import veltevan.logicalVolume.LvViewPane;
@@ -153,10 +151,7 @@ public class LogicalVolumeTest extends LogicalDriveTestBase {
     assertEquals(0, record("logicalVolumes", id).getIntValue("LogicalDriveStateConditions"));
 
     // D-9 refused: another client has mapped the volume, which this window has not heard of yet
-    Object hosts = field(standIn.controller, Controller.class, "hosts");
-    Method entry = hosts.getClass().getDeclaredMethod("newEntry", new Class[] {int.class, int.class, int.class, int.class, int.class, int.class});
-    entry.setAccessible(true);
-    Object map = entry.invoke(hosts, new Object[] {new Integer(0), new Integer(112), new Integer(9), new Integer(id), new Integer(0), new Integer(0)});
+    Object map = lunMap(id, 0);
     selects = true;
     selectNode(f.getProperty("configExistLvString"));
     command(f.lvPane.tabLvList, 0, "configExistLvPanel_Menu_DeleteLv");

@@ -33,10 +33,7 @@ public class VolumeMirrorTest extends MirrorTestBase {
       click("belongSMSTable", 0, true);
       split = GuiTestSupport.item((JPopupMenu) field(mirrors, mirrors.getClass(), "jPopupMenuBelongSMS"), f.getProperty("SplitMirror_MenuItem_SplitOff"));
     }
-    Object hosts = field(standIn.controller, standin.Controller.class, "hosts"); // the host sees the source, so it locks it
-    java.lang.reflect.Method entry = hosts.getClass().getDeclaredMethod("newEntry", new Class[] {int.class, int.class, int.class, int.class, int.class, int.class});
-    entry.setAccessible(true);
-    Object map = entry.invoke(hosts, new Object[] {new Integer(0), new Integer(112), new Integer(9), new Integer(ld.getId()), new Integer(1), new Integer(0)});
+    Object map = lunMap(ld.getId(), 1); // the host sees the source, so it locks it
     list("lunMaps").add(map);
     smp.setValueOnSource("SMPSyncCompletionTime", 0); // after the window has read the pair
     GuiTestSupport.press(split);
