@@ -104,6 +104,15 @@ public class PhysicalDriveTest extends LogicalDriveTestBase {
     assertEquals(256, disk(7).getIntValue("ReservedSpaceSize"));
     waitForNotices();
     free.update();
+    // the last tab of an unformatted drive, then the formatted drive clicked: its own last tab shows
+    clickTray(pane.frontView, 8);
+    GuiTestSupport.onEdt(new Runnable() {
+      public void run() {
+        tabs.setSelectedIndex(tabs.getTabCount() - 1);
+      }
+    });
+    clickTray(pane.frontView, 7);
+    assertEquals(tabs.getTabCount() - 1, tabs.getSelectedIndex());
     free.setFormat();
     assertEquals(0, disk(7).getIntValue("ReservedSpaceSize"));
 

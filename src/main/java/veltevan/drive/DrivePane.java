@@ -539,7 +539,7 @@ public class DrivePane extends JPanel implements JobCreater, SetTextCall {
 		
 		butFormat.setEnabled(false);
 		// disk status 25: the drive is busy with a test or low level format
-		if(disk.diskStatus == 25){
+		if(disk != null && disk.diskStatus == 25){
 			labFormatStatus.setText(parent.getProperty("maintainPhyDriveRWTestLowLevelFormat_notify"));
 		}else if(disk != null && disk.status == 1 && disk.logicalDriveID == 0) {
 			butFormat.setEnabled(true);
@@ -1668,7 +1668,7 @@ public class DrivePane extends JPanel implements JobCreater, SetTextCall {
             jTabbedPane1.remove(lowLevelFormatPane);
             jTabbedPane1.remove(rwTestPane);
           }
-          jTabbedPane1.setSelectedIndex(tabSelectIdx);
+          jTabbedPane1.setSelectedIndex(Math.min(tabSelectIdx, jTabbedPane1.getTabCount() - 1));
           if (jTabbedPane1.getSelectedIndex() == 0) {
             DummyLD ld = parent.getCurrentDevice().getLd(disk.logicalDriveID);
             if (ld != null) {
@@ -2380,7 +2380,8 @@ public class DrivePane extends JPanel implements JobCreater, SetTextCall {
     }
 
     void scanBut_actionPerformed(ActionEvent e) {
-
+        if (disk == null)
+            return;
         DummyDrive[] disks = new DummyDrive[1];
         disks[0] = disk;
         if ( (1 & disk.getRealState()) ==
