@@ -12,7 +12,7 @@ import org.junit.Test;
 import standin.Controller;
 import veltevan.Installation.QuickInstallPane;
 
-/** C-1 on drives of two types that the controller does not mix: the logical drive is made of the type picked. */
+/** C-1 on drives of two types that the controller does not mix: the levels and the logical drive follow the type picked. */
 public class QuickInstallDriveTypeTest extends LogicalDriveTestBase {
 
   @Test
@@ -29,6 +29,12 @@ public class QuickInstallDriveTypeTest extends LogicalDriveTestBase {
     QuickInstallPane pane = f.quickInstallPane;
     final JComboBox type = (JComboBox) field(pane, QuickInstallPane.class, "cbxDriveType");
     final JComboBox level = (JComboBox) field(pane, QuickInstallPane.class, "cbxLevel");
+    GuiTestSupport.onEdt(new Runnable() {
+      public void run() {
+        type.setSelectedItem("SATA");
+      }
+    });
+    assertEquals(1, level.getItemCount()); // one SATA drive: no RAID level of several drives is offered
     GuiTestSupport.onEdt(new Runnable() {
       public void run() {
         type.setSelectedItem("SAS");

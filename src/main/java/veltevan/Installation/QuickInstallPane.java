@@ -194,6 +194,7 @@ public class QuickInstallPane extends JPanel implements JobCreater,SetTextCall
 
             public void actionPerformed(ActionEvent e)
             {
+                initLevel();
                 refresh();
             }
 
