@@ -407,7 +407,7 @@ public class DummyLD{
     if (!device.mainFrame.isCustomizedActive("Support_RAID6")) {
       fullStatus = fullStatus & 0x00f8;
       fullStatus = fullStatus | Status;
-    }else status347 |= Status;
+    }else status347 = Status;
   }
   public void setState(long State){
     if (!device.mainFrame.isCustomizedActive("Support_RAID6")) {
@@ -1183,7 +1183,10 @@ public class DummyLD{
         }catch(Exception e){
           Tool.printDebugMsg(e);
           e.printStackTrace();
+          delPartition(idx+1, false);
           partition = oldPats;// restore old partition
+          initModels(true);
+          throw e;
         }
       }
     }
@@ -1250,7 +1253,7 @@ public class DummyLD{
       DummyDrive disk = (DummyDrive)i.next();
       disk.logicalDriveID = id;
       drives.add(disk);
-      if(smallestDisk.size > disk.size)
+      if(smallestDisk==null || smallestDisk.size > disk.size)
         smallestDisk = disk;
     }
     long newLdSize = calcLdSizefromDriveUsedSize(this.raidLv, this.usedSize);
@@ -1285,7 +1288,7 @@ public class DummyLD{
       DummyDrive disk = (DummyDrive)i.next();
       disk.logicalDriveID = id;
       drives.add(disk);
-      if(smallestDisk.size > disk.size)
+      if(smallestDisk==null || smallestDisk.size > disk.size)
         smallestDisk = disk;
     }
     long newLdSize = calcLdSizefromDriveUsedSize(this.raidLv, realLD.getUsedSize());
@@ -1318,7 +1321,7 @@ public class DummyLD{
       disk.status = 3; // Local Spare
       disk.logicalDriveID = id;
       drives.add(disk);
-      if(smallestDisk.size > disk.size)
+      if(smallestDisk==null || smallestDisk.size > disk.size)
         smallestDisk = disk;
     }
     initModels(true);
@@ -1439,7 +1442,7 @@ public class DummyLD{
     realLD.setLogicalDriveExpandAbort();
     if (!device.mainFrame.isCustomizedActive("Support_RAID6")) {
       setState(this.state &= 0xfd);// clear bit 0x02
-    } else setState(this.state347 &= 0xfffffffffffffffcL);
+    } else setState(this.state347 &= 0xfffffffffffffff3L);
 
   }
   public synchronized void setSizeAfterExpand(int expandSize, boolean isOnline){
@@ -1506,7 +1509,7 @@ public class DummyLD{
     if(device.mainFrame.dummyMode)
       return;
     realLD.MigrateLDConti();
-    setState(this.state347 | 0x11);
+    setState(this.state347 & 0xffffffffffefffffL | 0x21);
   }
   public void setGenerateParityCheckAbort()throws AgentException, EIException{
     if(device.mainFrame.dummyMode)

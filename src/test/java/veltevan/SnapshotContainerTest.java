@@ -2,6 +2,7 @@ package veltevan;
 
 import static org.junit.Assert.*;
 
+import jalterix.EIException;
 import jalterix.data.EIObject;
 import jalterix.dataService.SpaceThresholdDes;
 import java.util.Map;
@@ -32,6 +33,12 @@ public class SnapshotContainerTest extends DataServiceTestBase {
     waitForRows(table("SASTable"), 1);
     only(device.BASs, 1);
     assertEquals(70, device.realDevice.getSpaceThreadHold(sas.realSAS).getPercent(0));
+    // the container's partition cannot be split: the controller refuses and the refusal reaches the caller
+    try {
+      ld.splitPartition(0, 100);
+      fail("the container's partition was split");
+    } catch (EIException expected) {
+    }
 
     // M-3 on partition 2
     command(table("SASTable"), 0, "configSnapshot_extendSAS");
