@@ -318,7 +318,8 @@ public class DummySMP {
 									.getProperty("MessageTitleError"),
 							JOptionPane.ERROR_MESSAGE);
 					return false;
-				}
+				} else
+					throw sEx;
 			}
 		} 
 		else {
