@@ -50,6 +50,7 @@ public class Data {
 
 	static final Charset UTF8 = Charset.forName("UTF-8");
 	static final byte[] PAD = new byte[3];
+	static final int MAX_RECORD = 1 << 20;	// the longest record read; a message is a few KB
 
 	/** local pseudo notification: the link to the server broke */
 	public static class IFT_CONNECT_BROKEN_REQUEST {
@@ -99,6 +100,8 @@ public class Data {
 		int mark;
 		do {
 			mark = is.readInt();
+			if ((mark & 0x7fffffff) > MAX_RECORD - rec.size())
+				throw new XdrException("record longer than " + MAX_RECORD + " bytes");
 			byte[] b = new byte[mark & 0x7fffffff];
 			is.readFully(b);
 			rec.write(b, 0, b.length);
