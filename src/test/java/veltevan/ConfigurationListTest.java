@@ -71,8 +71,10 @@ public class ConfigurationListTest extends HostLunMapTestBase {
   /** @return the text of each node the Configuration List shows, one a line */
   String shown() {
     StringBuffer buf = new StringBuffer();
-    for (Enumeration e = ((DefaultMutableTreeNode) tree.getModel().getRoot()).preorderEnumeration(); e.hasMoreElements(); )
-      buf.append(e.nextElement()).append('\n');
+    synchronized (f.inforPane.cfgInfoList) { // not while a notice rebuilds it
+      for (Enumeration e = ((DefaultMutableTreeNode) tree.getModel().getRoot()).preorderEnumeration(); e.hasMoreElements(); )
+        buf.append(e.nextElement()).append('\n');
+    }
     return buf.toString();
   }
 
@@ -153,6 +155,19 @@ public class ConfigurationListTest extends HostLunMapTestBase {
     assertEquals(part.getElementsByTagName("*").getLength() + 1, root.getElementsByTagName("*").getLength()); // nothing else
     assertTrue(part.isEqualNode(xml(all).getElementsByTagName("Host_Lun_Setting").item(0)));
     assertEquals(before, shown());
+    final boolean[] saving = {true}; // notices rebuild the list on their own thread meanwhile
+    Thread notices = new Thread() {
+      public void run() {
+        while (saving[0])
+          f.inforPane.refresh();
+      }
+    };
+    notices.setDaemon(true);
+    notices.start();
+    for (int i = 0; i < 100; i++)
+      assertTrue(new String(f.inforPane.cfgInfoList.outputAsByteArray_XML("rootNode")).indexOf("web-servers") > 0);
+    saving[0] = false;
+    notices.join();
 
     // B-7 the maps, a host-side parameter and the host's name change on the controller, and come back from the file
     int modes = ((EIObject) maps.get(1)).getIntValue("modes");

@@ -91,7 +91,8 @@ public class InfoTreeNodeList {
     return on ? parent.getProperty("Enabled") : parent.getProperty("Disabled");
   }
 
-  public void initTreeData() {
+  /** The notices' thread rebuilds the list while the event thread may be saving it */
+  public synchronized void initTreeData() {
     rootNode.removeAllChildren();
     DummyDevice device = parent.getCurrentDevice();
     sysInfoNode = addNode("SystemInformation", "XML_TAG_System_Information");
@@ -429,7 +430,7 @@ public class InfoTreeNodeList {
     return parent != null ? parent.getSets(key) : sets.getProperty(key, "not-defined");
   }
 
-  public byte[] outputAsByteArray_Text() {
+  public synchronized byte[] outputAsByteArray_Text() {
     ByteArrayOutputStream buf = new ByteArrayOutputStream();
     PrintWriter out = new PrintWriter(buf);
     outputAsByteArray(rootNode, 0 /*Text*/, 0, out);
@@ -440,7 +441,7 @@ public class InfoTreeNodeList {
   /**
    * @param type "rootNode" the whole list, "HostLunSetting" the host LUN map in the root's element
    */
-  public byte[] outputAsByteArray_XML(String type) {
+  public synchronized byte[] outputAsByteArray_XML(String type) {
     ByteArrayOutputStream buf = new ByteArrayOutputStream();
     PrintWriter out = new PrintWriter(buf);
     if (type.equals("HostLunSetting")) {
