@@ -3,6 +3,7 @@ package veltevan;
 import static org.junit.Assert.*;
 
 import java.util.Date;
+import java.util.Iterator;
 import java.util.Map;
 import javax.swing.AbstractButton;
 import javax.swing.JOptionPane;
@@ -45,6 +46,7 @@ public class VolumeCopyScheduleTest extends ScheduleTestBase {
     Thread.sleep(500);
     press(wizard, "jButtonOK");
     waitForModel("smps", 1);
+    waitForWorker(wizard.getClass()); // its worker hides the loading dialog before it adds the schedule
     for (int i = 0; i < 100 && device.schedules.size() != 1; i++)
       Thread.sleep(100);
     Schedule copy = (Schedule) device.schedules.get(0);
@@ -79,5 +81,22 @@ public class VolumeCopyScheduleTest extends ScheduleTestBase {
     assertEquals(8, started.type);
     assertTrue(started.msg, started.msg.startsWith("Schedule Name:nightly-copy") && started.msg.endsWith("Start Copy"));
     waitForState(11, 9); // split off, copied, no longer copying
+  }
+
+  /** Waits until no thread runs code of the class's own inner classes, such as its workers */
+  static void waitForWorker(Class type) throws Exception {
+    for (int i = 0; i < 100 && running(type.getName() + "$"); i++)
+      Thread.sleep(100);
+  }
+
+  static boolean running(String prefix) {
+    Iterator threads = Thread.getAllStackTraces().values().iterator();
+    while (threads.hasNext()) {
+      StackTraceElement[] stack = (StackTraceElement[]) threads.next();
+      for (int i = 0; i < stack.length; i++)
+        if (stack[i].getClassName().startsWith(prefix))
+          return true;
+    }
+    return false;
   }
 }
