@@ -104,5 +104,23 @@ public class MirrorTestBase extends DataServiceTestBase {
     Thread.sleep(500);
     press(wizard, "jButtonOK");
     waitForModel("smps", 1);
+    waitForWorker(wizard.getClass()); // its worker hides the loading dialog before it makes the pair and starts it
+  }
+
+  /** Waits until no thread runs code of the class's own inner classes, such as its workers */
+  static void waitForWorker(Class type) throws Exception {
+    for (int i = 0; i < 100 && running(type.getName() + "$"); i++)
+      Thread.sleep(100);
+  }
+
+  static boolean running(String prefix) {
+    java.util.Iterator threads = Thread.getAllStackTraces().values().iterator();
+    while (threads.hasNext()) {
+      StackTraceElement[] stack = (StackTraceElement[]) threads.next();
+      for (int i = 0; i < stack.length; i++)
+        if (stack[i].getClassName().startsWith(prefix))
+          return true;
+    }
+    return false;
   }
 }

@@ -3,7 +3,6 @@ package veltevan;
 import static org.junit.Assert.*;
 
 import java.util.Date;
-import java.util.Iterator;
 import java.util.Map;
 import javax.swing.AbstractButton;
 import javax.swing.JOptionPane;
@@ -81,22 +80,5 @@ public class VolumeCopyScheduleTest extends ScheduleTestBase {
     assertEquals(8, started.type);
     assertTrue(started.msg, started.msg.startsWith("Schedule Name:nightly-copy") && started.msg.endsWith("Start Copy"));
     waitForState(11, 9); // split off, copied, no longer copying
-  }
-
-  /** Waits until no thread runs code of the class's own inner classes, such as its workers */
-  static void waitForWorker(Class type) throws Exception {
-    for (int i = 0; i < 100 && running(type.getName() + "$"); i++)
-      Thread.sleep(100);
-  }
-
-  static boolean running(String prefix) {
-    Iterator threads = Thread.getAllStackTraces().values().iterator();
-    while (threads.hasNext()) {
-      StackTraceElement[] stack = (StackTraceElement[]) threads.next();
-      for (int i = 0; i < stack.length; i++)
-        if (stack[i].getClassName().startsWith(prefix))
-          return true;
-    }
-    return false;
   }
 }
